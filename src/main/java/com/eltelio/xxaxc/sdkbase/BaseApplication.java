@@ -1,0 +1,10 @@
+package com.eltelio.xxaxc.sdkbase;
+
+import android.app.Application;
+
+/**
+ * Adds nothing to Application as shown.
+ */
+public class BaseApplication extends Application {
+
+}

@@ -1,0 +1,174 @@
+package com.quavoto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.admaster.IAdmaster;
+import com.talsaren.android.trackingio.ITrackingIO;
+import com.talsaren.android.utils.DLog;
+import com.talsaren.android.utils.TalsaRenBreakPoint;
+import com.talsaren.android.utils.TalsaRenExceptionUtil;
+import com.talsaren.android.utils.TalsaRenMyToast;
+import com.talsaren.android.view.progressdialog.TalsaRenProgressDialogUtil;
+import com.quavoto.activatecode.TalsaRenCheckActivated;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.net.MalformedURLException;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to a WeChat login: records the session, reports tracking, stores the
+ * account locally, then hands off.
+ */
+class WeChatLoginListener implements TalsaRen.IRequestListener {
+	private final Context context;
+	private final TalsaRen.ILemonLoginCenterListener listener;
+
+	WeChatLoginListener(Context context,
+			TalsaRen.ILemonLoginCenterListener listener) {
+		this.context = context;
+		this.listener = listener;
+	}
+
+	/**
+	 * The progress dialog stops on every outcome. A nonzero code only shows a toast; the listener
+	 * is not called on that path.
+	 */
+	public void onComplete(int code, String message, String data) {
+		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+
+		if (code != 0) {
+			TalsaRenMyToast.showMessage(this.context, message);
+		}
+		if (code == 0) {
+			try {
+				JSONObject json_data = new JSONObject(data);
+
+				// getString and getInt throw when "user_id", "sign" or "real_name" is missing, so
+				// LOGIN_AUTH_* is assigned only after every read succeeds.
+				String userid = json_data.getString("user_id");
+				String token = json_data.getString("sign");
+				json_data.optString("isCanPromotion");
+				int real_name = json_data.getInt("real_name");
+				// optString yields "" when "is_regster" is absent, which never equals "1" below.
+				String is_regster = json_data.optString("is_regster");
+				DLog.i("TalsaRenLemonLoginCenterTwice", "real_name="
+						+ real_name);
+
+				TalsaRen.LOGIN_AUTH_USERID = userid;
+				TalsaRen.LOGIN_AUTH_TOKEN = token;
+				TalsaRen.LOGIN_AUTH_DATA = data;
+				TalsaRen.LOGIN_AUTH_REALNAME = real_name;
+				TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
+				TalsaRen.LOGIN_AUTH_PERSONTYPE = "wechat";
+			} catch (Exception e) {
+				// Execution continues past a parse failure, so later steps use whatever
+				// LOGIN_AUTH_* values were already set.
+				TalsaRenProgressDialogUtil.getInstance()
+						.stopProgressDialog();
+				DLog.i("TalsaRenLemonLoginCenterTwice",
+						":Parse Json error:" + e.getMessage());
+				TalsaRenExceptionUtil.handle(e);
+			}
+
+			TalsaRenBreakPoint.getInstance(this.context).startBreakPoint("SDK_LOGINVIEW_LOGIN");
+
+			IAdmaster.getInstance(this.context)
+					.trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
+			// isEmpty covers both null and "", so tracking gets only a non-empty id.
+			if (!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID)) {
+				ITrackingIO.getInstance(this.context).setLoginSuccessBusiness(
+						TalsaRen.LOGIN_AUTH_USERID);
+			}
+			if ((TalsaRen.LOGIN_AUTH_ISREGISTER != null)
+					&& (TalsaRen.LOGIN_AUTH_ISREGISTER.equals("1"))) {
+				if (!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID)) {
+					ITrackingIO.getInstance(this.context)
+							.setRegisterWithAccountID(
+									TalsaRen.LOGIN_AUTH_USERID);
+				}
+				TalsaRenBreakPoint.getInstance(this.context).startBreakPoint("SDK_LOGINVIEW_REGIST");
+			}
+			// With real name unconfirmed and fast-login real-name mode on, only message 34 is
+			// sent, e.g. "wechat@abc" for person_name "abc"; nothing is saved locally.
+			if ((TalsaRen.LOGIN_AUTH_REALNAME != 1)
+					&& (QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN)) {
+				DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
+				Message msg = new Message();
+				msg.what = 34;
+				msg.obj = ("wechat@" + TalsaRenLemonLoginCenterTwice.person_name);
+				TalsaRen.TalsaRenHandler.sendMessage(msg);
+			} else {
+				Message msg = new Message();
+				msg.what = 2;
+				msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
+				TalsaRen.TalsaRenHandler.sendMessage(msg);
+
+				Message msg1 = new Message();
+				msg1.what = 7;
+				msg1.obj = this.context;
+				TalsaRen.TalsaRenHandler.sendMessage(msg1);
+
+				// A true result inserts a new row; false updates the row for this user id.
+				if (TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID))
+					TalsaRen.db.insert_lemonaccount_pwd("wechat",
+							TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
+				else {
+					TalsaRen.db.updateLemonData("wechat", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
+				}
+
+				// The Twice table gets an insert only while it is empty, otherwise an update.
+				Cursor cursor_lemon = TalsaRen.db.select_lemonaccountTwice();
+				if (cursor_lemon.getCount() == 0)
+					TalsaRen.db.insert_lemonaccount_pwdTwice("wechat",
+							TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
+				else {
+					TalsaRen.db.updateLemonDataTwice("wechat", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,
+							TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
+				}
+
+				// Only the exact string "1" opens the promotion screen. context must be an
+				// Activity here because the runnable goes through runOnUiThread.
+				if ((TalsaRen.LOGIN_AUTH_ISCANPROMOTION != null)
+						&& (TalsaRen.LOGIN_AUTH_ISCANPROMOTION.equals("1"))) {
+					DLog.i("TalsaRenLemonLoginCenterTwice", "弹出推广员界面.....");
+					((Activity) this.context).runOnUiThread(
+									new WeChatPromotionRunnable(this.context,
+									code, message, data, this.listener));
+				} else {
+
+					TalsaRenCheckActivated.TalsaRenCheckActivated(data,
+							new WeChatRegCodeListener(this.listener, code,
+									message, data));
+				}
+			}
+		}
+	}
+
+	/**
+	 * I/O failures report -2 with empty data.
+	 */
+	public void onIOException(IOException e) {
+		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+		this.listener.onComplete("wechat", -2, e.getMessage(), "");
+	}
+
+	public void onFileNotFoundException(FileNotFoundException e) {
+		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+		this.listener.onComplete("wechat", -3, e.getMessage(), "");
+	}
+
+	public void onMalformedURLException(MalformedURLException e) {
+		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+		this.listener.onComplete("wechat", -4, e.getMessage(), "");
+	}
+}
