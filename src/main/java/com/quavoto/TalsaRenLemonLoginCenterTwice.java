@@ -75,6 +75,7 @@ public class TalsaRenLemonLoginCenterTwice {
 	private static int pwidth;
 	private static int pHeight;
 	private static Handler handler;
+	static TalsaRen.ILemonLoginCenterListener ilemonLoginCenterListener;
 	static String person_type;
 	static String person_name;
 	static String person_nick;
@@ -141,6 +142,7 @@ public class TalsaRenLemonLoginCenterTwice {
 		othor.setNick_name(TalsaRenGetStringFromResource.getInstance().TalsaRenGetStringFromArray(TalsaRen.LM_ctx,"talsaren_other_account_login"));
 		othor.setName("");
 		othor.setPwd("");
+		othor.setUser_id("");
 		othor.setListType(1);
 		mOriginalValues.add(othor);
 	}
@@ -154,16 +156,7 @@ public class TalsaRenLemonLoginCenterTwice {
 
 		// Runs on the main looper, so the adapter can post a chosen name from any thread. The
 		// message obj must be a String. Choosing a name also closes the dropdown and clears flag.
-		handler = new Handler(context.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				String username = (String) msg.obj;
-				lemontextView.setText(username);
-				selectPopupWindow.dismiss();
-				flag = false;
-
-			}
-		};
+		handler = new TalsaRenLemonOptionsHandler(context);
 		// measure(0, 0) passes UNSPECIFIED specs, so the sizes are the view's wanted size rather
 		// than its laid-out size. This works before the dialog has been laid out.
 		parent.measure(0,0); 
@@ -207,6 +200,7 @@ public class TalsaRenLemonLoginCenterTwice {
 	 * it. The context must be an Activity.
 	 */
 	public static void lemonLoginCenter(final Context context, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+		ilemonLoginCenterListener = lemonloginCenterListener;
 		// The dialog is static and built once with the first context's theme. Later calls reuse it
 		// and only replace its content view. getIdentifier returns 0 if the style is missing, and
 		// 0 gives the default theme.

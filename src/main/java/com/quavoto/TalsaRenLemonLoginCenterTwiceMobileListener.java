@@ -27,11 +27,11 @@ import org.json.JSONObject;
 final class TalsaRenLemonLoginCenterTwiceMobileListener implements TalsaRen.IRequestListener {
 	
 
-	final TalsaRenLemonLoginCenterTwice$14 owner;
+	final TalsaRenLemonWebLogin owner;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
-	TalsaRenLemonLoginCenterTwiceMobileListener(TalsaRenLemonLoginCenterTwice$14 owner,
+	TalsaRenLemonLoginCenterTwiceMobileListener(TalsaRenLemonWebLogin owner,
 			Context context,TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		this.owner = owner;
 		this.context = context;

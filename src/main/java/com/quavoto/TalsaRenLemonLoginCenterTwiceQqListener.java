@@ -26,11 +26,11 @@ import org.json.JSONObject;
 */
 final class TalsaRenLemonLoginCenterTwiceQqListener implements TalsaRen.IRequestListener {
 	
-	final TalsaRenLemonLoginCenterTwice$14 owner;
+	final TalsaRenLemonWebLogin owner;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
-	TalsaRenLemonLoginCenterTwiceQqListener(TalsaRenLemonLoginCenterTwice$14 owner,
+	TalsaRenLemonLoginCenterTwiceQqListener(TalsaRenLemonWebLogin owner,
 			Context context,TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		this.owner = owner;
 		this.context = context;

@@ -26,11 +26,11 @@ import org.json.JSONObject;
 */
 final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IRequestListener {
 	
-	final TalsaRenLemonLoginCenterTwice$14 owner;
+	final TalsaRenLemonWebLogin owner;
 	private final Context context;
 	private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
-	TalsaRenLemonLoginCenterTwiceWechatListener(TalsaRenLemonLoginCenterTwice$14 owner,
+	TalsaRenLemonLoginCenterTwiceWechatListener(TalsaRenLemonWebLogin owner,
 			Context context,TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		this.owner = owner;
 		this.context = context;

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.tencent.tmgp.xxaixc.R;
+import com.eltelio.xxaxc.zenmelin.R;
 
 /**
  * Runs when the alarm set by LGLP2Notification fires and posts the local notification built from

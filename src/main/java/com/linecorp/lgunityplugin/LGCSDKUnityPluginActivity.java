@@ -20,6 +20,7 @@ import com.linecorp.game.commons.android.shaded.google.gson.Gson;
 import com.linecorp.game.commons.android.shaded.google.gson.reflect.TypeToken;
 import com.linecorp.lgcore.LGCore;
 import com.linecorp.lgcore.LGNpush;
+import com.linecorp.lgcore.NativeAPI;
 import com.linecorp.lgcore.api.LGCoreAPI;
 import com.linecorp.lgcore.api.LGCoreAPIFactory;
 import com.linecorp.lgcore.enums.LGCoreActivityResult;
@@ -208,6 +209,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 		super.onCreate(savedInstanceState);
 		bShouldSccPaused = false;
 		bShouldCallLoginAgain = false;
+		nativeSDKCaller = new NativeSDKCaller(packageName, NativeAPI.class);
 
 		// Stores the launch URI, such as one from a push notification, so SCCLaunchUriManager can
 		// read it later.

@@ -227,30 +227,13 @@ public class TalsaRenLemonPromotion {
 						msg.obj = dialogPromotion;
 						TalsaRen.TalsaRenHandler.sendMessage(msg);
 
-						// Of the check callbacks, only onSuccess and onNotFirst reach the caller's
-						// listener. Logout, fail and switch-account are only logged.
+						// Once activated, the login result goes on to the caller's listener.
 						TalsaRenCheckActivated.TalsaRenCheckActivated(data, new TalsaRen.ILemonLoginCenterListener(){
 
 							@Override
-							public void login_onSwitchAccount(Intent arg0) {
-							}
-							@Override
-							public void login_onSuccess(Intent arg0) {
-								DLog.i(TAG, "每天第一次登录.....");
-								lemon_loginListener.login_onSuccess(arg0);
-							}
-							@Override
-							public void login_onNotFirst(Intent arg0) {
-								DLog.i(TAG, "非首次登录获取积分.....");
-								lemon_loginListener.login_onNotFirst(arg0);
-							}
-							@Override
-							public void login_onLogout(Intent arg0) {
-								DLog.i(TAG, "登录退出登录.....");
-							}
-							@Override
-							public void login_onFail(Intent arg0) {
-								DLog.i(TAG, "登录失败.....");
+							public void onComplete(String type, int code, String message, String data) {
+								DLog.i(TAG, "推广员绑定后登录.....");
+								lemon_loginListener.onComplete(types, codes, messages, data);
 							}
 
 						});

@@ -151,6 +151,22 @@ public class TalsaRen extends Activity {
 	public static String PHONE_LOGIN_SEND_NUM = "";
 	public static String PHONE_LOGIN_SEND_CONTENT = "";
 	public static String LANG = "";
+	// 登录界面选中的账号（类型、账号、密码、用户ID）与设备ID
+	public static String TYPE = "";
+	public static String ACCOUNT = "";
+	public static String PWD = "";
+	public static String USERID = "";
+	public static String DEVICE_ID = "";
+	public static int LOGIN_SUCCESS_CODE = 0;
+	public static String LOGIN_AUTH_SUCCESS_MSG = "登录成功";
+	public static String LOGIN_AUTH_ACTIVE_SUCCESS_TIP = "";// 激活提示，空时激活输入框可编辑
+	public static final int HANDLE_ACTIVATED_MODEL_VIEW = 37;
+	// 账号登录请求参数
+	public static String LOGIN_AUTH_APPKEY = "LEMON";
+	public static String LOGIN_AUTH_APPID = "";
+	public static String VERNAME = "3.12.17";
+	public static String SDK = "android";
+	public static TalsaRenApiRequest apirequest = new TalsaRenApiRequest();
 
 	// 手动数据统计
 	public static Map<String, HashMap<String, String>> AdHashMapOpen = new HashMap<String, HashMap<String, String>>();
@@ -180,6 +196,8 @@ public class TalsaRen extends Activity {
 
 		MAC = TalsaRenDeviceMessageUtil.getLocalMacAddress(context);
 		LM_ctx = context;
+		LOGIN_AUTH_APPID = gameId;
+		DEVICE_ID = TalsaRenUtil.getLocalDeviceId(context) != null ? TalsaRenUtil.getLocalDeviceId(context) : MAC;
 
 		TalsaRenGlobalVariable.getInstance().Country = TalsaRenCountryEnum.ZH_CN;
 		TalsaRenGetStringFromResource.getInstance().getItemFromStringArray();
@@ -1347,6 +1365,31 @@ public class TalsaRen extends Activity {
 
 	public interface ILemonLoginCenterListener {
 		void onComplete(String userId, int code, String message, String token);
+
+		default void login_onSuccess(Intent intent) {
+		}
+
+		default void login_onNotFirst(Intent intent) {
+		}
+
+		default void login_onSwitchAccount(Intent intent) {
+		}
+
+		default void login_onLogout(Intent intent) {
+		}
+
+		default void login_onFail(Intent intent) {
+		}
+	}
+
+	public interface IAdstrackListener {
+		void onComplete(String countryCode, String isChecked);
+
+		void onError(String errorCode);
+	}
+
+	public interface ICustomStatusListener {
+		void onComplete(String status, String statusInfo);
 	}
 
 	public interface ILemonAddEventLogListener {

@@ -172,6 +172,7 @@ public class TalsaRenDJ extends Activity {
 		DLogDJ.i(TAG, "_:" + _b6);
 		DLogDJ.i(TAG, "_:" + _b7);
 		
+		SPstate = getPreferences(context, "is_bind");
 		savePreferences(context,"is_bind");
 	}
 	

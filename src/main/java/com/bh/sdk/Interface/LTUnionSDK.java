@@ -487,8 +487,8 @@ public class LTUnionSDK {
 							product.getServerId() + ""));
 					OrderParams.add(new BasicNameValuePair("uid",
 							entity.getUid()));
-					OrderParams.add(new BasicNameValuePair("playerid", product
-							.getRoleId()));
+					OrderParams.add(new BasicNameValuePair("playerid", roleinfo
+							.getPlayerid()));
 					OrderParams.add(new BasicNameValuePair("goodsid", product
 							.getProductId()));
 					OrderParams.add(new BasicNameValuePair("money", product

@@ -118,12 +118,12 @@ public class TalsaRenHandlerManageUtil {
 							if(QuavoToMode.SDK_FLOATVIEW_MODE){
 								HashMap<String, Object> Map_floatview=new HashMap<String, Object>();
 								// msg.obj must be a HashMap with the keys context (an Activity),
-								// serverId, roleid and channelid.
+								// serverId, rid and channelId.
 								Map_floatview=(HashMap<String, Object>) msg.obj;
 								Activity floatview_context=(Activity) Map_floatview.get("context");
 								String serverId=(String) Map_floatview.get("serverId");
-								String roleid=(String) Map_floatview.get("roleid");
-								String channelid=(String) Map_floatview.get("channelid");
+								String roleid=(String) Map_floatview.get("rid");
+								String channelid=(String) Map_floatview.get("channelId");
 								//判断用户的悬浮窗模式
 								boolean showFloatview=TalsaRenFloatViewSharedPreferences.TalsaRenFloatViewGetBool(context, "001");
 								DLog.i(TAG, "当前用户的悬浮窗显示设置："+showFloatview);

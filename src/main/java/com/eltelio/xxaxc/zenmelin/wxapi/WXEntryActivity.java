@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.lt.sharechannel.WxShareFunction;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.view.progressdialog.TalsaRenProgressDialogUtil;
@@ -85,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 		// 2: share (send message to WeChat)
 		}else if (resp.getType() == 2) {
-			// Share outcome is only logged, never passed on.
+			// The share outcome goes on to the share SDK's WeChat channel.
 			String str = "error";
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
@@ -101,6 +102,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				break;
 			}
 			Log.i(TAG,  "share callback with code = "+ resp.errCode + "  result = " + result +"  str:"+str);
+			WxShareFunction.getInstance().callBackListen(resp.errCode, str);
 		}
 		// Runs for every response type, including unknown ones.
 		finish();

@@ -1,0 +1,5 @@
+package com.quavoto.activatecode;
+
+public interface TalsaRenCheckActivatedListener {
+	void onComplete(int code, String msg);
+}

@@ -1,0 +1,31 @@
+package com.quavoto.authorization;
+
+import android.content.Context;
+
+import com.quavoto.promotion.TalsaRenLemonPromotion;
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.utils.DLog;
+
+/** 实名注册成功后的推广员界面 */
+class TalsaRenLemonRealName$2$1$2 implements Runnable {
+	final private TalsaRenLemonRealName$2$1 outer;
+	final private Context context;
+	final private int code;
+	final private String message;
+	final private String data;
+	final private TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
+
+	TalsaRenLemonRealName$2$1$2(TalsaRenLemonRealName$2$1 outer, Context context, int code, String message, String data, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+		this.outer = outer;
+		this.context = context;
+		this.code = code;
+		this.message = message;
+		this.data = data;
+		this.lemonloginCenterListener = lemonloginCenterListener;
+	}
+
+	@Override
+	public void run() {
+		TalsaRenLemonPromotion.TalsaRenLemonPromotion(context, "regist", code, message, data, lemonloginCenterListener);
+	}
+}

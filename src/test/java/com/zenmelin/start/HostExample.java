@@ -1,0 +1,345 @@
+package com.zenmelin.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenmelin.test.ZenmelinTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandInServer;
+
+/**
+ * The program's start: the host's part. Robolectric plays Android, UnityPlayer's stand-in plays Unity,
+ * and the stand-in server plays every server. It boots the launcher activity, then runs the script
+ * named by -Dscript, one action a line:
+ *   call METHOD [ARG]        Unity calls the activity's public method (ARG as String, boolean or int)
+ *   start CLASS              starts another activity by its class name (the LINE activity)
+ *   type ID TEXT             the player types TEXT into the view with resource id name ID
+ *   tap ID                   the player taps that view
+ *   item ID POSITION         the player taps a row of that list
+ *   back                     the player presses back
+ *   page URL                 the page in the WebView on screen goes to URL
+ *   js OBJECT METHOD [ARGS]  the page calls the JavaScript interface OBJECT (ARGS split by '|')
+ *   wait                     idles the main looper until background requests are done
+ *   # ...                    a comment
+ * Unity's stand-in prints every message sent to Unity; this prints every toast and the texts of the window on top after each action.
+ * Run: mvn -q test -Dtest=HostExample -Dscript=FILE
+ */
+@RunWith(ZenmelinTestRunner.class)
+public class HostExample {
+
+	private static final String LAUNCHER = "com.zenmelin.longtuunionplatform.ZenmelinUnionActivity";
+
+	private final List<Activity> activities = new ArrayList<Activity>();
+	private Object lastToast;
+	private String lastToastText;
+
+	@Test
+	public void run() throws Exception {
+		String script = System.getProperty("script");
+		List<String> lines = script == null ? new ArrayList<String>()
+				: Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
+		System.out.println("> start " + LAUNCHER);
+		launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(LAUNCHER)));
+		settle();
+		for (String line : lines) {
+			line = line.trim();
+			if (line.isEmpty() || line.startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line);
+			try {
+				act(line);
+			} catch (Exception e) {
+				System.out.println("[host] " + line + " failed: " + e);
+			}
+			settle();
+		}
+	}
+
+	private void act(String line) throws Exception {
+		String[] p = line.split("\\s+", 2);
+		String rest = p.length > 1 ? p[1] : "";
+		switch (p[0]) {
+		case "call": {
+			String[] a = rest.split("\\s+", 2);
+			callUnity(a[0], a.length > 1 ? a[1] : null);
+			break;
+		}
+		case "start":
+			launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(rest)));
+			break;
+		case "type": {
+			String[] a = rest.split("\\s+", 2);
+			((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
+			break;
+		}
+		case "tap":
+			find(rest).performClick();
+			break;
+		case "item": {
+			String[] a = rest.split("\\s+");
+			AdapterView<?> list = (AdapterView<?>) find(a[0]);
+			int pos = Integer.parseInt(a[1]);
+			list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos,
+					list.getItemIdAtPosition(pos));
+			break;
+		}
+		case "back":
+			back();
+			break;
+		case "page": {
+			WebView web = findWebView();
+			ShadowWebView shadow = shadowOf(web);
+			if (shadow.getWebViewClient() == null
+					|| !shadow.getWebViewClient().shouldOverrideUrlLoading(web, rest)) {
+				web.loadUrl(rest);
+			}
+			break;
+		}
+		case "js": {
+			String[] a = rest.split("\\s+", 3);
+			Object bridge = shadowOf(findWebView()).getJavascriptInterface(a[0]);
+			String[] args = a.length > 2 ? a[2].split("\\|", -1) : new String[0];
+			for (Method m : bridge.getClass().getMethods()) {
+				if (m.getName().equals(a[1]) && m.getParameterTypes().length == args.length) {
+					m.invoke(bridge, (Object[]) args);
+					return;
+				}
+			}
+			throw new NoSuchMethodException(a[1]);
+		}
+		case "wait":
+			waitForRequests();
+			break;
+		default:
+			throw new IllegalArgumentException("unknown action");
+		}
+	}
+
+	/** Unity's call: the public method of the launcher activity (or its static), by name. */
+	private void callUnity(String name, String arg) throws Exception {
+		Activity target = activities.get(0);
+		for (Method m : target.getClass().getMethods()) {
+			Class<?>[] types = m.getParameterTypes();
+			if (!m.getName().equals(name) || types.length != (arg == null ? 0 : 1)) {
+				continue;
+			}
+			Object result;
+			if (arg == null) {
+				result = m.invoke(target);
+			} else if (types[0] == boolean.class) {
+				result = m.invoke(target, Boolean.parseBoolean(arg));
+			} else if (types[0] == int.class) {
+				result = m.invoke(target, Integer.parseInt(arg));
+			} else {
+				result = m.invoke(target, arg);
+			}
+			if (m.getReturnType() != void.class) {
+				System.out.println("[Unity] " + name + " returned " + result);
+			}
+			return;
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	private void launch(Intent intent) {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		activities.add(controller.get());
+	}
+
+	private Class<?> classOf(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Android's part after an action: runs the main looper, starts the activities asked for. */
+	private void settle() {
+		for (int round = 0; round < 20; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				break;
+			}
+			if (next.getComponent() != null
+					&& next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+				System.out.println("[android] starts " + next.getComponent().getClassName());
+				launch(next);
+			} else {
+				System.out.println("[android] intent " + next.getAction() + " " + next.getData());
+			}
+		}
+		for (int i = activities.size() - 1; i > 0; i--) {
+			if (activities.get(i).isFinishing()) {
+				System.out.println("[android] finished " + activities.remove(i).getClass().getName());
+			}
+		}
+		Object toast = ShadowToast.getLatestToast();
+		String text = ShadowToast.getTextOfLatestToast();
+		if (toast != null && (toast != lastToast || (text != null && !text.equals(lastToastText)))) {
+			lastToast = toast;
+			lastToastText = text;
+			System.out.println("[toast] " + text);
+		}
+		printScreen();
+	}
+
+	/** Idles the main looper until the stand-in server has had no request for a while. */
+	private void waitForRequests() throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 20000;
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			if (StandInServer.inFlight.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 800) {
+				break;
+			}
+		}
+	}
+
+	private void back() {
+		View top = roots().get(roots().size() - 1);
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** The windows on screen, bottom first: activities, dialogs, popups and floating views. */
+	@SuppressWarnings("unchecked")
+	private List<View> roots() {
+		try {
+			Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+			Object instance = global.getMethod("getInstance").invoke(null);
+			Field views = global.getDeclaredField("mViews");
+			views.setAccessible(true);
+			List<View> all = new ArrayList<View>();
+			for (View v : (List<View>) views.get(instance)) {
+				if (v.isShown()) {
+					all.add(v);
+				}
+			}
+			return all;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private View find(String idName) {
+		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+				RuntimeEnvironment.getApplication().getPackageName());
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			View v = id == 0 ? null : roots.get(i).findViewById(id);
+			if (v != null && v.isShown()) {
+				return v;
+			}
+		}
+		throw new IllegalArgumentException("no view on screen with id " + idName);
+	}
+
+	private WebView findWebView() {
+		List<View> roots = roots();
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			WebView web = findWebView(roots.get(i));
+			if (web != null) {
+				return web;
+			}
+		}
+		throw new IllegalStateException("no WebView on screen");
+	}
+
+	private WebView findWebView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				WebView web = findWebView(((ViewGroup) v).getChildAt(i));
+				if (web != null) {
+					return web;
+				}
+			}
+		}
+		return null;
+	}
+
+	private String lastScreen = "";
+
+	/** Prints the texts of the window on top, when they changed. */
+	private void printScreen() {
+		List<View> roots = roots();
+		if (roots.isEmpty()) {
+			return;
+		}
+		StringBuilder sb = new StringBuilder();
+		describe(roots.get(roots.size() - 1), sb);
+		String screen = sb.toString();
+		if (!screen.equals(lastScreen)) {
+			lastScreen = screen;
+			System.out.println("[screen]" + (screen.isEmpty() ? " (no text)" : "\n" + screen));
+		}
+	}
+
+	private void describe(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		String name = "";
+		if (v.getId() > 0) {
+			try {
+				name = v.getResources().getResourceEntryName(v.getId());
+			} catch (Exception e) {
+				name = "";
+			}
+		}
+		if (v instanceof WebView) {
+			sb.append("  ").append(name.isEmpty() ? "web" : name).append(" page: ")
+					.append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+		} else if (v instanceof TextView) {
+			TextView t = (TextView) v;
+			CharSequence text = t.getText().length() > 0 ? t.getText() : t.getHint();
+			if ((text != null && text.length() > 0) || !name.isEmpty()) {
+				sb.append("  ").append(name.isEmpty() ? "text" : name).append(v instanceof EditText ? " [field]" : "")
+						.append(": ").append(text == null ? "" : text).append('\n');
+			}
+		} else if (!name.isEmpty() && v.isClickable()) {
+			sb.append("  ").append(name).append(" [button]\n");
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				describe(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+/** Stand-in for the Weibo SDK's image part: the bitmap is kept as JPEG bytes, as the SDK sends it. */
+public class ImageObject {
+	public byte[] imageData;
+
+	public void setImageObject(Bitmap bitmap) {
+		if (bitmap == null) {
+			imageData = null;
+			return;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		imageData = out.toByteArray();
+	}
+}

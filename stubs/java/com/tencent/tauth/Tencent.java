@@ -1,0 +1,73 @@
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Plain stand-in for the QQ connect SDK (a sign-in and share service, not rebuilt here).
+ * No QQ client exists on this machine: login and the share calls start nothing and keep the
+ * listener; the result comes back as the host's onActivityResult hands it on. An Intent with the
+ * extras "openid" and "access_token" is a granted login, RESULT_OK without them a finished share,
+ * anything else a cancel.
+ */
+public class Tencent {
+	private static IUiListener pending;
+	private final String appId;
+
+	private Tencent(String appId) {
+		this.appId = appId;
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId);
+	}
+
+	public boolean isSessionValid() {
+		return false;
+	}
+
+	public int login(Activity activity, String scope, IUiListener listener) {
+		pending = listener;
+		return 0;
+	}
+
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		pending = listener;
+	}
+
+	public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
+		pending = listener;
+	}
+
+	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+		IUiListener l = listener != null ? listener : pending;
+		pending = null;
+		if (l == null) {
+			return false;
+		}
+		if (data != null && data.hasExtra("openid") && data.hasExtra("access_token")) {
+			try {
+				JSONObject json = new JSONObject();
+				json.put("openid", data.getStringExtra("openid"));
+				json.put("access_token", data.getStringExtra("access_token"));
+				l.onComplete(json);
+			} catch (JSONException e) {
+				l.onError(new UiError(-4, e.getMessage(), null));
+			}
+		} else if (resultCode == Activity.RESULT_OK) {
+			l.onComplete(new JSONObject());
+		} else {
+			l.onCancel();
+		}
+		return true;
+	}
+
+	public static boolean handleResultData(Intent data, IUiListener listener) {
+		return onActivityResultData(0, data != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data, listener);
+	}
+}
