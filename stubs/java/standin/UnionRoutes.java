@@ -104,7 +104,8 @@ public final class UnionRoutes {
 	private static StandInServer.Response login(StandInServer.Request r) throws Exception {
 		JSONObject reply = new JSONObject();
 		String userid = r.get("userid");
-		if (userid.isEmpty() || !Accounts.checkToken(userid, r.get("token"))) {
+		Accounts.Account account = Accounts.byToken(r.get("token"));
+		if (account == null || !account.uid.equals(userid)) {
 			return StandInServer.Response.text(reply.put("msg", "token invalid").toString());
 		}
 		String key = r.get("channelid") + ":" + userid;

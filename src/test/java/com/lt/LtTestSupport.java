@@ -66,13 +66,14 @@ class LtTestSupport {
 		install(activity, "com.tencent.mm", 2000, WECHAT_CERT);
 		install(activity, "com.sina.weibo", 10351, "3082");
 		// the SDK's singletons outlive a test: read the ids again and start from plain shares
-		Field f = ShareSDKFactory.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
+		for (Class<?> c : new Class<?>[] { ShareSDKFactory.class, LtsSdkInterface.class }) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		TxShareFunction.isQR_Code_Share = false;
 		WxShareFunction.isQR_Code_Share = false;
 		WbShareFunction.isQR_Code_Share = false;
-		LtsSdkInterface.getInstance().setsharePoolState(true, 0);
 		results.clear();
 		LtsSdkInterface.getInstance().init(activity, new InitListener() {
 			public void complete(int statue, String result) {

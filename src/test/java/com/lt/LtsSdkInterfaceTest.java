@@ -50,12 +50,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ContentProviderController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ShareRoutes;
 
 @RunWith(ZenmelinTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LtsSdkInterfaceTest {
 
 	private final List<String> init = new ArrayList<String>();
@@ -121,6 +123,7 @@ public class LtsSdkInterfaceTest {
 		assertEquals("com.sina.weibo", toWeibo.getPackage());
 		assertNotNull(toWeibo.getByteArrayExtra("_weibo_message_image"));
 
+		System.out.println("DBG " + qr + " " + qr.exists() + " " + qr.length() + " " + java.util.Arrays.toString(ext.list()));
 		Bitmap shared = BitmapFactory.decodeFile(qr.getPath());
 		assertEquals(300, shared.getWidth());
 		assertClose(Color.BLUE, shared.getPixel(20, 20));

@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,27 @@ public class ZenmelinUnionActivityTest {
 		}
 	}
 
+	private static String lastMessage(String method) {
+		synchronized (UnityPlayer.messages) {
+			for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
+				String line = UnityPlayer.messages.get(i);
+				if (line.startsWith("LTUnionSDKUtil|" + method + "|")) {
+					return line.substring(line.indexOf('|', 15) + 1);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Registers a new LT account without a view, as Unity does, and waits for the union login. */
+	private static JSONObject registerAndLogin(ZenmelinUnionActivity activity) throws Exception {
+		activity.ltUnioSdkShowNoViewBind("u" + System.nanoTime() % 100000000, "pw123456", false);
+		waitFor(() -> lastMessage("onLoginSuccess") != null || lastMessage("onLoginError") != null);
+		assertEquals(24, new JSONObject(lastMessage("onLTLoginRegistResult")).getInt("code"));
+		assertNotNull(lastMessage("onLoginError"), lastMessage("onLoginSuccess"));
+		return new JSONObject(lastMessage("onLoginSuccess"));
+	}
+
 	private ZenmelinUnionActivity start() {
 		return Robolectric.buildActivity(ZenmelinUnionActivity.class).setup().get();
 	}
@@ -77,6 +99,42 @@ public class ZenmelinUnionActivityTest {
 			assertEquals("301", UnionRoutes.reportsOf(event).get(0).get("gameid"));
 		}
 		assertTrue(UnionRoutes.reportsOf("SDK_VER_OUT").isEmpty());
+	}
+
+	@Test
+	public void startTellsUnityInitSucceeded() throws Exception {
+		start();
+		waitFor(() -> lastMessage("onLTInitSuccessResult") != null);
+		JSONObject init = new JSONObject(lastMessage("onLTInitSuccessResult"));
+		assertTrue(init.getBoolean("msg"));
+		assertEquals("1001", init.getString("channelID"));
+	}
+
+	@Test
+	public void registerWithoutViewLogsInThroughUnionServer() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		JSONObject login = registerAndLogin(activity);
+		assertFalse(login.getString("uid").isEmpty());
+		assertFalse(login.getString("token").isEmpty());
+		assertEquals("1001", login.getString("channelid"));
+		assertEquals("301", login.getString("gameid"));
+		assertTrue(activity.getBind());
+	}
+
+	@Test
+	public void payGetsNumberedOrderUnlessBanned() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		String uid = registerAndLogin(activity).getString("uid");
+		activity.setRoleInfo("{\"sendtype\":\"0\",\"playerid\":\"p1\",\"rolename\":\"r\",\"rolelevel\":\"3\",\"serverid\":\"s1\"}");
+		activity.pay("{\"productId\":\"g1\",\"price\":\"6\",\"serverid\":\"s1\"}");
+		waitFor(() -> !UnionRoutes.reportsOf("SDK_DOPAY").isEmpty());
+		String billno = UnionRoutes.reportsOf("SDK_DOPAY").get(0).get("PayOrderId");
+		assertEquals(uid, UnionRoutes.orders.get(billno).get("uid"));
+		assertEquals("p1", UnionRoutes.orders.get(billno).get("playerid"));
+		UnionRoutes.banned.add(uid);
+		activity.pay("{\"productId\":\"g1\",\"price\":\"6\",\"serverid\":\"s1\"}");
+		waitFor(() -> "该账号已被禁止充值".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(1, UnionRoutes.reportsOf("SDK_DOPAY").size());
 	}
 
 	@Test
