@@ -13,12 +13,18 @@ import org.json.JSONObject;
  * Stand-in for the channel SDK's account server (p.gameportal.example, called by TalsaRen):
  * apimob/unionConfig (plain form) answers each product's configuration (switches and platform
  * keys, made when the product first asks) and records every open/registration report; a product
- * can be suspended, after which it answers that error code. apimob/login and apimob/regist speak
- * the ticket protocol on the shared account state in Accounts.
+ * can be suspended, after which it answers that error code. apimob/login, apimob/regist and
+ * apimob/fplay (a device's guest account) speak the ticket protocol on the shared account state in
+ * Accounts. The plain-form paths: guest purchase check, binding a name or a phone to an account,
+ * password change, gift and event records, statistics, image upload; the captcha image
+ * (p.sdkplatform.example/api/validn) and the SMS codes it guards are kept here too.
  */
 public final class TalsaRenRoutes {
 
 	private static final String HOST = "p.gameportal.example/apimob/";
+	private static final String SITE = "p.gameportal.example/";
+	/** The product key the server shares with TalsaRen.KEY (release), for the request signs. */
+	static final String KEY = "YOUR_KEY";
 	/** The current release of every product, as lm_version announces it. */
 	static final String LATEST_VERSION = "1.0";
 
@@ -29,6 +35,18 @@ public final class TalsaRenRoutes {
 	/** Every unionConfig request, in order (its form fields). */
 	private static final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 	private static final SecureRandom random = new SecureRandom();
+	/** Captcha codes issued and not yet used. */
+	private static final java.util.Set<String> captchas = ConcurrentHashMap.newKeySet();
+	private static volatile String lastCaptcha;
+	/** Phone number to the SMS code last sent to it. */
+	private static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** Phone number to the uid of the account it is bound to. */
+	private static final Map<String, String> phones = new ConcurrentHashMap<String, String>();
+	/** "uid\npid" of the gifts received; every statistics type and event reported, in order. */
+	private static final java.util.Set<String> gifts = ConcurrentHashMap.newKeySet();
+	private static final List<String> statistics = Collections.synchronizedList(new ArrayList<String>());
+	private static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+	private static int nextFile = 1;
 
 	private TalsaRenRoutes() {
 	}
@@ -68,6 +86,188 @@ public final class TalsaRenRoutes {
 			}
 			return new Ticket.Reply(0, "注册成功", signed(a, "1"));
 		}));
+		StandInServer.route(HOST + "fplay", Ticket.route(data -> {
+			String mobId = data.optString("mob_id");
+			if (mobId.isEmpty() || !Ticket.md5(mobId + data.optString("game_code") + KEY).equals(data.optString("sign"))) {
+				return new Ticket.Reply(Ticket.CODE_BAD_SIGN, "签名错误", null);
+			}
+			Accounts.Account a = Accounts.guest(mobId);
+			return new Ticket.Reply(0, "登录成功", signed(a, a.token == null ? "1" : "0"));
+		}));
+		StandInServer.route(HOST + "ykpay", request -> {
+			Accounts.Account a = Accounts.byUid(request.get("user_id"));
+			if (a == null || !Ticket.md5(a.uid + request.get("game_code") + KEY).equals(request.get("sign"))) {
+				return plain(101, "签名错误", null);
+			}
+			boolean guestsPay = "0".equals(new JSONObject(config(request.get("product_id")))
+					.getJSONObject("lm_switch").optString("isAllowGuestPurchase"));
+			return a.name != null || guestsPay ? plain(0, "允许充值", null) : plain(1, "游客账号请先绑定账号再充值", null);
+		});
+		StandInServer.route(HOST + "account", request -> {
+			Accounts.Account a = Accounts.byToken(request.get("sign"));
+			if (a == null) {
+				return plain(101, "登录已失效", null);
+			}
+			if (request.get("username").isEmpty() || request.get("password").isEmpty()) {
+				return plain(107, "用户名或密码为空", null);
+			}
+			if (a.name != null) {
+				return plain(105, "该账号已绑定", null);
+			}
+			if (!Accounts.setName(a, request.get("username"), request.get("password"))) {
+				return plain(104, "用户名已存在", null);
+			}
+			return plain(0, "绑定成功", signed(a, "1"));
+		});
+		StandInServer.route("p.sdkplatform.example/api/validn", request -> {
+			StringBuilder code = new StringBuilder();
+			for (int i = 0; i < 4; i++) {
+				code.append(random.nextInt(10));
+			}
+			captchas.add(code.toString());
+			lastCaptcha = code.toString();
+			return StandInServer.Response.bytes("image/png", captchaImage(code.toString()));
+		});
+		StandInServer.route(SITE + "apimobnew/mobile_code", request -> {
+			String phone = request.get("phoneNum");
+			if (!captchas.remove(request.get("validn"))) {
+				return plain(1011, "图形验证码错误", null);
+			}
+			if (!phone.matches("1\\d{10}")) {
+				return plain(150, "手机号码格式不正确", null);
+			}
+			smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+			return plain(0, "验证码已发送", new JSONObject().put("phone", phone).put("content", "验证码已发送至" + phone));
+		});
+		StandInServer.route(SITE + "user/bindAccountAction", request -> {
+			Accounts.Account a = Accounts.byToken(request.get("sign"));
+			String phone = request.get("mobile");
+			if (a == null || !a.uid.equals(request.get("uid"))) {
+				return plain(101, "登录已失效", null);
+			}
+			if (request.get("vcode").isEmpty() || !request.get("vcode").equals(smsCodes.get(phone))) {
+				return plain(131, "短信验证码错误", null);
+			}
+			if (phones.containsKey(phone) || (a.name == null && !Accounts.setName(a, phone, request.get("password")))) {
+				return plain(132, "该手机号已绑定其他账号", null);
+			}
+			smsCodes.remove(phone);
+			phones.put(phone, a.uid);
+			return plain(1, "绑定成功", null);
+		});
+		StandInServer.route(SITE + "user/isBindMob", request -> {
+			Accounts.Account a = Accounts.byToken(request.get("sign"));
+			if (a == null || !a.uid.equals(request.get("uid"))) {
+				return plain(101, "登录已失效", null);
+			}
+			return phones.containsValue(a.uid) ? plain(1, "已绑定手机", null) : plain(0, "未绑定手机", null);
+		});
+		StandInServer.route(HOST + "changepwd", request -> {
+			Accounts.Account a = Accounts.byToken(request.get("sign"));
+			if (a == null || !request.get("username").equals(a.name)) {
+				return plain(101, "登录已失效", null);
+			}
+			if (!request.get("oldpwd").equals(a.password)) {
+				return plain(103, "原密码错误", null);
+			}
+			if (request.get("password").isEmpty()) {
+				return plain(107, "新密码为空", null);
+			}
+			Accounts.setName(a, a.name, request.get("password"));
+			return plain(0, "密码修改成功", null);
+		});
+		StandInServer.route(SITE + "user/addGiftData", request -> {
+			gifts.add(request.get("user_id") + "\n" + request.get("pid"));
+			return plain(0, "success", null);
+		});
+		StandInServer.route(SITE + "user/isGetGift", request -> {
+			Accounts.Account a = Accounts.byToken(request.get("sign"));
+			if (a == null || !a.uid.equals(request.get("uid"))) {
+				return plain(101, "登录已失效", null);
+			}
+			return gifts.contains(a.uid + "\n" + request.get("pid")) ? plain(1, "已领取", null) : plain(0, "未领取", null);
+		});
+		StandInServer.route(HOST + "addeventlog", request -> {
+			if (request.get("event_id").isEmpty()) {
+				return plain(1, "缺少事件", null);
+			}
+			events.add(request.get("event_id") + " " + request.get("user_id"));
+			return plain(0, "记录成功", null);
+		});
+		StandInServer.route(SITE + "user/statistics", request -> {
+			statistics.add(request.get("type"));
+			return plain(0, "success", null);
+		});
+		StandInServer.route(HOST + "upload", request -> {
+			if (request.files.isEmpty()) {
+				return plain(1, "没有文件", null);
+			}
+			final byte[] file = request.files.values().iterator().next();
+			String path;
+			synchronized (TalsaRenRoutes.class) {
+				path = "upload/" + (nextFile++) + ".jpg";
+			}
+			StandInServer.route(SITE + path, r -> StandInServer.Response.bytes("image/jpeg", file));
+			return plain(0, "上传成功", new JSONObject().put("file_link", "http://" + SITE + path));
+		});
+	}
+
+	/** The captcha last issued (the code its image shows). */
+	public static String lastCaptcha() {
+		return lastCaptcha;
+	}
+
+	/** The SMS code last sent to the phone, else null. */
+	public static String smsCode(String phone) {
+		return smsCodes.get(phone);
+	}
+
+	/** The statistics types and the events ("event_id user_id") reported so far. */
+	public static List<String> statistics() {
+		synchronized (statistics) {
+			return new ArrayList<String>(statistics);
+		}
+	}
+
+	public static List<String> events() {
+		synchronized (events) {
+			return new ArrayList<String>(events);
+		}
+	}
+
+	/** A plain-form reply: {"code":..,"message":..,"data":..}. */
+	private static StandInServer.Response plain(int code, String message, JSONObject data) throws Exception {
+		JSONObject reply = new JSONObject().put("code", code).put("message", message);
+		if (data != null) {
+			reply.put("data", data);
+		}
+		return StandInServer.Response.text(reply.toString());
+	}
+
+	/** A PNG of the code's digits drawn as seven-segment bars (no fonts needed). */
+	private static byte[] captchaImage(String code) throws Exception {
+		// segments a..g of each digit, as bits 0..6
+		int[] digits = { 0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f };
+		int[][] bars = { { 2, 0, 8, 2 }, { 10, 2, 2, 8 }, { 10, 12, 2, 8 }, { 2, 20, 8, 2 }, { 0, 12, 2, 8 },
+				{ 0, 2, 2, 8 }, { 2, 10, 8, 2 } };
+		java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(16 * code.length() + 4, 26,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics2D g = image.createGraphics();
+		g.setColor(java.awt.Color.WHITE);
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.setColor(new java.awt.Color(0x1f3a93));
+		for (int i = 0; i < code.length(); i++) {
+			int segments = digits[code.charAt(i) - '0'];
+			for (int s = 0; s < 7; s++) {
+				if ((segments & (1 << s)) != 0) {
+					g.fillRect(4 + 16 * i + bars[s][0], 2 + bars[s][1], bars[s][2], bars[s][3]);
+				}
+			}
+		}
+		g.dispose();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		javax.imageio.ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	/** The product's configuration as JSON text, made on its first use. */

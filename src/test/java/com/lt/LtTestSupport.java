@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import com.lt.factory.ResourceLoader;
 import com.lt.factory.ShareSDKFactory;
+import com.lt.innerinterface.GetPoolShareInfo;
+import com.lt.net.LTCreateQRBitmapUtil;
+import com.lt.net.LTHttpClientUtil;
 import com.lt.outinterface.InitListener;
 import com.lt.outinterface.LtsSdkInterface;
 import com.lt.outinterface.ShareListener;
@@ -65,8 +68,10 @@ class LtTestSupport {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = meta;
 		install(activity, "com.tencent.mm", 2000, WECHAT_CERT);
 		install(activity, "com.sina.weibo", 10351, "3082");
-		// the SDK's singletons outlive a test: read the ids again and start from plain shares
-		for (Class<?> c : new Class<?>[] { ShareSDKFactory.class, LtsSdkInterface.class }) {
+		// the SDK's singletons outlive a test (and its storage folder): start them again, with plain shares
+		for (Class<?> c : new Class<?>[] { ShareSDKFactory.class, LtsSdkInterface.class, GetPoolShareInfo.class,
+				LTHttpClientUtil.class, LTCreateQRBitmapUtil.class, TxShareFunction.class, WxShareFunction.class,
+				WbShareFunction.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);

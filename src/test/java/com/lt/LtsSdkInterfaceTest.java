@@ -123,8 +123,8 @@ public class LtsSdkInterfaceTest {
 		assertEquals("com.sina.weibo", toWeibo.getPackage());
 		assertNotNull(toWeibo.getByteArrayExtra("_weibo_message_image"));
 
-		System.out.println("DBG " + qr + " " + qr.exists() + " " + qr.length() + " " + java.util.Arrays.toString(ext.list()));
-		Bitmap shared = BitmapFactory.decodeFile(qr.getPath());
+		byte[] bytes = java.nio.file.Files.readAllBytes(qr.toPath());
+		Bitmap shared = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		assertEquals(300, shared.getWidth());
 		assertClose(Color.BLUE, shared.getPixel(20, 20));
 		assertClose(Color.BLUE, shared.getPixel(40 + 130, 60 + 60));

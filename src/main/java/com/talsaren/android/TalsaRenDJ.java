@@ -588,7 +588,7 @@ public class TalsaRenDJ extends Activity {
 									.parseJson(data);
 							String userid = jsonObject.getString("user_id");
 							String token = jsonObject.getString("sign");
-							LOGIN_AUTH_USERID_CID = userid;
+							LOGIN_AUTH_USERID = userid;
 							LOGIN_AUTH_TOKEN = token;
 						} catch (Exception ex) {
 							DLogDJ.i(TAG,":Parse Json error:" + ex.getMessage());
@@ -650,7 +650,7 @@ public class TalsaRenDJ extends Activity {
 										.parseJson(data);
 								String userid = jsonObject.getString("user_id");
 								String token = jsonObject.getString("sign");
-								LOGIN_AUTH_USERID_CID = userid;
+								LOGIN_AUTH_USERID = userid;
 								LOGIN_AUTH_TOKEN = token;
 							} catch (Exception ex) {
 								DLogDJ.i(TAG,":Parse Json error:" + ex.getMessage());

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bh.sdk.UnionSDKInterface;
 import com.zenmelin.test.ZenmelinTestRunner;
 
 import java.io.File;
@@ -37,8 +38,10 @@ import standin.StandInServer;
  * The program's start: the host's part. Robolectric plays Android, UnityPlayer's stand-in plays Unity,
  * and the stand-in server plays every server. It boots the launcher activity, then runs the script
  * named by -Dscript, one action a line:
- *   call METHOD [ARG]        Unity calls the activity's public method (ARG as String, boolean or int)
+ *   call METHOD [ARG]        Unity calls the activity's public method (ARG as String, boolean or int;
+ *                            split by spaces when the method has several parameters)
  *   start CLASS              starts another activity by its class name (the LINE activity)
+ *   config CHANNEL MODE      the union config's login mode for a channel ("0": fast login), as another build ships it
  *   type ID TEXT             the player types TEXT into the view with resource id name ID
  *   tap ID                   the player taps that view
  *   item ID POSITION         the player taps a row of that list
@@ -94,6 +97,11 @@ public class HostExample {
 		case "start":
 			launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(rest)));
 			break;
+		case "config": {
+			String[] a = rest.split("\\s+");
+			UnionSDKInterface.getInstance().loginConfig.put(a[0], a[1]);
+			break;
+		}
 		case "type": {
 			String[] a = rest.split("\\s+", 2);
 			((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
@@ -142,24 +150,21 @@ public class HostExample {
 		}
 	}
 
-	/** Unity's call: the public method of the launcher activity (or its static), by name. */
+	/** Unity's call: the public method of the launcher activity (or its static), by name; ARG split by spaces for several parameters. */
 	private void callUnity(String name, String arg) throws Exception {
 		Activity target = activities.get(0);
 		for (Method m : target.getClass().getMethods()) {
 			Class<?>[] types = m.getParameterTypes();
-			if (!m.getName().equals(name) || types.length != (arg == null ? 0 : 1)) {
+			String[] args = arg == null ? new String[0] : types.length > 1 ? arg.split("\\s+") : new String[] { arg };
+			if (!m.getName().equals(name) || types.length != args.length) {
 				continue;
 			}
-			Object result;
-			if (arg == null) {
-				result = m.invoke(target);
-			} else if (types[0] == boolean.class) {
-				result = m.invoke(target, Boolean.parseBoolean(arg));
-			} else if (types[0] == int.class) {
-				result = m.invoke(target, Integer.parseInt(arg));
-			} else {
-				result = m.invoke(target, arg);
+			Object[] values = new Object[args.length];
+			for (int i = 0; i < args.length; i++) {
+				values[i] = types[i] == boolean.class ? Boolean.parseBoolean(args[i])
+						: types[i] == int.class ? Integer.valueOf(args[i]) : args[i];
 			}
+			Object result = m.invoke(target, values);
 			if (m.getReturnType() != void.class) {
 				System.out.println("[Unity] " + name + " returned " + result);
 			}

@@ -31,12 +31,12 @@ import java.net.MalformedURLException;
 
 import org.json.JSONObject;
 
-class TalsaRenLemonBindAccountRealname$2 implements View.OnClickListener {
+class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickListener {
 	private final Context context;
 	private final String type;
 	private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 	
-	TalsaRenLemonBindAccountRealname$2(Context context, String type, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+	TalsaRenLemonBindAccountRealnameSubmitListener(Context context, String type, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		this.context = context;
 		this.type = type;
 		this.lemonloginCenterListener = lemonloginCenterListener;

@@ -16,11 +16,11 @@ import com.talsaren.android.utils.TalsaRenMyToast;
  * Handler for sending the verification code. It validates the number, stores it, updates the UI,
  * then requests the code.
  */
-class TalsaRenLemonPhoneLogin$5 implements View.OnClickListener {
+class TalsaRenLemonPhoneLoginSendListener implements View.OnClickListener {
 
     private final Context context;
 
-    TalsaRenLemonPhoneLogin$5(Context context) {
+    TalsaRenLemonPhoneLoginSendListener(Context context) {
         this.context = context;
     }
 

@@ -16,12 +16,12 @@ import com.talsaren.android.utils.TalsaRenMyToast;
  * Click handler for the phone login button. It builds one request and picks the password or the
  * verification-code endpoint by the static isPwdLogin flag.
  */
-class TalsaRenLemonPhoneLogin$1 implements View.OnClickListener {
+class TalsaRenLemonPhoneLoginSubmitListener implements View.OnClickListener {
 
     private final Context context;
     private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
-    TalsaRenLemonPhoneLogin$1(Context context, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+    TalsaRenLemonPhoneLoginSubmitListener(Context context, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
         this.context = context;
         this.lemonloginCenterListener = lemonloginCenterListener;
     }
