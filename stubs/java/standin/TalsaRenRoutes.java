@@ -91,6 +91,9 @@ public final class TalsaRenRoutes {
 			if (mobId.isEmpty() || !Ticket.md5(mobId + data.optString("game_code") + KEY).equals(data.optString("sign"))) {
 				return new Ticket.Reply(Ticket.CODE_BAD_SIGN, "签名错误", null);
 			}
+			if (data.optString("expand_mark").matches("qq|sina|wechat")) {
+				return thirdParty(data);
+			}
 			Accounts.Account a = Accounts.guest(mobId);
 			return new Ticket.Reply(0, "登录成功", signed(a, a.token == null ? "1" : "0"));
 		}));
@@ -210,6 +213,7 @@ public final class TalsaRenRoutes {
 			StandInServer.route(SITE + path, r -> StandInServer.Response.bytes("image/jpeg", file));
 			return plain(0, "上传成功", new JSONObject().put("file_link", "http://" + SITE + path));
 		});
+		StandInServer.route(HOST + "ykaccount", TalsaRenRoutes::bindIdentity);
 	}
 
 	/** The captcha last issued (the code its image shows). */
@@ -337,5 +341,65 @@ public final class TalsaRenRoutes {
 			sb.append(String.format("%02x", x & 0xff));
 		}
 		return sb.toString();
+	}
+
+	/** fplay with a QQ, WeChat or Weibo identity (mob_id): its token must be one that platform issued to it. */
+	private static Ticket.Reply thirdParty(JSONObject data) throws Exception {
+		String channel = data.optString("expand_mark");
+		String openid = data.optString("mob_id");
+		if (!OAuthRoutes.valid(channel, data.optString("access_token"), openid)) {
+			return new Ticket.Reply(110, "授权已失效", null);
+		}
+		Accounts.Account a;
+		String made = "0";
+		synchronized (Accounts.class) {
+			a = Accounts.identity(openid, channel);
+			if (a == null) {
+				a = Accounts.create();
+				Accounts.bind(openid, channel, a);
+				made = "1";
+			}
+		}
+		return new Ticket.Reply(0, "登录成功", signed(a, made));
+	}
+
+	/** apimob/ykaccount: binds a QQ, WeChat or Weibo identity (its token checked) to the signed-in account. */
+	private static StandInServer.Response bindIdentity(StandInServer.Request request) throws Exception {
+		Accounts.Account a = Accounts.byToken(request.get("sign"));
+		if (a == null || !a.uid.equals(request.get("user_id"))
+				|| !Ticket.md5(a.uid + request.get("product_id") + KEY).equals(request.get("signature"))) {
+			return plain(101, "登录已失效", null);
+		}
+		String channel = request.get("yk_expand_mark");
+		if (!OAuthRoutes.valid(channel, request.get("access_token"), request.get("openid"))) {
+			return plain(110, "授权已失效", null);
+		}
+		if (!Accounts.bind(request.get("openid"), channel, a)) {
+			return plain(106, "该第三方账号已绑定其他账号", null);
+		}
+		return plain(0, "绑定成功", new JSONObject().put("user_id", a.uid).put("sign", a.token)
+				.put("user_name", a.name).put("real_name", 0).put("is_regster", "0"));
+	}
+
+	/** The secret of a platform key ("qq", "wechat", "weibo") that a product's configuration holds, else null. */
+	static String secretOf(String platform, String key) {
+		JSONObject p = platformOf(platform, key);
+		return p == null ? null : p.optString("secret");
+	}
+
+	/** The callback URL of that platform key, else null. */
+	static String callbackOf(String platform, String key) {
+		JSONObject p = platformOf(platform, key);
+		return p == null ? null : p.optString("callbackurl");
+	}
+
+	private static JSONObject platformOf(String platform, String key) {
+		for (JSONObject info : configs.values()) {
+			JSONObject p = info.optJSONObject(platform);
+			if (p != null && p.optString("key").equals(key)) {
+				return p;
+			}
+		}
+		return null;
 	}
 }

@@ -29,12 +29,12 @@ import org.json.JSONObject;
  * that path context must be an Activity, because it is cast for runOnUiThread.
  */
 class GuestLoginRequestListener implements TalsaRen.IRequestListener {
-        final TalsaRenLemonLoginCenterTwice$14 outer;
+        final TalsaRenLemonWebLogin outer;
         private final Context context;
         private final TalsaRen.ILemonLoginCenterListener loginCenterListener;
 
         GuestLoginRequestListener(
-                TalsaRenLemonLoginCenterTwice$14 outer,
+                TalsaRenLemonWebLogin outer,
                 Context context,
                 TalsaRen.ILemonLoginCenterListener listener) {
                 this.outer = outer;

@@ -27,12 +27,12 @@ import org.json.JSONObject;
  * Activity on the success path, because it is cast for runOnUiThread.
  */
 class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
-        final TalsaRenLemonLoginCenterTwice$14 outer;
+        final TalsaRenLemonWebLogin outer;
         private final Context context;
         private final TalsaRen.ILemonLoginCenterListener loginCenterListener;
 
         SinaWeiboLoginRequestListener(
-                TalsaRenLemonLoginCenterTwice$14 outer,
+                TalsaRenLemonWebLogin outer,
                 Context context, TalsaRen.ILemonLoginCenterListener listener) {
                 this.outer = outer;
                 this.context = context;

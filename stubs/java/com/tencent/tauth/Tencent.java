@@ -10,12 +10,15 @@ import org.json.JSONObject;
 
 /**
  * Plain stand-in for the QQ connect SDK (a sign-in and share service, not rebuilt here).
- * No QQ client exists on this machine: login and the share calls start nothing and keep the
- * listener; the result comes back as the host's onActivityResult hands it on. An Intent with the
- * extras "openid" and "access_token" is a granted login, RESULT_OK without them a finished share,
- * anything else a cancel.
+ * No QQ client exists on this machine: login starts the client's sign-in for a result (extras
+ * client_id, scope), the share calls start nothing; each keeps the listener, and the result comes
+ * back as the host's onActivityResult hands it on. An Intent with the extras "openid" and
+ * "access_token" (what graph.qq.com/oauth2.0/authorize gives the client) is a granted login, one
+ * with "error" (and "msg") a failed one, RESULT_OK without them a finished share, anything else a
+ * cancel.
  */
 public class Tencent {
+	public static final int REQUEST_LOGIN = 11101;
 	private static IUiListener pending;
 	private final String appId;
 
@@ -31,8 +34,15 @@ public class Tencent {
 		return false;
 	}
 
+	/**
+	 * Asks the QQ client (package com.tencent.mobileqq) to sign the player in for this app; the
+	 * client answers the activity's onActivityResult with REQUEST_LOGIN.
+	 */
 	public int login(Activity activity, String scope, IUiListener listener) {
 		pending = listener;
+		Intent intent = new Intent("com.tencent.qq.action.LOGIN").setPackage("com.tencent.mobileqq");
+		intent.putExtra("client_id", appId).putExtra("scope", scope);
+		activity.startActivityForResult(intent, REQUEST_LOGIN);
 		return 0;
 	}
 
@@ -59,6 +69,8 @@ public class Tencent {
 			} catch (JSONException e) {
 				l.onError(new UiError(-4, e.getMessage(), null));
 			}
+		} else if (data != null && data.hasExtra("error")) {
+			l.onError(new UiError(data.getIntExtra("error", -1), data.getStringExtra("msg"), null));
 		} else if (resultCode == Activity.RESULT_OK) {
 			l.onComplete(new JSONObject());
 		} else {

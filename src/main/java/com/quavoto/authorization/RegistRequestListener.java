@@ -30,9 +30,9 @@ class RegistRequestListener implements TalsaRen.IRequestListener {
     private final String registPwd;
     private final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
-    final RegistSubmitListener submitListener;
+    final TalsaRenLemonRegistSubmitListener submitListener;
 
-    RegistRequestListener(RegistSubmitListener submitListener, Context context, String registAccount, String registPwd,
+    RegistRequestListener(TalsaRenLemonRegistSubmitListener submitListener, Context context, String registAccount, String registPwd,
                           TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
         this.submitListener = submitListener;
         this.context = context;

@@ -91,7 +91,7 @@ public class TalsaRenUtil {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-		return info == null ? "" : info.getTypeName().toLowerCase();
+		return info == null || info.getTypeName() == null ? "" : info.getTypeName().toLowerCase();
 	}
 
 	public static String getLocalSimOperator(Context context) {

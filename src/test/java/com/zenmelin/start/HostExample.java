@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -42,7 +44,7 @@ import standin.StandInServer;
  *                            split by spaces when the method has several parameters)
  *   start CLASS              starts another activity by its class name (the LINE activity)
  *   config CHANNEL MODE      the union config's login mode for a channel ("0": fast login), as another build ships it
- *   type ID TEXT             the player types TEXT into the view with resource id name ID
+ *   type ID TEXT             the player types TEXT into the view with resource id name ID (the app's, else android's)
  *   tap ID                   the player taps that view
  *   item ID POSITION         the player taps a row of that list
  *   back                     the player presses back
@@ -68,6 +70,7 @@ public class HostExample {
 		List<String> lines = script == null ? new ArrayList<String>()
 				: Files.readAllLines(new File(script).toPath(), StandardCharsets.UTF_8);
 		System.out.println("> start " + LAUNCHER);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(LAUNCHER)));
 		settle();
 		for (String line : lines) {
@@ -79,7 +82,7 @@ public class HostExample {
 			try {
 				act(line);
 			} catch (Exception e) {
-				System.out.println("[host] " + line + " failed: " + e);
+				System.out.println("[host] " + line + " failed: " + (e.getCause() != null ? e.getCause() : e));
 			}
 			settle();
 		}
@@ -136,6 +139,7 @@ public class HostExample {
 			String[] args = a.length > 2 ? a[2].split("\\|", -1) : new String[0];
 			for (Method m : bridge.getClass().getMethods()) {
 				if (m.getName().equals(a[1]) && m.getParameterTypes().length == args.length) {
+					m.setAccessible(true);
 					m.invoke(bridge, (Object[]) args);
 					return;
 				}
@@ -263,6 +267,9 @@ public class HostExample {
 	private View find(String idName) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
+		if (id == 0) {
+			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+		}
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
 			View v = id == 0 ? null : roots.get(i).findViewById(id);
