@@ -47,6 +47,11 @@ public final class TalsaRenRoutes {
 	private static final List<String> statistics = Collections.synchronizedList(new ArrayList<String>());
 	private static final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 	private static int nextFile = 1;
+	/** uid to the real name and id number given for it; uids that must enter an activation code. */
+	static final Map<String, String[]> realNames = new ConcurrentHashMap<String, String[]>();
+	static final java.util.Set<String> inactive = ConcurrentHashMap.newKeySet();
+	/** uid to the invite (promotion) code it registered with. */
+	static final Map<String, String> promotions = new ConcurrentHashMap<String, String>();
 
 	private TalsaRenRoutes() {
 	}
@@ -80,9 +85,18 @@ public final class TalsaRenRoutes {
 			if (name.isEmpty() || password.isEmpty()) {
 				return new Ticket.Reply(107, "用户名或密码为空", null);
 			}
+			if (data.has("cardId") && !realNameValid(data.optString("realName"), data.optString("cardId"))) {
+				return new Ticket.Reply(108, "姓名或身份证号码错误", null);
+			}
 			Accounts.Account a = Accounts.register(name, password);
 			if (a == null) {
 				return new Ticket.Reply(104, "用户名已存在", null);
+			}
+			if (data.has("cardId")) {
+				realNames.put(a.uid, new String[] { data.optString("realName"), data.optString("cardId") });
+			}
+			if (!data.optString("promotion_id").isEmpty()) {
+				promotions.put(a.uid, data.optString("promotion_id"));
 			}
 			return new Ticket.Reply(0, "注册成功", signed(a, "1"));
 		}));
@@ -95,7 +109,7 @@ public final class TalsaRenRoutes {
 				return thirdParty(data);
 			}
 			Accounts.Account a = Accounts.guest(mobId);
-			return new Ticket.Reply(0, "登录成功", signed(a, a.token == null ? "1" : "0"));
+			return new Ticket.Reply(0, "登录成功", signed(a, a.token == null ? "1" : "0").put("need_bind", a.name == null ? 1 : 0));
 		}));
 		StandInServer.route(HOST + "ykpay", request -> {
 			Accounts.Account a = Accounts.byUid(request.get("user_id"));
@@ -117,8 +131,15 @@ public final class TalsaRenRoutes {
 			if (a.name != null) {
 				return plain(105, "该账号已绑定", null);
 			}
+			boolean withCard = request.params.containsKey("cardId");
+			if (withCard && !realNameValid(request.get("realName"), request.get("cardId"))) {
+				return plain(108, "姓名或身份证号码错误", null);
+			}
 			if (!Accounts.setName(a, request.get("username"), request.get("password"))) {
 				return plain(104, "用户名已存在", null);
+			}
+			if (withCard) {
+				realNames.put(a.uid, new String[] { request.get("realName"), request.get("cardId") });
 			}
 			return plain(0, "绑定成功", signed(a, "1"));
 		});
@@ -214,6 +235,22 @@ public final class TalsaRenRoutes {
 			return plain(0, "上传成功", new JSONObject().put("file_link", "http://" + SITE + path));
 		});
 		StandInServer.route(HOST + "ykaccount", TalsaRenRoutes::bindIdentity);
+		registerLoginScreens();
+	}
+
+	/** From now on the account must enter an activation code (the server issues none, so it stays so). */
+	public static void requireActivation(String uid) {
+		inactive.add(uid);
+	}
+
+	/** The invite code the account registered with, else null. */
+	public static String promotion(String uid) {
+		return promotions.get(uid);
+	}
+
+	/** The real name and id number given for the account, else null. */
+	public static String[] realName(String uid) {
+		return realNames.get(uid);
 	}
 
 	/** The captcha last issued (the code its image shows). */
@@ -240,7 +277,7 @@ public final class TalsaRenRoutes {
 	}
 
 	/** A plain-form reply: {"code":..,"message":..,"data":..}. */
-	private static StandInServer.Response plain(int code, String message, JSONObject data) throws Exception {
+	static StandInServer.Response plain(int code, String message, JSONObject data) throws Exception {
 		JSONObject reply = new JSONObject().put("code", code).put("message", message);
 		if (data != null) {
 			reply.put("data", data);
@@ -295,13 +332,14 @@ public final class TalsaRenRoutes {
 		}
 	}
 
-	private static JSONObject signed(Accounts.Account a, String registered) throws Exception {
+	static JSONObject signed(Accounts.Account a, String registered) throws Exception {
 		JSONObject out = new JSONObject();
 		out.put("user_id", a.uid);
 		out.put("sign", Accounts.newToken(a));
 		out.put("user_name", a.name);
-		out.put("real_name", 0);
+		out.put("real_name", realNames.containsKey(a.uid) ? 1 : 0);
 		out.put("is_regster", registered);
+		out.put("activated", inactive.contains(a.uid) ? "0" : "1");
 		return out;
 	}
 
@@ -401,5 +439,46 @@ public final class TalsaRenRoutes {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The login screens' paths (com.quavoto): the activation code check (no codes are issued, so
+	 * every code is refused) and the real-name record (ticket or plain form, as the account type
+	 * sends it).
+	 */
+	private static void registerLoginScreens() {
+		StandInServer.route(HOST + "checkregcode", request -> {
+			Accounts.Account a = Accounts.byToken(request.get("sign"));
+			if (a == null || !a.uid.equals(request.get("user_id"))) {
+				return plain(101, "登录已失效", null);
+			}
+			return plain(120, "激活码错误", null);
+		});
+		StandInServer.route(HOST + "upUserCard", request -> {
+			if (request.params.containsKey("ticket")) {
+				return StandInServer.Response.text(Ticket.answer(request.get("ticket"), data -> {
+					String[] r = realName(data.optString("userId"), data.optString("realName"), data.optString("cardId"));
+					return new Ticket.Reply(Integer.parseInt(r[0]), r[1], null);
+				}));
+			}
+			String[] r = realName(request.get("userId"), request.get("realName"), request.get("cardId"));
+			return plain(Integer.parseInt(r[0]), r[1], null);
+		});
+	}
+
+	private static boolean realNameValid(String name, String cardId) {
+		return !name.isEmpty() && cardId.matches("\\d{15}|\\d{17}[\\dXx]");
+	}
+
+	/** Records the real name of an account: {code, message}. */
+	private static String[] realName(String uid, String name, String cardId) {
+		if (Accounts.byUid(uid) == null) {
+			return new String[] { "101", "账号不存在" };
+		}
+		if (!realNameValid(name, cardId)) {
+			return new String[] { "108", "姓名或身份证号码错误" };
+		}
+		realNames.put(uid, new String[] { name, cardId });
+		return new String[] { "0", "实名认证成功" };
 	}
 }

@@ -4,7 +4,6 @@ import static com.talsaren.android.TalsaRenTestSupport.onScreen;
 import static com.talsaren.android.TalsaRenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +22,6 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenTestSupport;
 import com.zenmelin.test.ZenmelinTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class TalsaRenFloatViewTest {
 
 	private Activity activity;
-	private final List<Integer> codes = new ArrayList<Integer>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -46,7 +41,7 @@ public class TalsaRenFloatViewTest {
 		TalsaRenFloatViewSharedPreferences.TalsaRenFloatViewSetBool(activity, "001", true);
 		TalsaRenFloatViewSharedPreferences.TalsaRenFloatViewSetBool(activity, "002", true);
 		// as PlatformSDK.sendRoleInfo with sendtype 1
-		TalsaRen.createFlowView(activity, "s7", "r42", "union9", (code, message) -> codes.add(code));
+		TalsaRen.createFlowView(activity, "s7", "r42", "union9", (code, message) -> { });
 		waitFor(() -> onScreen("lemon_floatimageview") != null);
 	}
 
@@ -109,7 +104,11 @@ public class TalsaRenFloatViewTest {
 		assertNull(onScreen("lemon_floatimageview"));
 		PlatformSDK.getInstance().showwindowmanager(activity, true);
 		waitFor(() -> onScreen("lemon_floatimageview") != null);
-		assertEquals("r42", Uri.parse(pageOf(menu("lemonbtn_top"))).getQueryParameter("rid"));
+		Dialog page = menu("lemonbtn_top");
+		assertTrue(page instanceof TalsaRenFloatWebview && page.isShowing());
+		assertEquals("r42", Uri.parse(pageOf(page)).getQueryParameter("rid"));
+		assertEquals("union9", Uri.parse(pageOf(page)).getQueryParameter("channelId"));
+		page.dismiss();
 
 		menu("lemonbtn_left");
 		waitFor(() -> onScreen("lemon_floatimageview") == null);
@@ -126,7 +125,7 @@ public class TalsaRenFloatViewTest {
 		waitFor(() -> onScreen("lemon_floatimageview") == null);
 		assertFalse(TalsaRenFloatViewSharedPreferences.TalsaRenFloatViewGetBool(activity, "001"));
 
-		TalsaRen.createFlowView(activity, "s7", "r42", "union9", (code, message) -> codes.add(code));
+		TalsaRen.createFlowView(activity, "s7", "r42", "union9", (code, message) -> { });
 		waitFor(() -> true);
 		assertNull(onScreen("lemon_floatimageview"));
 		assertNull(TalsaRen.floatView);

@@ -268,7 +268,7 @@ public class PlatformSDK {
 	public void showwindowmanager(final Activity context,boolean isshow){
 		if(isshow){
 			// Recreates only a view this method hid earlier (floatViewIsHave) that has a known
-			// server id. Message 10 carries context, serverId, roleid and channelid to TalsaRen's
+			// server id. Message 10 carries context, serverId, rid and channelId to TalsaRen's
 			// handler.
 			if(TalsaRen.floatViewIsHave && TalsaRen.floatViewServerID != null){
 				Log.i(TAG, "开始进入重新创建floatView");
@@ -279,8 +279,8 @@ public class PlatformSDK {
 				HashMap<String,Object> floatViewMap = new HashMap<String,Object>();
 				floatViewMap.put("context", context);
 				floatViewMap.put("serverId", TalsaRen.floatViewServerID);
-				floatViewMap.put("roleid", TalsaRen.floatViewroleID);
-				floatViewMap.put("channelid", TalsaRen.floatViewchannelID);
+				floatViewMap.put("rid", TalsaRen.floatViewroleID);
+				floatViewMap.put("channelId", TalsaRen.floatViewchannelID);
 				msg.obj = floatViewMap;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 			}

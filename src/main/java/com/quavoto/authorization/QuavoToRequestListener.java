@@ -156,6 +156,8 @@ class QuavoToRequestListener implements TalsaRen.IRequestListener {
 			}else if((QuavoToMode.SDK_REALNAME_MODE)
 					&& (TalsaRen.LOGIN_AUTH_REALNAME != 1)){
 				DLog.i(TAG, "TalsaRenLemonrealname");
+				TalsaRenAdstrack.show_name = TalsaRenAdstrack.login_username = username;
+				TalsaRenAdstrack.login_userpwd = userpwd;
 				Message msg = new Message();
 				msg.what = 34;
 				msg.obj = "login@"+TalsaRenAdstrack.login_username;

@@ -18,7 +18,6 @@ import com.zenmelin.test.ZenmelinTestRunner;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +28,11 @@ import standin.Accounts;
 @RunWith(ZenmelinTestRunner.class)
 public class TalsaRenLemonWechatTest {
 
-	@Before
-	public void setUp() {
+	private static Activity start(String... installed) throws Exception {
+		Activity activity = OAuthTestSupport.start("540201", installed);
 		// the SDK object is made once per process, with the activity of its first request
 		TalsaRenLemonWechatHttpAuthorizationObject.api = null;
+		return activity;
 	}
 
 	/** Plays WeChat: the user grants the request it got, and WeChat answers the app's WXEntryActivity with the code. */
@@ -51,7 +51,7 @@ public class TalsaRenLemonWechatTest {
 
 	@Test
 	public void wechatButtonSignsInStoresTheAccountAndReportsWechat() throws Exception {
-		Activity activity = OAuthTestSupport.start("540201", "com.tencent.mm");
+		Activity activity = start("com.tencent.mm");
 		OAuthTestSupport.openLoginCenter(activity);
 		OAuthTestSupport.tap(activity, "lemontwitterlogin");
 		grant(activity, "微信玩家");
@@ -68,7 +68,7 @@ public class TalsaRenLemonWechatTest {
 
 	@Test
 	public void withoutWechatInstalledOnlyItsToastShows() throws Exception {
-		Activity activity = OAuthTestSupport.start("540201");
+		Activity activity = start();
 		OAuthTestSupport.openLoginCenter(activity);
 		OAuthTestSupport.tap(activity, "lemontwitterlogin");
 
@@ -78,7 +78,7 @@ public class TalsaRenLemonWechatTest {
 
 	@Test
 	public void bindTabBindsTheWechatIdentityToTheSignedInAccount() throws Exception {
-		Activity activity = OAuthTestSupport.start("540201", "com.tencent.mm");
+		Activity activity = start("com.tencent.mm");
 		TalsaRenTestSupport.signIn(activity);
 		String uid = TalsaRen.LOGIN_AUTH_USERID;
 

@@ -2,7 +2,6 @@ package com.talsaren.android;
 
 import static com.talsaren.android.TalsaRenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;

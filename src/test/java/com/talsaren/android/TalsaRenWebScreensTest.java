@@ -3,7 +3,6 @@ package com.talsaren.android;
 import static com.talsaren.android.TalsaRenTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import com.alipay.sdk.app.PayTask;
 import com.renvonix.TalsaRenFloatWebview;
 import com.talsaren.android.view.vedio.TalsaRenVideoViewActivity;
 import com.talsaren.android.webview.webfindpwd.TalsaRenLemonMissPasswordObject;
-import com.talsaren.android.webview.webpersoncenter.TalsaRenWebPersonCenterUploadPic;
 import com.talsaren.android.webview.webpersoncenter.TalsaRenWebviewPersonCenter;
 import com.talsaren.android.webview.webpurchase.TalsaRenWebviewPurchase;
 import com.zenmelin.test.ZenmelinTestRunner;

@@ -4,23 +4,43 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bh.sdk.Interface.LTUnionSDK;
+import com.bh.sdk.UnionSDKInterface;
 import com.eltelio.patch.PatchUtils;
+import com.quavoto.authorization.TalsaRenLemonSinaHttpAuthorizationObject;
+import com.renvonix.TalsaRenFloatWebview;
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.webview.webpurchase.TalsaRenWebviewPurchase;
 import com.unity3d.player.UnityPlayer;
 import com.zenmelin.test.ZenmelinTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -30,8 +50,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Accounts;
 import standin.UnionRoutes;
 
 /**
@@ -45,9 +67,8 @@ public class ZenmelinUnionActivityTest {
 		UnionRoutes.reports.clear();
 		UnionRoutes.offeredVersion = null;
 		LTUnionSDK.entity = null;
-		synchronized (UnityPlayer.messages) {
-			UnityPlayer.messages.clear();
-		}
+		TalsaRen.floatView = null;
+		clearMessages();
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -62,13 +83,46 @@ public class ZenmelinUnionActivityTest {
 	private static String lastMessage(String method) {
 		synchronized (UnityPlayer.messages) {
 			for (int i = UnityPlayer.messages.size() - 1; i >= 0; i--) {
-				String line = UnityPlayer.messages.get(i);
-				if (line.startsWith("LTUnionSDKUtil|" + method + "|")) {
-					return line.substring(line.indexOf('|', 15) + 1);
+				String[] line = UnityPlayer.messages.get(i).split("\\|", 3);
+				if (line[1].equals(method)) {
+					return line[2];
 				}
 			}
 		}
 		return null;
+	}
+
+	private static void clearMessages() {
+		synchronized (UnityPlayer.messages) {
+			UnityPlayer.messages.clear();
+		}
+	}
+
+	/** The view of this id name in the dialog on top (the channel's login screens are dialogs), else null. */
+	private static View view(String name) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() ? null
+				: d.findViewById(d.getContext().getResources().getIdentifier(name, "id", d.getContext().getPackageName()));
+	}
+
+	/** The player registers a new account in the channel's login centre on screen; returns the union uid. */
+	private static String registerInLoginCentre() throws Exception {
+		waitFor(() -> view("lemonregist") != null);
+		view("lemonregist").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) view("lemonregistaccount")).setText("c" + System.nanoTime() % 100000000);
+		((EditText) view("lemonregistpassword")).setText("pw123456");
+		((EditText) view("lemonregistrepassword")).setText("pw123456");
+		view("lemonregistsubmit").performClick();
+		waitFor(() -> lastMessage("onLoginSuccess") != null || lastMessage("onLoginError") != null);
+		assertNotNull(lastMessage("onLoginError"), lastMessage("onLoginSuccess"));
+		return new JSONObject(lastMessage("onLoginSuccess")).getString("uid");
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	/** Registers a new LT account without a view, as Unity does, and waits for the union login. */
@@ -80,8 +134,13 @@ public class ZenmelinUnionActivityTest {
 		return new JSONObject(lastMessage("onLoginSuccess"));
 	}
 
-	private ZenmelinUnionActivity start() {
-		return Robolectric.buildActivity(ZenmelinUnionActivity.class).setup().get();
+	private ZenmelinUnionActivity start() throws Exception {
+		Field role = LTUnionSDK.class.getDeclaredField("roleinfo");
+		role.setAccessible(true);
+		role.set(null, null);
+		ZenmelinUnionActivity activity = Robolectric.buildActivity(ZenmelinUnionActivity.class).setup().get();
+		waitFor(() -> lastMessage("onLTInitSuccessResult") != null);
+		return activity;
 	}
 
 	@Test
@@ -155,11 +214,18 @@ public class ZenmelinUnionActivityTest {
 	}
 
 	@Test
-	public void badRoleInfoShowsToast() throws Exception {
+	public void roleInfoIsCheckedAndSendtype1ShowsFloatViewThatUnityHides() throws Exception {
 		ZenmelinUnionActivity activity = start();
-		activity.setRoleInfo("{\"sendtype\":\"0\",\"playerid\":\"p1\",\"rolelevel\":\"3\",\"serverid\":\"s1\"}");
+		activity.setRoleInfo("{\"sendtype\":\"1\",\"playerid\":\"p1\",\"rolelevel\":\"3\",\"serverid\":\"s1\"}");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("角色参数异常:rolename", ShadowToast.getTextOfLatestToast());
+		assertNull(TalsaRen.floatView);
+		activity.setRoleInfo("{\"sendtype\":\"1\",\"playerid\":\"p1\",\"rolename\":\"r\",\"rolelevel\":\"3\",\"serverid\":\"s1\"}");
+		waitFor(() -> TalsaRen.floatView != null);
+		activity.showFloatWindow(false);
+		waitFor(() -> TalsaRen.floatView == null);
+		activity.showFloatWindow(true);
+		waitFor(() -> TalsaRen.floatView != null);
 	}
 
 	@Test
@@ -169,6 +235,140 @@ public class ZenmelinUnionActivityTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(UnionRoutes.orders.isEmpty());
+	}
+
+	@Test
+	public void bindViewBindsOnFirstLoginAndLoginCentreLogsInAgain() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		assertFalse(activity.getBind());
+		activity.ltUnioSdkBindbindview();
+		String uid = registerInLoginCentre();
+		assertTrue(new JSONObject(lastMessage("onLTBindGame")).getBoolean("isBind"));
+		assertTrue(activity.getBind());
+		JSONObject login = new JSONObject(lastMessage("onLoginSuccess"));
+		assertFalse(login.getString("token").isEmpty());
+		assertEquals("301", login.getString("gameid"));
+		assertEquals("1001", login.getString("channelid"));
+		activity.loginout();
+		waitFor(() -> lastMessage("onLogoutCallback") != null);
+		assertEquals(9, new JSONObject(lastMessage("onLogoutCallback")).getInt("code"));
+		activity.LTUnionSDKIsLTExitGame();
+		assertFalse(new JSONObject(lastMessage("onIsLTExitGame")).getBoolean("isLTExitGame"));
+		clearMessages();
+		activity.login();
+		waitFor(() -> view("lemonlogin") != null);
+		view("lemonlogin").performClick();
+		waitFor(() -> lastMessage("onLoginSuccess") != null);
+		assertEquals(uid, new JSONObject(lastMessage("onLoginSuccess")).getString("uid"));
+		assertNull(lastMessage("onLTBindGame"));
+	}
+
+	@Test
+	public void leavingWeiboSignInIsLoginError() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		activity.login();
+		waitFor(() -> view("lemonsinaweibofacebooklogin") != null);
+		view("lemonsinaweibofacebooklogin").performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TalsaRenLemonSinaHttpAuthorizationObject);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> lastMessage("onLoginError") != null);
+		assertEquals(5, new JSONObject(lastMessage("onLoginError")).getInt("code"));
+		assertNull(lastMessage("onLoginSuccess"));
+	}
+
+	@Test
+	public void fastLoginReportsLTUidThenLogsIn() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		UnionSDKInterface.getInstance().loginConfig.put("talsaren", "0");
+		activity.login();
+		waitFor(() -> lastMessage("onLoginSuccess") != null || lastMessage("onLoginError") != null);
+		JSONObject fast = new JSONObject(lastMessage("onLTLoginRegistResult"));
+		assertEquals(26, fast.getInt("code"));
+		assertNotNull(Accounts.byUid(fast.getString("msg")));
+		assertFalse(new JSONObject(lastMessage("onLoginSuccess")).getString("uid").isEmpty());
+	}
+
+	@Test
+	public void noViewLoginBindsTheSameLTAccountOnANewInstall() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		String name = "n" + System.nanoTime() % 100000000;
+		activity.ltUnioSdkShowNoViewBind(name, "pw123456", false);
+		waitFor(() -> lastMessage("onLoginSuccess") != null);
+		String uid = new JSONObject(lastMessage("onLoginSuccess")).getString("uid");
+		activity.ltUnioSdkShowNoViewBind(name, "wrong", true);
+		waitFor(() -> lastMessage("onLoginError") != null);
+		assertEquals(23, new JSONObject(lastMessage("onLTLoginRegistResult")).getInt("code"));
+		activity.getSharedPreferences("LTUnion", 0).edit().clear().commit();
+		clearMessages();
+		activity.ltUnioSdkShowNoViewBind(name, "pw123456", true);
+		waitFor(() -> lastMessage("onLTBindGame") != null);
+		assertEquals(22, new JSONObject(lastMessage("onLTLoginRegistResult")).getInt("code"));
+		assertTrue(new JSONObject(lastMessage("onLTBindGame")).getBoolean("isBind"));
+		waitFor(() -> lastMessage("onLoginSuccess") != null);
+		assertEquals(uid, new JSONObject(lastMessage("onLoginSuccess")).getString("uid"));
+	}
+
+	@Test
+	public void payAfterChannelLoginGoesToWebPurchaseAndEndsUnpaid() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		activity.login();
+		registerInLoginCentre();
+		activity.pay("{\"productId\":\"g1\",\"price\":\"6\",\"serverid\":\"s1\"}");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("角色信息异常", ShadowToast.getTextOfLatestToast());
+		activity.setRoleInfo("{\"sendtype\":\"0\",\"playerid\":\"p1\",\"rolename\":\"r\",\"rolelevel\":\"3\",\"serverid\":\"s1\"}");
+		activity.pay("{\"productId\":\"g1\",\"price\":\"6\",\"serverid\":\"s1\"}");
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent purchase = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TalsaRenWebviewPurchase.class.getName(), purchase.getComponent().getClassName());
+		TalsaRenWebviewPurchase page = Robolectric.buildActivity(TalsaRenWebviewPurchase.class, purchase).setup().get();
+		Object bridge = shadowOf((WebView) field(page, "mWebView")).getJavascriptInterface("_script_2_java_");
+		Method alipay = bridge.getClass().getMethod("alipayInAppPurchase", String.class, String.class, String.class, String.class);
+		alipay.setAccessible(true);
+		alipay.invoke(bridge, "3010000000001", "6", "g1", "g1");
+		waitFor(() -> lastMessage("onPayCallback") != null);
+		assertEquals(12, new JSONObject(lastMessage("onPayCallback")).getInt("code"));
+		activity.userCenter();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TalsaRenFloatWebview);
+		String center = shadowOf((WebView) field(ShadowDialog.getLatestDialog(), "mWebView")).getLastLoadedUrl();
+		assertTrue(center, center.contains("serverId=s1") && center.contains("rid=p1"));
+	}
+
+	@Test
+	public void activityResultReachesQQLogin() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		PackageInfo qq = new PackageInfo();
+		qq.packageName = "com.tencent.mobileqq";
+		shadowOf(activity.getPackageManager()).installPackage(qq);
+		activity.login();
+		waitFor(() -> view("lemonqqweibogooglelogin") != null);
+		view("lemonqqweibogooglelogin").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the QQ client: the user grants the app a token, and QQ returns to the activity
+		URLConnection c = new URL("https://graph.qq.com/oauth2.0/authorize?client_id=" + TalsaRenAdstrack.qq_key + "&user=zed").openConnection();
+		JSONObject grant = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+		activity.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("openid", grant.getString("openid"))
+				.putExtra("access_token", grant.getString("access_token")));
+		waitFor(() -> lastMessage("onLoginSuccess") != null || lastMessage("onLoginError") != null);
+		assertNotNull(lastMessage("onLoginSuccess"));
+	}
+
+	@Test
+	public void shareCallsAnswerLTShareSDKUtil() throws Exception {
+		ZenmelinUnionActivity activity = start();
+		ZenmelinUnionActivity.ShareInit();
+		assertTrue(new JSONObject(lastMessage("OnIsSupprtShare")).getBoolean("msg"));
+		activity.SharePool("{\"product_id\":\"301\",\"taskid\":\"2\",\"channelid\":\"1001\",\"title\":\"t\",\"desc\":\"d\"}");
+		waitFor(() -> view("lt_gridview") != null && ((GridView) view("lt_gridview")).getAdapter() != null);
+		GridView grid = (GridView) view("lt_gridview");
+		View qq = grid.getAdapter().getView(0, null, grid);
+		qq.findViewById(activity.getResources().getIdentifier("lt_imageButton", "id", activity.getPackageName()))
+				.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		activity.onActivityResult(10103, Activity.RESULT_OK, new Intent());
+		waitFor(() -> lastMessage("OnShareResult") != null);
+		assertEquals(0, new JSONObject(lastMessage("OnShareResult")).getInt("code"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -43,11 +44,13 @@ import standin.StandInServer;
  *   call METHOD [ARG]        Unity calls the activity's public method (ARG as String, boolean or int;
  *                            split by spaces when the method has several parameters)
  *   start CLASS              starts another activity by its class name (the LINE activity)
+ *   install PACKAGE          an app (the QQ client) is installed on the device
  *   config CHANNEL MODE      the union config's login mode for a channel ("0": fast login), as another build ships it
  *   type ID TEXT             the player types TEXT into the view with resource id name ID (the app's, else android's)
  *   tap ID                   the player taps that view
  *   item ID POSITION         the player taps a row of that list
  *   back                     the player presses back
+ *   result REQUEST CODE [K=V ...]  another app (QQ) returns to the launcher: onActivityResult, extras K=V
  *   page URL                 the page in the WebView on screen goes to URL
  *   js OBJECT METHOD [ARGS]  the page calls the JavaScript interface OBJECT (ARGS split by '|')
  *   wait                     idles the main looper until background requests are done
@@ -100,6 +103,12 @@ public class HostExample {
 		case "start":
 			launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName(rest)));
 			break;
+		case "install": {
+			PackageInfo info = new PackageInfo();
+			info.packageName = rest;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			break;
+		}
 		case "config": {
 			String[] a = rest.split("\\s+");
 			UnionSDKInterface.getInstance().loginConfig.put(a[0], a[1]);
@@ -124,6 +133,17 @@ public class HostExample {
 		case "back":
 			back();
 			break;
+		case "result": {
+			String[] a = rest.split("\\s+");
+			Intent data = new Intent();
+			for (int i = 2; i < a.length; i++) {
+				data.putExtra(a[i].substring(0, a[i].indexOf('=')), a[i].substring(a[i].indexOf('=') + 1));
+			}
+			Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+			m.setAccessible(true);
+			m.invoke(activities.get(0), Integer.parseInt(a[0]), Integer.parseInt(a[1]), data);
+			break;
+		}
 		case "page": {
 			WebView web = findWebView();
 			ShadowWebView shadow = shadowOf(web);
