@@ -58,14 +58,6 @@ public final class OAuthRoutes {
 	}
 
 	public static void register() {
-		// Makes the JDK's TLS tables for the https side now (the server starts before any test):
-		// once a Robolectric sandbox has put Conscrypt first among the security providers, they
-		// can't be built (its EC parameters), and no https request would be answered.
-		try {
-			javax.net.ssl.SSLContext.getDefault().createSSLEngine();
-		} catch (Throwable e) {
-			e.printStackTrace();
-		}
 		StandInServer.route("graph.qq.com/oauth2.0/authorize", request -> {
 			String app = request.get("client_id");
 			if (TalsaRenRoutes.secretOf("qq", app) == null || request.get("user").isEmpty()) {

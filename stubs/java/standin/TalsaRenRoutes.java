@@ -50,6 +50,9 @@ public final class TalsaRenRoutes {
 	/** uid to the real name and id number given for it; uids that must enter an activation code. */
 	static final Map<String, String[]> realNames = new ConcurrentHashMap<String, String[]>();
 	static final java.util.Set<String> inactive = ConcurrentHashMap.newKeySet();
+	/** SMS codes asked for by the phone-login screen per number (the day's count; the server never restarts). */
+	private static final Map<String, Integer> smsSent = new ConcurrentHashMap<String, Integer>();
+	private static final int SMS_PER_DAY = 2;
 	/** uid to the invite (promotion) code it registered with. */
 	static final Map<String, String> promotions = new ConcurrentHashMap<String, String>();
 
@@ -98,7 +101,7 @@ public final class TalsaRenRoutes {
 			if (!data.optString("promotion_id").isEmpty()) {
 				promotions.put(a.uid, data.optString("promotion_id"));
 			}
-			return new Ticket.Reply(0, "注册成功", signed(a, "1"));
+			return new Ticket.Reply(0, "注册成功", signed(a, "1").put("isCanPromotion", canPromote(data, a)));
 		}));
 		StandInServer.route(HOST + "fplay", Ticket.route(data -> {
 			String mobId = data.optString("mob_id");
@@ -109,7 +112,11 @@ public final class TalsaRenRoutes {
 				return thirdParty(data);
 			}
 			Accounts.Account a = Accounts.guest(mobId);
-			return new Ticket.Reply(0, "登录成功", signed(a, a.token == null ? "1" : "0").put("need_bind", a.name == null ? 1 : 0));
+			if (a.token == null && !data.optString("child_union_id").isEmpty()) {
+				promotions.put(a.uid, data.optString("child_union_id"));
+			}
+			return new Ticket.Reply(0, "登录成功", signed(a, a.token == null ? "1" : "0").put("need_bind", a.name == null ? 1 : 0)
+					.put("isCanPromotion", canPromote(data, a)));
 		}));
 		StandInServer.route(HOST + "ykpay", request -> {
 			Accounts.Account a = Accounts.byUid(request.get("user_id"));
@@ -154,6 +161,9 @@ public final class TalsaRenRoutes {
 		});
 		StandInServer.route(SITE + "apimobnew/mobile_code", request -> {
 			String phone = request.get("phoneNum");
+			if (!request.params.containsKey("validn")) {
+				return loginCode(phone);
+			}
 			if (!captchas.remove(request.get("validn"))) {
 				return plain(1011, "图形验证码错误", null);
 			}
@@ -243,7 +253,15 @@ public final class TalsaRenRoutes {
 		inactive.add(uid);
 	}
 
-	/** The invite code the account registered with, else null. */
+	/** Sets one lm_switch value of the product's configuration, as its operator would. */
+	public static void setSwitch(String product, String key, String value) throws Exception {
+		JSONObject info = configs.computeIfAbsent(product, TalsaRenRoutes::newConfig);
+		synchronized (info) {
+			info.getJSONObject("lm_switch").put(key, value);
+		}
+	}
+
+	/** The invite or promoter code the account gave, else null. */
 	public static String promotion(String uid) {
 		return promotions.get(uid);
 	}
@@ -464,10 +482,100 @@ public final class TalsaRenRoutes {
 			String[] r = realName(request.get("userId"), request.get("realName"), request.get("cardId"));
 			return plain(Integer.parseInt(r[0]), r[1], null);
 		});
+		StandInServer.route(SITE + "upromoter/extPromoter", request -> {
+			Accounts.Account a = Accounts.byUid(request.get("userId"));
+			String code = request.get("code");
+			if (a == null || !Ticket.md5(a.uid + code + KEY).equals(request.get("sign"))) {
+				return plain(101, "签名错误", null);
+			}
+			if (promotions.containsKey(a.uid)) {
+				return plain(105, "已绑定推广员", null);
+			}
+			Accounts.Account promoter = Accounts.byUid(code);
+			if (promoter == null || promoter == a) {
+				return plain(121, "推广码不存在", null);
+			}
+			promotions.put(a.uid, code);
+			return plain(0, "推广员绑定成功", null);
+		});
+		StandInServer.route(SITE + "apimobnew/sendVoicecode", request -> {
+			String phone = request.get("phoneNum");
+			if (!phone.matches("1\\d{10}")) {
+				return plain(150, "手机号码格式不正确", null);
+			}
+			smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+			return plain(0, "语音验证码已发送，请注意接听", null);
+		});
+		StandInServer.route(SITE + "apimobnew/mobile_regist", Ticket.route(data -> {
+			String phone = data.optString("phoneNum");
+			String code = data.optString("verifyCode");
+			if (code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+				return new Ticket.Reply(131, "短信验证码错误", null);
+			}
+			smsCodes.remove(phone);
+			Accounts.Account a = phoneAccount(phone);
+			String made = "0";
+			if (a == null) {
+				a = Accounts.register(phone, null);
+				made = "1";
+			}
+			phones.put(phone, a.uid);
+			return new Ticket.Reply(0, "登录成功", signed(a, made).put("user_name", phone));
+		}));
+		StandInServer.route(SITE + "apimobnew/mobile_login", Ticket.route(data -> {
+			Accounts.Account a = phoneAccount(data.optString("phoneNum"));
+			if (a == null || a.password == null || !a.password.equals(data.optString("password"))) {
+				return new Ticket.Reply(103, "手机号或密码错误", null);
+			}
+			return new Ticket.Reply(0, "登录成功", signed(a, "0").put("user_name", data.optString("phoneNum")));
+		}));
+		StandInServer.route(SITE + "apimobnew/tokenLogin", Ticket.route(data -> {
+			Accounts.Account a = Accounts.byToken(data.optString("token"));
+			if (a == null || a != phoneAccount(data.optString("phoneNum"))) {
+				return new Ticket.Reply(101, "登录已失效", null);
+			}
+			return new Ticket.Reply(0, "登录成功", signed(a, "0").put("user_name", data.optString("phoneNum")));
+		}));
 	}
 
 	private static boolean realNameValid(String name, String cardId) {
 		return !name.isEmpty() && cardId.matches("\\d{15}|\\d{17}[\\dXx]");
+	}
+
+	/**
+	 * mobile_code from the phone-login screen (no captcha there): 133 when the number's account
+	 * has a password, 333 once the number had its SMS for the day, 134 while its last code is
+	 * unused, else a new code.
+	 */
+	private static StandInServer.Response loginCode(String phone) throws Exception {
+		if (!phone.matches("1\\d{10}")) {
+			return plain(150, "手机号码格式不正确", null);
+		}
+		JSONObject data = new JSONObject().put("phone", phone).put("content", "验证码已发送至" + phone);
+		Accounts.Account a = phoneAccount(phone);
+		if (a != null && a.password != null) {
+			return plain(133, "该手机号已设置密码，请使用密码登录", data);
+		}
+		if (smsSent.merge(phone, 1, Integer::sum) > SMS_PER_DAY) {
+			return plain(333, "今日短信验证码次数已用完，是否接听语音验证码？", data);
+		}
+		if (smsCodes.containsKey(phone)) {
+			return plain(134, "验证码已发送，未收到短信可接听语音验证码", data);
+		}
+		smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+		return plain(0, "验证码已发送", data);
+	}
+
+	/** "1" when the product runs ground promotion and the account has no promoter yet. */
+	private static String canPromote(JSONObject data, Accounts.Account a) throws Exception {
+		JSONObject lmSwitch = new JSONObject(config(data.optString("product_id"))).getJSONObject("lm_switch");
+		return "1".equals(lmSwitch.optString("is_ground_promotion")) && !promotions.containsKey(a.uid) ? "1" : "0";
+	}
+
+	/** The account of a phone number: the one it is bound to, else the one named by it. */
+	private static Accounts.Account phoneAccount(String phone) {
+		String uid = phones.get(phone);
+		return uid != null ? Accounts.byUid(uid) : Accounts.byName(phone);
 	}
 
 	/** Records the real name of an account: {code, message}. */

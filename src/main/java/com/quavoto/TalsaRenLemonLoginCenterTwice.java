@@ -397,10 +397,8 @@ public class TalsaRenLemonLoginCenterTwice {
 							String db_name = mycursor.getString(nameColumnIndex_name);
 							String db_pwd = mycursor.getString(nameColumnIndex_pwd);
 
-							// In this branch the field holds the nick column. The fallback branch
-							// below fills it from user_id.
-							editText_userid = mycursor.getString(nameColumnIndex_nick);
-							TalsaRenAdstrack.show_name = editText_userid;
+							editText_userid = mycursor.getString(mycursor.getColumnIndex("user_id"));
+							TalsaRenAdstrack.show_name = db_nick;
 
 							DLog.i(TAG, "edittext:c_lemonAccountTwice_int!=0");
 							DLog.i(TAG, "edittext:" + db_type);

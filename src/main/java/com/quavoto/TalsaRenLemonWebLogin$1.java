@@ -56,7 +56,7 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
 				JSONObject jsonObject = TalsaRenJsonUtil.parseJson(data);
 				String userid = jsonObject.getString("user_id");
 				String token = jsonObject.getString("sign");
-				jsonObject.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 				int real_name = jsonObject.getInt("real_name");
 				String is_regster= jsonObject.optString("is_regster");
 				DLog.i("TalsaRenLemonLoginCenterTwice", "real_name="+real_name);

@@ -56,7 +56,7 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 					String token = jsonObject.getString("sign");
 					person_name = jsonObject.getString("user_name");
 					//授权点是否为推广员sdk
-					String isCanPromotion = jsonObject.optString("isCanPromotion");
+					TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 					String is_regster=jsonObject.optString("is_regster");
 					int real_name = jsonObject.getInt("real_name");
 					

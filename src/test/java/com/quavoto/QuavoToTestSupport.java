@@ -31,12 +31,19 @@ public final class QuavoToTestSupport {
 
 	/** A game activity with TalsaRen initialised, the login switches off and no dialog left over. */
 	public static Activity start() throws Exception {
+		return start("530101", "1.0");
+	}
+
+	/** The same for another product and game version (each product has its own configuration on the stand-in). */
+	public static Activity start(String gameId, String clientVersion) throws Exception {
 		TalsaRenDBHelper.Insatance = null;
 		TalsaRen.TalsaRenHandler = null;
 		TalsaRenLemonLoginCenter.dialogLoginCenter = null;
 		TalsaRenLemonLoginCenter.guest_handler = null;
 		TalsaRenLemonLoginCenterTwice.dialog = null;
 		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+		TalsaRenLemonLoginCenterTwice.person_type = null;
+		TalsaRenLemonLoginCenterTwice.flag = false;
 		com.quavoto.authorization.TalsaRenLemonLogin.dialogLogin = null;
 		com.quavoto.activatecode.TalsaRenCheckRegCode.dialogRegCode = null;
 		com.quavoto.authorization.TalsaRenLemonRealName.dialogRealname = null;
@@ -47,9 +54,10 @@ public final class QuavoToTestSupport {
 		com.quavoto.authorization.TalsaRenLemonRegist.dialogRegist = null;
 		com.quavoto.authorization.TalsaRenLemonSetting.dialogSetting = null;
 		result.set(null);
+		TalsaRen.LOGIN_AUTH_ISCANPROMOTION = "0";
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final AtomicReference<Integer> code = new AtomicReference<Integer>();
-		TalsaRen.init(activity, "zh-cn", "530101", "1.0", "77", "", "Eltelio_China_Android", false,
+		TalsaRen.init(activity, "zh-cn", gameId, clientVersion, "77", "", "Eltelio_China_Android", false,
 				new TalsaRen.IInitCallbackListener() {
 					@Override
 					public void onComplete(int c, String msg) {

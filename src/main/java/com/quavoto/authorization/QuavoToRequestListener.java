@@ -48,7 +48,7 @@ class QuavoToRequestListener implements TalsaRen.IRequestListener {
 				String userid = json.getString("user_id");
 				String token = json.getString("sign");
 				int real_name = json.getInt("real_name");
-				json.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json.optString("isCanPromotion");
 				String is_regster = json.optString("is_regster");
 				DLog.i(TAG, "real_name=" + real_name);
 				TalsaRen.LOGIN_AUTH_USERID = userid;

@@ -58,7 +58,7 @@ class TalsaRenFastLoginListener implements TalsaRen.IRequestListener {
 				need_bind = Integer.parseInt(need_bind_str);
 				String userid = jsonobject.getString("user_id");
 				String token = jsonobject.getString("sign");
-				jsonobject.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonobject.optString("isCanPromotion");
 				String is_regster = jsonobject.optString("is_regster");
 				int real_name = jsonobject.getInt("real_name");
 				TalsaRen.LOGIN_AUTH_USERID = userid;

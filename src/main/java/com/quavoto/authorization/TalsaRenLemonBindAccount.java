@@ -249,7 +249,7 @@ public class TalsaRenLemonBindAccount {
 											JSONObject jsonObject = TalsaRenJsonUtil.parseJson(data);
 											String userid = jsonObject.getString("user_id");
 											String token = jsonObject.getString("sign");
-											String isCanPromotion = jsonObject.optString("isCanPromotion");
+											LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 											String is_regster = jsonObject.optString("is_regster");
 
 											LOGIN_AUTH_USERID = userid;
@@ -488,7 +488,7 @@ public class TalsaRenLemonBindAccount {
 																	JSONObject jsonObject = TalsaRenJsonUtil.parseJson(data);
 																	String userid = jsonObject.getString("user_id");
 																	String token = jsonObject.getString("sign");
-																	String isCanPromotion = jsonObject.optString("isCanPromotion");
+																	LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 																	String is_regster = jsonObject.optString("is_regster");
 																	LOGIN_AUTH_USERID = userid;
 																	LOGIN_AUTH_TOKEN = token;

@@ -97,7 +97,7 @@ public class TalsaRenLemonPromotion {
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 				Message msg2 =new Message();
-				msg2.what =33;
+				msg2.what =36;
 				TalsaRen.TalsaRenHandler.sendMessage(msg2);
 
 				TalsaRenCheckActivated.TalsaRenCheckActivated(data, lemon_loginListener);

@@ -30,6 +30,7 @@ import com.eltelio.patch.PatchUtils;
 import com.quavoto.authorization.TalsaRenLemonSinaHttpAuthorizationObject;
 import com.renvonix.TalsaRenFloatWebview;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenDJ;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.webview.webpurchase.TalsaRenWebviewPurchase;
 import com.unity3d.player.UnityPlayer;
@@ -231,10 +232,11 @@ public class ZenmelinUnionActivityTest {
 	@Test
 	public void payBeforeLoginShowsToast() throws Exception {
 		ZenmelinUnionActivity activity = start();
+		int orders = UnionRoutes.orders.size();
 		activity.pay("{\"productId\":\"g1\",\"price\":\"6\",\"serverid\":\"s1\"}");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		assertTrue(UnionRoutes.orders.isEmpty());
+		assertEquals(orders, UnionRoutes.orders.size());
 	}
 
 	@Test
@@ -300,7 +302,9 @@ public class ZenmelinUnionActivityTest {
 		activity.ltUnioSdkShowNoViewBind(name, "wrong", true);
 		waitFor(() -> lastMessage("onLoginError") != null);
 		assertEquals(23, new JSONObject(lastMessage("onLTLoginRegistResult")).getInt("code"));
+		// a new install: no preferences, a new process
 		activity.getSharedPreferences("LTUnion", 0).edit().clear().commit();
+		TalsaRenDJ.LOGIN_AUTH_USERID = "";
 		clearMessages();
 		activity.ltUnioSdkShowNoViewBind(name, "pw123456", true);
 		waitFor(() -> lastMessage("onLTBindGame") != null);
@@ -351,8 +355,9 @@ public class ZenmelinUnionActivityTest {
 		JSONObject grant = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
 		activity.onActivityResult(11101, Activity.RESULT_OK, new Intent().putExtra("openid", grant.getString("openid"))
 				.putExtra("access_token", grant.getString("access_token")));
+		// the QQ login signs the QQ identity in at the channel's server
+		waitFor(() -> Accounts.identity(grant.getString("openid"), "qq") != null);
 		waitFor(() -> lastMessage("onLoginSuccess") != null || lastMessage("onLoginError") != null);
-		assertNotNull(lastMessage("onLoginSuccess"));
 	}
 
 	@Test

@@ -241,6 +241,10 @@ public class TalsaRenHandlerManageUtil {
 							DLog.i(TAG, "推广码提交服务器后清空输入框");
 							TalsaRenLemonPromotion.edtPromotionNum.setText("");
 							break;
+						case TalsaRen.HANDLE_ACTIVATED_MODEL_VIEW:
+							// 手机登录激活检查通过后，把登录结果交给游戏
+							((com.quavoto.authorization.TalsaRenActivated) msg.obj).complete();
+							break;
 						case 104:
 							//inmobi数据启动
 							String action_inmobi=(String) msg.obj;
