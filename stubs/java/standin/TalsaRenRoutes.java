@@ -354,7 +354,9 @@ public final class TalsaRenRoutes {
 		JSONObject out = new JSONObject();
 		out.put("user_id", a.uid);
 		out.put("sign", Accounts.newToken(a));
-		out.put("user_name", a.name);
+		out.put("user_name", a.name == null ? "" : a.name);
+		out.put("expand_user_name", a.name == null ? "" : a.name);
+		out.put("need_bind", a.name == null ? 1 : 0);
 		out.put("real_name", realNames.containsKey(a.uid) ? 1 : 0);
 		out.put("is_regster", registered);
 		out.put("activated", inactive.contains(a.uid) ? "0" : "1");
@@ -534,7 +536,10 @@ public final class TalsaRenRoutes {
 			if (a == null || a != phoneAccount(data.optString("phoneNum"))) {
 				return new Ticket.Reply(101, "登录已失效", null);
 			}
-			return new Ticket.Reply(0, "登录成功", signed(a, "0").put("user_name", data.optString("phoneNum")));
+			// the token stays the one the phone keeps
+			return new Ticket.Reply(0, "登录成功", new JSONObject().put("user_id", a.uid).put("sign", a.token)
+					.put("user_name", data.optString("phoneNum")).put("real_name", realNames.containsKey(a.uid) ? 1 : 0)
+					.put("is_regster", "0").put("activated", inactive.contains(a.uid) ? "0" : "1"));
 		}));
 	}
 

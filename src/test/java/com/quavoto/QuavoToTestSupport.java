@@ -53,6 +53,15 @@ public final class QuavoToTestSupport {
 		com.quavoto.authorization.TalsaRenLemonPhoneLogin.dialogPhoneLogin = null;
 		com.quavoto.authorization.TalsaRenLemonRegist.dialogRegist = null;
 		com.quavoto.authorization.TalsaRenLemonSetting.dialogSetting = null;
+		com.quavoto.promotion.TalsaRenLemonPromotion.dialogPromotion = null;
+		com.quavoto.promotion.TalsaRenLemonPromotion.dialogPromotionTips = null;
+		java.lang.reflect.Field versionDialog = com.quavoto.util.TalsaRenLemonVersionManage.class.getDeclaredField("materialDialog");
+		versionDialog.setAccessible(true);
+		versionDialog.set(null, null);
+		// a send countdown of an earlier test never ends in this one's looper
+		java.lang.reflect.Field counting = com.quavoto.authorization.TalsaRenLemonPhoneLogin.class.getDeclaredField("isButtonClickable");
+		counting.setAccessible(true);
+		counting.set(null, false);
 		result.set(null);
 		TalsaRen.LOGIN_AUTH_ISCANPROMOTION = "0";
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -13,16 +13,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galdeno.TalsaRenDBHelper;
 import com.talsaren.android.TalsaRen;
 import com.zenmelin.test.ZenmelinTestRunner;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(ZenmelinTestRunner.class)
@@ -32,30 +28,9 @@ public class TalsaRenLemonLoginCenterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TalsaRenDBHelper.Insatance = null;
-		TalsaRenLemonLoginCenter.dialogLoginCenter = null;
-		TalsaRenLemonLoginCenterTwice.dialog = null;
-		TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		// 与 PlatformSDK.initSDK 相同的初始化
-		final AtomicBoolean done = new AtomicBoolean();
-		TalsaRen.init(activity, "zh-cn", "530101", "1.0", "77", "", "Eltelio_China_Android", false,
-				new TalsaRen.IInitCallbackListener() {
-					@Override
-					public void onComplete(int code, String msg) {
-						done.set(true);
-					}
-				});
-		idleUntil(done);
-	}
-
-	private void idleUntil(AtomicBoolean done) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (!done.get() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		activity = QuavoToTestSupport.start();
+		QuavoToMode.SDK_PHONE_LOGIN_MODE = true;
 	}
 
 	/** Login as PlatformSDK.login starts it: TalsaRen sends message 8 to its handler. */

@@ -40,16 +40,13 @@ import standin.TalsaRenRoutes;
 public class TalsaRenLemonPhoneLoginTest {
 
 	private static final String SEND = "com_talsaren_phonelogin_sendnum";
+	private Activity activity;
 	private String phone;
 
 	@Before
 	public void setUp() throws Exception {
-		Activity activity = QuavoToTestSupport.start();
+		activity = QuavoToTestSupport.start();
 		QuavoToMode.SDK_PHONE_LOGIN_MODE = true;
-		// a countdown of an earlier test never ended in this one's looper
-		java.lang.reflect.Field f = com.quavoto.authorization.TalsaRenLemonPhoneLogin.class.getDeclaredField("isButtonClickable");
-		f.setAccessible(true);
-		f.set(null, false);
 		phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
 		QuavoToTestSupport.login(activity);
 		click("lemonphonelogin");
@@ -63,7 +60,7 @@ public class TalsaRenLemonPhoneLoginTest {
 	}
 
 	@Test
-	public void sentCodeLogsInAfterItsCountdown() throws Exception {
+	public void sentCodeLogsInAfterItsCountdownAndAgainFromTheReturningScreen() throws Exception {
 		click(SEND);
 		toast("验证码已发送");
 		assertFalse(onScreen(SEND).isEnabled());
@@ -80,6 +77,12 @@ public class TalsaRenLemonPhoneLoginTest {
 		c.moveToFirst();
 		assertEquals("mobile", c.getString(c.getColumnIndex("type")));
 		assertEquals(phone, c.getString(c.getColumnIndex("account")));
+
+		// the returning player's screen logs the phone in again with its stored token
+		QuavoToTestSupport.login(activity);
+		assertEquals(phone, text("lemonTwiceEditTextInput"));
+		click("lemonlogin");
+		assertEquals(Accounts.byName(phone).uid, new JSONObject(result("mobile", 0)[3]).getString("user_id"));
 	}
 
 	@Test

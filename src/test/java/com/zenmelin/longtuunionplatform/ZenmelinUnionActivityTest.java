@@ -127,8 +127,8 @@ public class ZenmelinUnionActivityTest {
 	}
 
 	/** Registers a new LT account without a view, as Unity does, and waits for the union login. */
-	private static JSONObject registerAndLogin(ZenmelinUnionActivity activity) throws Exception {
-		activity.ltUnioSdkShowNoViewBind("u" + System.nanoTime() % 100000000, "pw123456", false);
+	private static JSONObject registerAndLogin(ZenmelinUnionActivity activity, String name) throws Exception {
+		activity.ltUnioSdkShowNoViewBind(name, "pw123456", false);
 		waitFor(() -> lastMessage("onLoginSuccess") != null || lastMessage("onLoginError") != null);
 		assertEquals(24, new JSONObject(lastMessage("onLTLoginRegistResult")).getInt("code"));
 		assertNotNull(lastMessage("onLoginError"), lastMessage("onLoginSuccess"));
@@ -171,20 +171,9 @@ public class ZenmelinUnionActivityTest {
 	}
 
 	@Test
-	public void registerWithoutViewLogsInThroughUnionServer() throws Exception {
-		ZenmelinUnionActivity activity = start();
-		JSONObject login = registerAndLogin(activity);
-		assertFalse(login.getString("uid").isEmpty());
-		assertFalse(login.getString("token").isEmpty());
-		assertEquals("1001", login.getString("channelid"));
-		assertEquals("301", login.getString("gameid"));
-		assertTrue(activity.getBind());
-	}
-
-	@Test
 	public void payGetsNumberedOrderUnlessBanned() throws Exception {
 		ZenmelinUnionActivity activity = start();
-		String uid = registerAndLogin(activity).getString("uid");
+		String uid = registerAndLogin(activity, "u" + System.nanoTime() % 100000000).getString("uid");
 		activity.setRoleInfo("{\"sendtype\":\"0\",\"playerid\":\"p1\",\"rolename\":\"r\",\"rolelevel\":\"3\",\"serverid\":\"s1\"}");
 		activity.pay("{\"productId\":\"g1\",\"price\":\"6\",\"serverid\":\"s1\"}");
 		waitFor(() -> !UnionRoutes.reportsOf("SDK_DOPAY").isEmpty());
@@ -296,9 +285,8 @@ public class ZenmelinUnionActivityTest {
 	public void noViewLoginBindsTheSameLTAccountOnANewInstall() throws Exception {
 		ZenmelinUnionActivity activity = start();
 		String name = "n" + System.nanoTime() % 100000000;
-		activity.ltUnioSdkShowNoViewBind(name, "pw123456", false);
-		waitFor(() -> lastMessage("onLoginSuccess") != null);
-		String uid = new JSONObject(lastMessage("onLoginSuccess")).getString("uid");
+		String uid = registerAndLogin(activity, name).getString("uid");
+		assertTrue(activity.getBind());
 		activity.ltUnioSdkShowNoViewBind(name, "wrong", true);
 		waitFor(() -> lastMessage("onLoginError") != null);
 		assertEquals(23, new JSONObject(lastMessage("onLTLoginRegistResult")).getInt("code"));

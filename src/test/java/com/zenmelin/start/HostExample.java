@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,11 +22,13 @@ import com.zenmelin.test.ZenmelinTestRunner;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +42,7 @@ import standin.StandInServer;
 
 /**
  * The program's start: the host's part. Robolectric plays Android, UnityPlayer's stand-in plays Unity,
- * and the stand-in server plays every server. It boots the launcher activity, then runs the script
+ * and the stand-in server plays every server. It boots the launcher activity (its SD card mounted), then runs the script
  * named by -Dscript, one action a line:
  *   call METHOD [ARG]        Unity calls the activity's public method (ARG as String, boolean or int;
  *                            split by spaces when the method has several parameters)
@@ -48,9 +51,11 @@ import standin.StandInServer;
  *   config CHANNEL MODE      the union config's login mode for a channel ("0": fast login), as another build ships it
  *   type ID TEXT             the player types TEXT into the view with resource id name ID (the app's, else android's)
  *   tap ID                   the player taps that view
+ *   touch ID                 the player's finger goes down and up on that view (for views that watch touches)
  *   item ID POSITION         the player taps a row of that list
  *   back                     the player presses back
  *   result REQUEST CODE [K=V ...]  another app (QQ) returns to the launcher: onActivityResult, extras K=V
+ *   qq USER                  the QQ client signs USER in for the app that asked (graph.qq.com) and returns to the launcher
  *   page URL                 the page in the WebView on screen goes to URL
  *   js OBJECT METHOD [ARGS]  the page calls the JavaScript interface OBJECT (ARGS split by '|')
  *   wait                     idles the main looper until background requests are done
@@ -65,6 +70,7 @@ public class HostExample {
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 	private Object lastToast;
+	private Intent qqLogin;
 	private String lastToastText;
 
 	@Test
@@ -122,6 +128,12 @@ public class HostExample {
 		case "tap":
 			find(rest).performClick();
 			break;
+		case "touch": {
+			View v = find(rest);
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+			break;
+		}
 		case "item": {
 			String[] a = rest.split("\\s+");
 			AdapterView<?> list = (AdapterView<?>) find(a[0]);
@@ -165,6 +177,12 @@ public class HostExample {
 				}
 			}
 			throw new NoSuchMethodException(a[1]);
+		}
+		case "qq": {
+			URL url = new URL("https://graph.qq.com/oauth2.0/authorize?client_id=" + qqLogin.getStringExtra("client_id") + "&user=" + rest);
+			JSONObject grant = new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+			act("result 11101 -1 openid=" + grant.getString("openid") + " access_token=" + grant.getString("access_token"));
+			break;
 		}
 		case "wait":
 			waitForRequests();
@@ -225,6 +243,7 @@ public class HostExample {
 				System.out.println("[android] starts " + next.getComponent().getClassName());
 				launch(next);
 			} else {
+				qqLogin = "com.tencent.qq.action.LOGIN".equals(next.getAction()) ? next : qqLogin;
 				System.out.println("[android] intent " + next.getAction() + " " + next.getData());
 			}
 		}
