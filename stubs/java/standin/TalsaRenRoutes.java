@@ -17,7 +17,9 @@ import org.json.JSONObject;
  * apimob/fplay (a device's guest account) speak the ticket protocol on the shared account state in
  * Accounts. The plain-form paths: guest purchase check, binding a name or a phone to an account,
  * password change, gift and event records, statistics, image upload; the captcha image
- * (p.sdkplatform.example/api/validn) and the SMS codes it guards are kept here too.
+ * (p.sdkplatform.example/api/validn) and the SMS codes it guards are kept here too. The login
+ * screens' paths: the phone login (SMS and voice codes, code or password login, token login),
+ * real names, invite and promoter codes, and the activation-code check, which knows no codes.
  */
 public final class TalsaRenRoutes {
 

@@ -26,6 +26,7 @@ import com.zenmelin.test.ZenmelinTestRunner;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -38,6 +39,11 @@ public class QuavoToScreensTest {
 		TalsaRen.db.insert_lemonaccount_pwd("lemon", "玩家乙", "acct2", "pwd2", "2002");
 		TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", "玩家乙", "acct2", "pwd2", "2002");
 		return activity;
+	}
+
+	@After
+	public void tearDown() {
+		QuavoToTestSupport.restoreSwitches();
 	}
 
 	@Test

@@ -82,6 +82,13 @@ public final class QuavoToTestSupport {
 		return activity;
 	}
 
+	/** Puts back QuavoToMode's defaults of the switches that the configuration only ever turns one way. */
+	public static void restoreSwitches() {
+		QuavoToMode.SDK_REALNAME_MODE = false;
+		QuavoToMode.SDK_REALNAME_MODE_REGISTER = false;
+		QuavoToMode.SDK_FLOATVIEW_MODE = true;
+	}
+
 	/** Login as PlatformSDK.login starts it (message 8 to TalsaRen's handler). */
 	public static void login(Activity activity) throws Exception {
 		result.set(null);

@@ -24,6 +24,7 @@ import com.zenmelin.test.ZenmelinTestRunner;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -68,6 +69,11 @@ public class TalsaRenLemonLoginCenterTwiceTest {
 
 	private int drawable(String name) {
 		return activity.getResources().getIdentifier(name, "drawable", activity.getPackageName());
+	}
+
+	@After
+	public void tearDown() {
+		QuavoToTestSupport.restoreSwitches();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.talsaren.android.TalsaRen;
 import com.zenmelin.test.ZenmelinTestRunner;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -39,6 +40,11 @@ public class TalsaRenLemonRealNameTest {
 		type("lemonloginpassword", "pw1234");
 		click("lemonloginsubmit");
 		waitFor(() -> onScreen("lemonnum") != null);
+	}
+
+	@After
+	public void tearDown() {
+		QuavoToTestSupport.restoreSwitches();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.zenmelin.test.ZenmelinTestRunner;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -35,6 +36,11 @@ public class TalsaRenLemonRegistTest {
 	public void setUp() throws Exception {
 		activity = QuavoToTestSupport.start();
 		name = "reg" + System.nanoTime();
+	}
+
+	@After
+	public void tearDown() {
+		QuavoToTestSupport.restoreSwitches();
 	}
 
 	@Test

@@ -56,6 +56,8 @@ import standin.StandInServer;
  *   back                     the player presses back
  *   result REQUEST CODE [K=V ...]  another app (QQ) returns to the launcher: onActivityResult, extras K=V
  *   qq USER                  the QQ client signs USER in for the app that asked (graph.qq.com) and returns to the launcher
+ *   wechat USER              the WeChat app signs USER in for the app that asked and answers through WXEntryActivity
+ *   weibo USER PASSWORD      the player signs in on the Weibo page on screen; the page goes to its callback
  *   page URL                 the page in the WebView on screen goes to URL
  *   js OBJECT METHOD [ARGS]  the page calls the JavaScript interface OBJECT (ARGS split by '|')
  *   wait                     idles the main looper until background requests are done
@@ -71,6 +73,7 @@ public class HostExample {
 	private final List<Activity> activities = new ArrayList<Activity>();
 	private Object lastToast;
 	private Intent qqLogin;
+	private Intent weChatRequest;
 	private String lastToastText;
 
 	@Test
@@ -162,6 +165,10 @@ public class HostExample {
 			if (shadow.getWebViewClient() == null
 					|| !shadow.getWebViewClient().shouldOverrideUrlLoading(web, rest)) {
 				web.loadUrl(rest);
+				if (shadow.getWebViewClient() != null) {
+					shadow.getWebViewClient().onPageStarted(web, rest, null);
+					shadow.getWebViewClient().onPageFinished(web, rest);
+				}
 			}
 			break;
 		}
@@ -182,6 +189,26 @@ public class HostExample {
 			URL url = new URL("https://graph.qq.com/oauth2.0/authorize?client_id=" + qqLogin.getStringExtra("client_id") + "&user=" + rest);
 			JSONObject grant = new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
 			act("result 11101 -1 openid=" + grant.getString("openid") + " access_token=" + grant.getString("access_token"));
+			break;
+		}
+		case "wechat": {
+			JSONObject grant = post("https://api.weixin.qq.com/sns/oauth2/authorize", "appid="
+					+ weChatRequest.getStringExtra("_wxapi_appid") + "&user=" + rest + "&state="
+					+ weChatRequest.getStringExtra("_wxapi_sendauth_req_state"));
+			launch(new Intent(RuntimeEnvironment.getApplication(),
+					Class.forName("com.eltelio.xxaxc.zenmelin.wxapi.WXEntryActivity")).putExtra("_wxapi_command_type", 1)
+					.putExtra("_wxapi_errcode", 0).putExtra("_wxapi_sendauth_resp_token", grant.getString("code")));
+			break;
+		}
+		case "weibo": {
+			String[] a = rest.split("\\s+");
+			android.net.Uri page = android.net.Uri.parse(shadowOf(findWebView()).getLastLoadedUrl());
+			String answer = postText("https://api.weibo.com/oauth2/authorize", "client_id="
+					+ page.getQueryParameter("client_id") + "&redirect_uri="
+					+ java.net.URLEncoder.encode(page.getQueryParameter("redirect_uri"), "UTF-8")
+					+ "&response_type=code&userId=" + a[0] + "&passwd=" + a[1]);
+			java.util.regex.Matcher callback = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(answer);
+			act("page " + (callback.find() ? callback.group(1) : page));
 			break;
 		}
 		case "wait":
@@ -215,6 +242,17 @@ public class HostExample {
 		throw new NoSuchMethodException(name);
 	}
 
+	private static JSONObject post(String url, String form) throws Exception {
+		return new JSONObject(postText(url, form));
+	}
+
+	private static String postText(String url, String form) throws Exception {
+		java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new URL(url).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	private void launch(Intent intent) {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
@@ -244,6 +282,7 @@ public class HostExample {
 				launch(next);
 			} else {
 				qqLogin = "com.tencent.qq.action.LOGIN".equals(next.getAction()) ? next : qqLogin;
+				weChatRequest = "com.tencent.mm".equals(next.getPackage()) ? next : weChatRequest;
 				System.out.println("[android] intent " + next.getAction() + " " + next.getData());
 			}
 		}
