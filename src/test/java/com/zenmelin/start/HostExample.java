@@ -221,7 +221,16 @@ public class HostExample {
 
 	/** Unity's call: the public method of the launcher activity (or its static), by name; ARG split by spaces for several parameters. */
 	private void callUnity(String name, String arg) throws Exception {
-		Activity target = activities.get(0);
+		for (int a = activities.size() - 1; a >= 0; a--) {
+			if (callUnity(activities.get(a), name, arg)) {
+				return;
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	/** Unity's call on one Unity activity (the top one that has the method). */
+	private boolean callUnity(Activity target, String name, String arg) throws Exception {
 		for (Method m : target.getClass().getMethods()) {
 			Class<?>[] types = m.getParameterTypes();
 			String[] args = arg == null ? new String[0] : types.length > 1 ? arg.split("\\s+") : new String[] { arg };
@@ -237,9 +246,9 @@ public class HostExample {
 			if (m.getReturnType() != void.class) {
 				System.out.println("[Unity] " + name + " returned " + result);
 			}
-			return;
+			return true;
 		}
-		throw new NoSuchMethodException(name);
+		return false;
 	}
 
 	private static JSONObject post(String url, String form) throws Exception {
