@@ -60,6 +60,8 @@ import standin.StandInServer;
  *   weibo USER PASSWORD      the player signs in on the Weibo page on screen; the page goes to its callback
  *   page URL                 the page in the WebView on screen goes to URL
  *   js OBJECT METHOD [ARGS]  the page calls the JavaScript interface OBJECT (ARGS split by '|')
+ *   java CLASS METHOD [ARGS] Unity calls CLASS.instance().METHOD(the top activity, ARGS split by '|')
+ *   alarms                   the device fires the alarms set so far, then lists its notifications
  *   wait                     idles the main looper until background requests are done
  *   # ...                    a comment
  * Unity's stand-in prints every message sent to Unity; this prints every toast and the texts of the window on top after each action.
@@ -209,6 +211,41 @@ public class HostExample {
 					+ "&response_type=code&userId=" + a[0] + "&passwd=" + a[1]);
 			java.util.regex.Matcher callback = java.util.regex.Pattern.compile("href=\"([^\"]+)\"").matcher(answer);
 			act("page " + (callback.find() ? callback.group(1) : page));
+			break;
+		}
+		case "java": {
+			String[] a = rest.split("\\s+", 3);
+			Object target = Class.forName(a[0]).getMethod("instance").invoke(null);
+			String[] args = a.length > 2 ? a[2].split("\\|", -1) : new String[0];
+			for (Method m : target.getClass().getMethods()) {
+				Class<?>[] types = m.getParameterTypes();
+				if (m.getName().equals(a[1]) && types.length == args.length + 1) {
+					Object[] values = new Object[types.length];
+					values[0] = activities.get(activities.size() - 1);
+					for (int i = 0; i < args.length; i++) {
+						values[i + 1] = types[i + 1] == int.class ? (Object) Integer.valueOf(args[i]) : args[i];
+					}
+					Object result = m.invoke(target, values);
+					System.out.println("[Unity] " + a[1] + (m.getReturnType() == void.class ? "" : " returned " + result));
+					return;
+				}
+			}
+			throw new NoSuchMethodException(a[1]);
+		}
+		case "alarms": {
+			android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.ALARM_SERVICE);
+			for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+				alarms.cancel(alarm.operation);
+				alarm.operation.send();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment
+					.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+			for (android.app.Notification n : shadowOf(notifications).getAllNotifications()) {
+				System.out.println("[notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
+						+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+			}
 			break;
 		}
 		case "wait":
