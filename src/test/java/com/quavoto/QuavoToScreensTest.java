@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.renvonix.TalsaRenFloatViewSharedPreferences;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.webview.webfindpwd.TalsaRenLemonMissPasswordObject;
-import com.quavoto.notice.TalsaRenWelcomeDialog;
 import com.zenmelin.test.ZenmelinTestRunner;
 
 import java.time.Duration;
@@ -89,8 +88,9 @@ public class QuavoToScreensTest {
 	@Test
 	public void welcomeBannerShowsTheNameForThreeSeconds() throws Exception {
 		Activity activity = stored();
+		standin.Accounts.register("acct2", "pwd2");
 		QuavoToTestSupport.login(activity);
-		TalsaRenWelcomeDialog.getInstance().welcomeStart(0);
+		click("lemonlogin");
 		waitFor(() -> onScreen("tv_account") != null);
 		assertEquals("玩家乙", ((TextView) onScreen("tv_account")).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -36,6 +36,7 @@ import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.TalsaRenLemonLogout;
 import com.quavoto.QuavoToMode;
 import com.quavoto.event.TalsaRenAddEventLog;
+import com.quavoto.notice.TalsaRenWelcomeDialog;
 import com.galdeno.TalsaRenDBHelper;
 
 import java.io.FileNotFoundException;
@@ -902,6 +903,7 @@ public class TalsaRen extends Activity {
 	}
 
 	public static void lemonNotice(Context con) {
+		TalsaRenWelcomeDialog.getInstance().welcomeStart(0);
 	}
 
 	public static void lemonAddEvent(Context con, int EvenCode,
