@@ -58,6 +58,7 @@ import standin.StandInServer;
  *   qq USER                  the QQ client signs USER in for the app that asked (graph.qq.com) and returns to the launcher
  *   wechat USER              the WeChat app signs USER in for the app that asked and answers through WXEntryActivity
  *   weibo USER PASSWORD      the player signs in on the Weibo page on screen; the page goes to its callback
+ *   sms PHONE ID             the SMS the stand-in sent to PHONE arrives; the player types its code into ID
  *   page URL                 the page in the WebView on screen goes to URL
  *   js OBJECT METHOD [ARGS]  the page calls the JavaScript interface OBJECT (ARGS split by '|')
  *   java CLASS METHOD [ARGS] Unity calls CLASS.instance().METHOD(the top activity, ARGS split by '|')
@@ -246,6 +247,11 @@ public class HostExample {
 				System.out.println("[notification] " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + ": "
 						+ n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
 			}
+			break;
+		}
+		case "sms": {
+			String[] a = rest.split("\\s+");
+			act("type " + a[1] + " " + standin.TalsaRenRoutes.smsCode(a[0]));
 			break;
 		}
 		case "wait":
