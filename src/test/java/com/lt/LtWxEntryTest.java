@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import com.eltelio.xxaxc.zenmelin.wxapi.WXEntryActivity;
@@ -25,12 +24,10 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import standin.ShareRoutes;
 
 @RunWith(ZenmelinTestRunner.class)
-@Config(application = Application.class)
 public class LtWxEntryTest {
 
 	@Test
