@@ -308,6 +308,16 @@ public class HostExample {
 	private void launch(Intent intent) {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) classOf(intent);
+		try {
+			// the device turns to the orientation that the manifest asks for
+			int orientation = RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(intent.getComponent(), 0).screenOrientation;
+			if (orientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				RuntimeEnvironment.setQualifiers("+land");
+			}
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 		activities.add(controller.get());
 	}
