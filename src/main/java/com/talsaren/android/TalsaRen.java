@@ -1367,31 +1367,6 @@ public class TalsaRen extends Activity {
 
 	public interface ILemonLoginCenterListener {
 		void onComplete(String userId, int code, String message, String token);
-
-		default void login_onSuccess(Intent intent) {
-		}
-
-		default void login_onNotFirst(Intent intent) {
-		}
-
-		default void login_onSwitchAccount(Intent intent) {
-		}
-
-		default void login_onLogout(Intent intent) {
-		}
-
-		default void login_onFail(Intent intent) {
-		}
-	}
-
-	public interface IAdstrackListener {
-		void onComplete(String countryCode, String isChecked);
-
-		void onError(String errorCode);
-	}
-
-	public interface ICustomStatusListener {
-		void onComplete(String status, String statusInfo);
 	}
 
 	public interface ILemonAddEventLogListener {

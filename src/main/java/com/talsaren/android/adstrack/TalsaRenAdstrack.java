@@ -103,20 +103,4 @@ public class TalsaRenAdstrack {
             mThread.start();
         }
     }
-
-    /**
-     * 统计请求的回调以国家码和检查状态返回，失败时返回错误码
-     */
-    public static void initGet_adsTrack(Context context, String game_id, String union_id, String action, final TalsaRen.IAdstrackListener adstrackListener) {
-        initGet_adsTrack(context, game_id, union_id, action, new TalsaRen.IInitCallbackListener() {
-            @Override
-            public void onComplete(int code, String msg) {
-                if (code == 0) {
-                    adstrackListener.onComplete(TalsaRen.LANG, "1");
-                } else {
-                    adstrackListener.onError(String.valueOf(code));
-                }
-            }
-        });
-    }
 }
