@@ -19,12 +19,6 @@ import org.json.JSONObject;
 public class TalsaRenCheckActivated {
 	private static final String TAG = "TalsaRenCheckActivated";
 
-	public interface ILemonCheckActivatedListener {
-		void onActivated();
-
-		void onUnActivated();
-	}
-
 	public static void TalsaRenCheckActivated(String data, final TalsaRen.ILemonRegCodeListener listener) {
 		String activated = "1";
 		String desc = "";
@@ -64,19 +58,6 @@ public class TalsaRenCheckActivated {
 			@Override
 			public void oncomplete(int code, String msg) {
 				listener.onComplete(code, msg);
-			}
-		});
-	}
-
-	public static void TalsaRenCheckActivated(String data, final ILemonCheckActivatedListener listener) {
-		TalsaRenCheckActivated(data, new TalsaRen.ILemonRegCodeListener() {
-			@Override
-			public void oncomplete(int code, String msg) {
-				if (code == 0) {
-					listener.onActivated();
-				} else {
-					listener.onUnActivated();
-				}
 			}
 		});
 	}
