@@ -190,31 +190,44 @@ public class TalsaRenUtil {
 		if ("GET".equalsIgnoreCase(method) && query.length() > 0) {
 			url = url + (url.endsWith("?") ? "" : (url.contains("?") ? "&" : "?")) + query;
 		}
+		return request(url, method, "POST".equalsIgnoreCase(method) ? query : null);
+	}
+
+	/**
+	 * 同步 http 请求，body 不为 null 时以表单提交
+	 */
+	public static String request(String url, String method, String body) throws IOException {
 		DLog.d(TAG, method + " " + url);
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		try {
-			if ("POST".equalsIgnoreCase(method)) {
-				conn.setRequestMethod("POST");
+			conn.setRequestMethod(method.toUpperCase());
+			if (body != null) {
 				conn.setDoOutput(true);
 				conn.setRequestProperty("Content-Type",
 						"application/x-www-form-urlencoded; charset=UTF-8");
 				OutputStream os = conn.getOutputStream();
-				os.write(query.getBytes("UTF-8"));
+				os.write(body.getBytes("UTF-8"));
 				os.close();
 			}
-			InputStream is = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			is.close();
-			return bos.toString("UTF-8");
+			return readText(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 读出响应内容（UTF-8）并关闭输入流
+	 */
+	public static String readText(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
+		is.close();
+		return bos.toString("UTF-8");
 	}
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.utils.DLog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,16 +40,8 @@ public class TalsaRenUploadBitmapFile {
 					os.write(image.toByteArray());
 					os.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 					os.close();
-					InputStream is = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					int n;
-					while ((n = is.read(buf)) != -1) {
-						bos.write(buf, 0, n);
-					}
-					is.close();
+					response = TalsaRenUtil.readText(conn.getInputStream());
 					conn.disconnect();
-					response = bos.toString("UTF-8");
 				} catch (Exception e) {
 					DLog.i(TAG, "upload error:" + e.getMessage());
 				}
