@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.quavoto.promotion.TalsaRenLemonPromotion;
 import com.talsaren.android.TalsaRen;
-import com.talsaren.android.utils.DLog;
 
 /** 绑定成功后在 UI 线程打开推广员界面 */
 class BindPromotionRunnable implements Runnable {
-	final private TalsaRen.IRequestListener outer;
+	final private String type;
 	final private Context context;
 	final private int code;
 	final private String message;
@@ -16,7 +15,11 @@ class BindPromotionRunnable implements Runnable {
 	final private TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
 	BindPromotionRunnable(TalsaRen.IRequestListener outer, Context context, int code, String message, String data, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
-		this.outer = outer;
+		this("bind", context, code, message, data, lemonloginCenterListener);
+	}
+
+	BindPromotionRunnable(String type, Context context, int code, String message, String data, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+		this.type = type;
 		this.context = context;
 		this.code = code;
 		this.message = message;
@@ -26,6 +29,6 @@ class BindPromotionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		TalsaRenLemonPromotion.TalsaRenLemonPromotion(context, "bind", code, message, data, lemonloginCenterListener);
+		TalsaRenLemonPromotion.TalsaRenLemonPromotion(context, type, code, message, data, lemonloginCenterListener);
 	}
 }

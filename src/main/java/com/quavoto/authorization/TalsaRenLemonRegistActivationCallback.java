@@ -1,34 +1,11 @@
 package com.quavoto.authorization;
 
-import android.content.Context;
-
-import com.quavoto.promotion.TalsaRenLemonPromotion;
 import com.talsaren.android.TalsaRen;
-import com.talsaren.android.utils.DLog;
 
 /** 邀请码注册：激活码检查通过后回调注册结果，否则 -1 */
-class TalsaRenLemonRegistActivationCallback implements TalsaRen.ILemonRegCodeListener {
-	final private TalsaRenLemonRegistRequestListener outer;
-	final private TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
-	final private int code;
-	final private String message;
-	final private String data;
+class TalsaRenLemonRegistActivationCallback extends BindActivatedCallback {
 
 	TalsaRenLemonRegistActivationCallback(TalsaRenLemonRegistRequestListener outer, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener, int code, String message, String data) {
-		this.outer = outer;
-		this.lemonloginCenterListener = lemonloginCenterListener;
-		this.code = code;
-		this.message = message;
-		this.data = data;
-	}
-
-	@Override
-	public void oncomplete(int resultCode, String s) {
-		DLog.i("TalsaRenCheckActivated", "regist:" + resultCode);
-		if (resultCode == 0) {
-			lemonloginCenterListener.onComplete("regist", code, message, data);
-		} else {
-			lemonloginCenterListener.onComplete("regist", -1, message, data);
-		}
+		super("regist", lemonloginCenterListener, code, message, data);
 	}
 }

@@ -2,30 +2,12 @@ package com.quavoto.authorization;
 
 import android.content.Context;
 
-import com.quavoto.promotion.TalsaRenLemonPromotion;
 import com.talsaren.android.TalsaRen;
-import com.talsaren.android.utils.DLog;
 
 /** 邀请码注册成功后在 UI 线程打开推广员界面 */
-class TalsaRenLemonRegistPromoterRunnable implements Runnable {
-	final private TalsaRenLemonRegistRequestListener outer;
-	final private Context context;
-	final private int code;
-	final private String message;
-	final private String data;
-	final private TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
+class TalsaRenLemonRegistPromoterRunnable extends BindPromotionRunnable {
 
 	TalsaRenLemonRegistPromoterRunnable(TalsaRenLemonRegistRequestListener outer, Context context, int code, String message, String data, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
-		this.outer = outer;
-		this.context = context;
-		this.code = code;
-		this.message = message;
-		this.data = data;
-		this.lemonloginCenterListener = lemonloginCenterListener;
-	}
-
-	@Override
-	public void run() {
-		TalsaRenLemonPromotion.TalsaRenLemonPromotion(context, "regist", code, message, data, lemonloginCenterListener);
+		super("regist", context, code, message, data, lemonloginCenterListener);
 	}
 }
