@@ -15,21 +15,33 @@ import java.net.MalformedURLException;
 
 /**
  * 实名认证 (login) 的服务器返回：成功后关闭实名窗口，保存帐号，再判断是否需要激活码。
+ * 第三方与手机帐号的返回 ($2$4 至 $2$7) 只是帐号类型不同。
  */
 class TalsaRenLemonRealName$2$2 implements TalsaRen.IRequestListener {
 
-    final private TalsaRenLemonRealName$2 outer;
+    final private String type;
+    final private String accountType;
     final private Context context;
     final private String account;
     final private String pwd;
-    final private TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
+    final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
 
     TalsaRenLemonRealName$2$2(TalsaRenLemonRealName$2 outer, Context context, String account, String pwd, String nick, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
-        this.outer = outer;
+        this("login", "lemon", context, account, pwd, lemonloginCenterListener);
+    }
+
+    TalsaRenLemonRealName$2$2(String type, String accountType, Context context, String account, String pwd, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
+        this.type = type;
+        this.accountType = accountType;
         this.context = context;
         this.account = account;
         this.pwd = pwd;
         this.lemonloginCenterListener = lemonloginCenterListener;
+    }
+
+    /** 激活码检查的回调 */
+    TalsaRen.ILemonRegCodeListener activatedListener(int code, String message, String data) {
+        return new TalsaRenLemonRealName$2$2$1(this, code, lemonloginCenterListener, message, data);
     }
 
 	@Override
@@ -47,35 +59,35 @@ class TalsaRenLemonRealName$2$2 implements TalsaRen.IRequestListener {
 		TalsaRen.LOGIN_AUTH_REALNAME = 1;
 			//插入或更新帐号表
 			if (TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID)) {
-				TalsaRen.db.insert_lemonaccount_pwd("lemon", TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
+				TalsaRen.db.insert_lemonaccount_pwd(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
 			} else {
-				TalsaRen.db.updateLemonData("lemon", TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
+				TalsaRen.db.updateLemonData(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
 			}
 			if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
-				TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
+				TalsaRen.db.insert_lemonaccount_pwdTwice(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
 			} else {
-				TalsaRen.db.updateLemonDataTwice("lemon", TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
+				TalsaRen.db.updateLemonDataTwice(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
 			}
 		//判断是否需要激活码
 		TalsaRenCheckActivated.TalsaRenCheckActivated(TalsaRen.LOGIN_AUTH_DATA,
-				new TalsaRenLemonRealName$2$2$1(this, code, lemonloginCenterListener, message, data));
+				activatedListener(code, message, data));
 	}
 
 	@Override
 	public void onIOException(IOException e) {
 		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
-		lemonloginCenterListener.onComplete("login", -2, e.getMessage(), "");
+		lemonloginCenterListener.onComplete(type, -2, e.getMessage(), "");
 	}
 
 	@Override
 	public void onFileNotFoundException(FileNotFoundException e) {
 		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
-		lemonloginCenterListener.onComplete("login", -3, e.getMessage(), "");
+		lemonloginCenterListener.onComplete(type, -3, e.getMessage(), "");
 	}
 
 	@Override
 	public void onMalformedURLException(MalformedURLException e) {
 		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
-		lemonloginCenterListener.onComplete("login", -4, e.getMessage(), "");
+		lemonloginCenterListener.onComplete(type, -4, e.getMessage(), "");
 	}
 }
