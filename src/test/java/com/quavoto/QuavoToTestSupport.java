@@ -2,23 +2,19 @@ package com.quavoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.galdeno.TalsaRenDBHelper;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.TalsaRenTestSupport;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Starts TalsaRen as PlatformSDK.initSDK does and drives the login screens on screen. */
 public final class QuavoToTestSupport {
@@ -111,28 +107,12 @@ public final class QuavoToTestSupport {
 
 	/** Runs the main looper until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
-		shadowOf(Looper.getMainLooper()).idle();
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		TalsaRenTestSupport.waitFor(condition);
 	}
 
 	/** The shown view of this id name in the windows on screen (the top one first), else null. */
 	public static View onScreen(String idName) {
-		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
-				RuntimeEnvironment.getApplication().getPackageName());
-		String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
-		for (int i = names.length - 1; i >= 0; i--) {
-			View root = WindowManagerGlobal.getInstance().getRootView(names[i]);
-			View v = root == null ? null : root.findViewById(id);
-			if (v != null && v.isShown()) {
-				return v;
-			}
-		}
-		return null;
+		return TalsaRenTestSupport.onScreen(idName);
 	}
 
 	public static void click(String idName) throws Exception {
