@@ -7,8 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -17,10 +15,10 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import java.net.InetAddress;
-import java.net.NetworkInterface;
+import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.utils.TalsaRenDeviceMessageUtil;
+
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -93,15 +91,7 @@ public class SDKTools {
 	}
 
 	public static String getMacAddress(Context context) {
-		try {
-			WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(
-					Context.WIFI_SERVICE)).getConnectionInfo();
-			if (info != null && info.getMacAddress() != null) {
-				return info.getMacAddress();
-			}
-		} catch (Exception e) {
-		}
-		return "";
+		return TalsaRenDeviceMessageUtil.getLocalMacAddress(context);
 	}
 
 	public static String getDeviceType() {
@@ -112,21 +102,8 @@ public class SDKTools {
 		return Build.VERSION.RELEASE;
 	}
 
-	/**
-	 * The first IPv4 address of the device that is not a loopback one.
-	 */
 	public static String GetIp(Context context) {
-		try {
-			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
-				for (InetAddress address : Collections.list(ni.getInetAddresses())) {
-					if (!address.isLoopbackAddress() && address.getAddress().length == 4) {
-						return address.getHostAddress();
-					}
-				}
-			}
-		} catch (Exception e) {
-		}
-		return "";
+		return TalsaRenUtil.getLocalIpAddress(context);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -164,11 +141,8 @@ public class SDKTools {
 		return "0";
 	}
 
-	@SuppressWarnings("deprecation")
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(
-				Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return TalsaRenDeviceMessageUtil.checkNetwork(context);
 	}
 
 	/**
