@@ -3,12 +3,9 @@ package com.tools.libproject.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
+import com.lt.net.LTHttpClientUtil;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -74,39 +71,18 @@ public class NetworkManager {
 		}
 	}
 
+	/** The form request through the share SDK's http helper, which answers null on a failure. */
 	private String request() throws IOException {
-		String form = URLEncodedUtils.format(entity, "UTF-8");
-		String target = url;
-		if (mode == NetworkMode.GET && !form.isEmpty()) {
-			target = url + (url.contains("?") ? "&" : "?") + form;
+		String body;
+		if (mode == NetworkMode.GET) {
+			String form = URLEncodedUtils.format(entity, "UTF-8");
+			body = LTHttpClientUtil.HttpGetRequest(form.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + form);
+		} else {
+			body = LTHttpClientUtil.HttpPostRequest(url, entity);
 		}
-		HttpURLConnection conn = (HttpURLConnection) new URL(target).openConnection();
-		conn.setConnectTimeout(10000);
-		conn.setReadTimeout(15000);
-		if (mode == NetworkMode.POST) {
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-			OutputStream os = conn.getOutputStream();
-			os.write(form.getBytes("UTF-8"));
-			os.close();
+		if (body == null) {
+			throw new IOException("no response from " + url);
 		}
-		try {
-			int code = conn.getResponseCode();
-			if (code != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + code + " " + target);
-			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			in.close();
-			return bos.toString("UTF-8");
-		} finally {
-			conn.disconnect();
-		}
+		return body;
 	}
 }
