@@ -545,21 +545,21 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 		    		if(TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID))
     				{
     					//不存在
-    					TalsaRen.db.insert_lemonaccount_pwd("sina", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
+    					TalsaRen.db.insert_lemonaccount_pwd("sinaweibo", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
     				}
     				else
     				{
     					//已存在
-    					TalsaRen.db.updateLemonData("sina",TalsaRenAdstrack.show_name, uid,access_token,TalsaRen.LOGIN_AUTH_USERID);
+    					TalsaRen.db.updateLemonData("sinaweibo",TalsaRenAdstrack.show_name, uid,access_token,TalsaRen.LOGIN_AUTH_USERID);
     				}
     				
     				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0)
                 	{
-                		TalsaRen.db.insert_lemonaccount_pwdTwice("sina", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
+                		TalsaRen.db.insert_lemonaccount_pwdTwice("sinaweibo", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
                 	}
                 	else
                 	{
-                		TalsaRen.db.updateLemonDataTwice("sina", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
+                		TalsaRen.db.updateLemonDataTwice("sinaweibo", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
                 	}
 				}
 			}

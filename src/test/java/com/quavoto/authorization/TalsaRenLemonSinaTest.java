@@ -105,7 +105,7 @@ public class TalsaRenLemonSinaTest {
 	}
 
 	@Test
-	public void bindTabBindsTheWeiboIdentityToTheSignedInAccount() throws Exception {
+	public void bindTabBindsTheWeiboIdentityAndItLogsInAgain() throws Exception {
 		Activity activity = OAuthTestSupport.start("540301");
 		TalsaRenTestSupport.signIn(activity);
 		String uid = TalsaRen.LOGIN_AUTH_USERID;
@@ -117,8 +117,15 @@ public class TalsaRenLemonSinaTest {
 
 		Cursor c = TalsaRen.db.select_lemonaccount();
 		c.moveToFirst();
-		assertEquals("sina", c.getString(c.getColumnIndex("type")));
+		assertEquals("sinaweibo", c.getString(c.getColumnIndex("type")));
 		assertEquals(uid, c.getString(c.getColumnIndex("user_id")));
 		assertEquals(uid, Accounts.identity(c.getString(c.getColumnIndex("account")), "sina").uid);
+
+		// the returning player's screen logs the Weibo-bound account in again
+		OAuthTestSupport.openLoginCenter(activity);
+		TalsaRenTestSupport.onScreen("lemonlogin").performClick();
+		OAuthTestSupport.waitForResult();
+		assertEquals(Arrays.asList("sinaweibo 0 登录成功"), results);
+		assertEquals(uid, new JSONObject(OAuthTestSupport.lastData).getString("user_id"));
 	}
 }
