@@ -103,6 +103,7 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
         	// This branch runs when real_name is not 1 and the SDK is in real-name mode. Message
         	// 34 hands "login@"+show_name to the shared handler, and no account data is saved.
         	DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
+        	TalsaRenAdstrack.login_userpwd = TalsaRenLemonLoginCenterTwice.person_pwd;
         	Message msg = new Message();
 			msg.what = 34;
 			msg.obj="login@"+TalsaRenAdstrack.show_name;

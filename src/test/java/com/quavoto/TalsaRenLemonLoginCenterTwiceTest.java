@@ -9,6 +9,7 @@ import static com.quavoto.QuavoToTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,10 +51,10 @@ public class TalsaRenLemonLoginCenterTwiceTest {
 		activity = QuavoToTestSupport.start();
 		QuavoToMode.SDK_FASTLOGIN_MODE = true;
 		name = "back" + System.nanoTime();
-		nameUid = Accounts.register(name, "pw1234").uid;
+		nameUid = Accounts.register(name, "pw2468").uid;
 		String fastId = "fast" + System.nanoTime();
 		guestUid = Accounts.guest(fastId).uid;
-		TalsaRen.db.insert_lemonaccount_pwd("lemon", name, name, "pw1234", nameUid);
+		TalsaRen.db.insert_lemonaccount_pwd("lemon", name, name, "pw2468", nameUid);
 		TalsaRen.db.insert_lemonaccount_pwd("guest", "游客" + guestUid, "guest", "", guestUid);
 		TalsaRen.db.insert_lemonaccount_pwdTwice("guest", "游客" + guestUid, "guest", "", guestUid);
 		TalsaRen.db.insert_lemonaccount_fastlogin("fastlogin", fastId);
@@ -95,6 +96,24 @@ public class TalsaRenLemonLoginCenterTwiceTest {
 		waitFor(() -> name.equals(text("lemonTwiceEditTextInput")));
 		click("lemonlogin");
 		assertEquals(nameUid, new JSONObject(result("login", 0)[3]).getString("user_id"));
+	}
+
+	@Test
+	public void accountThatNeedsRealNameKeepsItsPasswordAndTheScreenCloses() throws Exception {
+		QuavoToMode.SDK_REALNAME_MODE = true;
+		row(0).performClick();
+		waitFor(() -> name.equals(text("lemonTwiceEditTextInput")));
+		click("lemonlogin");
+		waitFor(() -> onScreen("lemonnum") != null);
+		type("lemonname", "赵六");
+		type("lemonnum", "11010519491231002X");
+		click("lemonsubmit");
+
+		result("login", 0);
+		assertNull(onScreen("lemonlogin"));
+		Cursor c = TalsaRen.db.select_lemonaccountTwice();
+		c.moveToFirst();
+		assertEquals("pw2468", c.getString(c.getColumnIndex("pwd")));
 	}
 
 	@Test

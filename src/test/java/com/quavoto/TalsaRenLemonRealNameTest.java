@@ -3,10 +3,12 @@ package com.quavoto;
 import static com.quavoto.QuavoToTestSupport.click;
 import static com.quavoto.QuavoToTestSupport.onScreen;
 import static com.quavoto.QuavoToTestSupport.result;
+import static com.quavoto.QuavoToTestSupport.text;
 import static com.quavoto.QuavoToTestSupport.type;
 import static com.quavoto.QuavoToTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -27,10 +29,11 @@ import standin.TalsaRenRoutes;
 public class TalsaRenLemonRealNameTest {
 
 	private String name;
+	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		Activity activity = QuavoToTestSupport.start();
+		activity = QuavoToTestSupport.start();
 		QuavoToMode.SDK_REALNAME_MODE = true;
 		name = "real" + System.nanoTime();
 		Accounts.register(name, "pw1234");
@@ -60,6 +63,10 @@ public class TalsaRenLemonRealNameTest {
 		c.moveToFirst();
 		assertEquals(name, c.getString(c.getColumnIndex("account")));
 		assertEquals("pw1234", c.getString(c.getColumnIndex("pwd")));
+		// the login form closes and the welcome banner greets the account
+		waitFor(() -> onScreen("tv_account") != null);
+		assertNull(onScreen("lemonloginsubmit"));
+		assertEquals(name, text("tv_account"));
 	}
 
 	@Test
@@ -71,6 +78,11 @@ public class TalsaRenLemonRealNameTest {
 		TalsaRenLemonRealName();
 		click("lemonback");
 		result("login", 0);
+
+		// the account stored on closing logs in again from the returning player's screen
+		QuavoToTestSupport.login(activity);
+		click("lemonlogin");
+		waitFor(() -> onScreen("lemonnum") != null);
 	}
 
 	/** Opens the screen again as message 34 does. */

@@ -67,11 +67,12 @@ class TalsaRenLemonRealName$1 implements View.OnClickListener {
 			msg1.obj = TalsaRenLemonPhoneLogin.dialogPhoneLogin;
 			TalsaRen.TalsaRenHandler.sendMessage(msg1);
 			
-			//插入或更新帐号表
+			//插入或更新帐号表（帐号登录存为 lemon）
+			String accountType = type.equals("login") ? "lemon" : type;
 			if(TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID)){
-				TalsaRen.db.insert_lemonaccount_pwd(type,TalsaRenAdstrack.show_name,registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
+				TalsaRen.db.insert_lemonaccount_pwd(accountType,TalsaRenAdstrack.show_name,registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
 				}else if(!TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID)){//已经有数据，则更新
-					TalsaRen.db.updateLemonData(type,TalsaRenAdstrack.show_name,registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
+					TalsaRen.db.updateLemonData(accountType,TalsaRenAdstrack.show_name,registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
 				
 				//登录数据统计
@@ -89,9 +90,9 @@ class TalsaRenLemonRealName$1 implements View.OnClickListener {
 				}
 				//插入或更新最近登录帐号表
 				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
-					TalsaRen.db.insert_lemonaccount_pwdTwice(type,TalsaRenAdstrack.show_name, registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
+					TalsaRen.db.insert_lemonaccount_pwdTwice(accountType,TalsaRenAdstrack.show_name, registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
 				}else{
-					TalsaRen.db.updateLemonDataTwice(type,TalsaRenAdstrack.show_name, registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
+					TalsaRen.db.updateLemonDataTwice(accountType,TalsaRenAdstrack.show_name, registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
 			//判断是否需要激活码
 			TalsaRenCheckActivated.TalsaRenCheckActivated(TalsaRen.LOGIN_AUTH_DATA,

@@ -3,6 +3,7 @@ package com.quavoto.authorization;
 import android.content.Context;
 import android.os.Message;
 
+import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
@@ -56,6 +57,17 @@ class TalsaRenLemonRealName$2$2 implements TalsaRen.IRequestListener {
 		msg.what = 2;
 		msg.obj = TalsaRenLemonRealName.dialogRealname;
 		TalsaRen.TalsaRenHandler.sendMessage(msg);
+		// 关闭登录窗口（或帐号窗口），弹出提示消息
+		for (Object loginDialog : new Object[] { TalsaRenLemonLogin.dialogLogin, TalsaRenLemonLoginCenterTwice.dialog }) {
+			msg = new Message();
+			msg.what = 2;
+			msg.obj = loginDialog;
+			TalsaRen.TalsaRenHandler.sendMessage(msg);
+		}
+		Message noticeMsg = new Message();
+		noticeMsg.what = 7;
+		noticeMsg.obj = context;
+		TalsaRen.TalsaRenHandler.sendMessage(noticeMsg);
 		TalsaRen.LOGIN_AUTH_REALNAME = 1;
 			//插入或更新帐号表
 			if (TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID)) {
