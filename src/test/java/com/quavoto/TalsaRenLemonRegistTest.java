@@ -7,8 +7,10 @@ import static com.quavoto.QuavoToTestSupport.toast;
 import static com.quavoto.QuavoToTestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
@@ -65,6 +67,10 @@ public class TalsaRenLemonRegistTest {
 		Cursor c = TalsaRen.db.select_lemonaccountTwice();
 		c.moveToFirst();
 		assertEquals(name, c.getString(c.getColumnIndex("account")));
+		// the password goes out in no later request (the purchase page's URL)
+		TalsaRen.webPurchase(activity, "cps|A1@6", "gem60", "s7", (code, msg) -> { });
+		String page = shadowOf(activity).getNextStartedActivity().getStringExtra("purchase_url");
+		assertFalse(page, page.contains("pw1234"));
 	}
 
 	@Test

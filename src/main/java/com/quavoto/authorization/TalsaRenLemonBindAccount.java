@@ -187,7 +187,6 @@ public class TalsaRenLemonBindAccount {
 
 				switch (type) {
 				case "regist":
-					TalsaRen.UNION_SUB_ID = edtRegistRePassword.getText().toString().trim();
 					TalsaRenProgressDialogUtil.getInstance().startProgressDialog(context);
 					Bundle parameters_regist = new Bundle();
 					parameters_regist.putString("username",username);
