@@ -5,6 +5,7 @@ import static com.quavoto.QuavoToTestSupport.onScreen;
 import static com.quavoto.QuavoToTestSupport.result;
 import static com.quavoto.QuavoToTestSupport.toast;
 import static com.quavoto.QuavoToTestSupport.type;
+import static com.quavoto.QuavoToTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +87,19 @@ public class TalsaRenLemonRegistTest {
 
 		result("regist", 0);
 		assertEquals("P7731", TalsaRenRoutes.promotion(Accounts.login(name, "pw1234").uid));
+	}
+
+	@Test
+	public void inviteCodeFormOffersThePromotionWhenTheServerDoes() throws Exception {
+		TalsaRenRoutes.setSwitch("530177", "is_ground_promotion", "1");
+		activity = QuavoToTestSupport.start("530177", "1.0");
+		QuavoToMode.SDK_CODE_MODE = true;
+		QuavoToTestSupport.login(activity);
+		click("lemonregist");
+		type("lemonregistaccount", name);
+		type("lemonregistpassword", "pw1234");
+		click("lemonregistsubmit");
+		waitFor(() -> onScreen("talsaren_promotion_hint") != null);
 	}
 
 	@Test

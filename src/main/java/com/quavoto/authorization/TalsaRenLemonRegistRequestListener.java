@@ -66,7 +66,7 @@ class TalsaRenLemonRegistRequestListener implements TalsaRen.IRequestListener {
 
 				String user_id = jsonObject.getString("user_id");
 				String sign = jsonObject.getString("sign");
-				String canPromotion = jsonObject.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 
 				TalsaRen.LOGIN_AUTH_USERID = user_id;
 				TalsaRen.LOGIN_AUTH_TOKEN = sign;
