@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
@@ -81,6 +82,7 @@ class TalsaRenLemonOptionsDeleteListener implements DialogInterface.OnClickListe
 			TalsaRenLemonLoginCenterTwice.person_name = TalsaRenLemonLoginCenterTwice.mOriginalValues.get(0).getName();
 			TalsaRenLemonLoginCenterTwice.person_pwd = TalsaRenLemonLoginCenterTwice.mOriginalValues.get(0).getPwd();
 			TalsaRenLemonLoginCenterTwice.lemontextView.setText(TalsaRenLemonLoginCenterTwice.person_nick);
+			TalsaRenAdstrack.show_name = TalsaRenLemonLoginCenterTwice.person_nick;
 
 			// For zh-cn and zh-cn4 every type first gets the generic icon. The sinaweibo, qq,
 			// wechat and mobile checks below then replace it, so this block must stay before them.

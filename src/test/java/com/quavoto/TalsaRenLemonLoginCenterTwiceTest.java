@@ -132,6 +132,12 @@ public class TalsaRenLemonLoginCenterTwiceTest {
 		assertEquals(0, TalsaRen.db.select_lemonaccountTwice().getCount());
 		assertEquals(2, TalsaRenLemonLoginCenterTwice.listView.getAdapter().getCount());
 		assertEquals(name, text("lemonTwiceEditTextInput"));
+
+		// the account now shown logs in and the welcome banner greets it
+		click("lemonlogin");
+		result("login", 0);
+		waitFor(() -> onScreen("tv_account") != null);
+		assertEquals(name, text("tv_account"));
 	}
 
 	@Test
