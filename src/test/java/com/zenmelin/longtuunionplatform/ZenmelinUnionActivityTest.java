@@ -259,6 +259,9 @@ public class ZenmelinUnionActivityTest {
 		ZenmelinUnionActivity activity = start();
 		activity.login();
 		waitFor(() -> view("lemonsinaweibofacebooklogin") != null);
+		// the config's language gives the Chinese screen: WeChat and forgotten password shown
+		assertEquals(View.VISIBLE, view("lemontwitterlogin").getVisibility());
+		assertEquals(View.VISIBLE, view("lemonforgetpwd").getVisibility());
 		view("lemonsinaweibofacebooklogin").performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TalsaRenLemonSinaHttpAuthorizationObject);
 		ShadowDialog.getLatestDialog().onBackPressed();
