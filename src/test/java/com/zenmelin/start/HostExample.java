@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bh.sdk.UnionSDKInterface;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zenmelin.test.ZenmelinTestRunner;
 
 import java.io.File;
@@ -44,19 +47,23 @@ import standin.StandInServer;
  * The program's start: the host's part. Robolectric plays Android, UnityPlayer's stand-in plays Unity,
  * and the stand-in server plays every server. It boots the launcher activity (its SD card mounted), then runs the script
  * named by -Dscript, one action a line:
- *   call METHOD [ARG]        Unity calls the activity's public method (ARG as String, boolean or int;
- *                            split by spaces when the method has several parameters)
+ *   call METHOD [ARG]        Unity calls the activity's method, private ones too as through JNI (ARG as String,
+ *                            boolean or int; split by spaces when the method has several parameters)
  *   start CLASS              starts another activity by its class name (the LINE activity)
- *   install PACKAGE          an app (the QQ client) is installed on the device
+ *   install PACKAGE          an app (the QQ client) is installed on the device; WeChat (com.tencent.mm) and Weibo
+ *                            (com.sina.weibo) with the version and signature that their SDKs check
  *   config CHANNEL MODE      the union config's login mode for a channel ("0": fast login), as another build ships it
  *   type ID TEXT             the player types TEXT into the view with resource id name ID (the app's, else android's)
- *   tap ID                   the player taps that view
- *   touch ID                 the player's finger goes down and up on that view (for views that watch touches)
+ *   tap ID [N]               the player taps that view (the Nth with that id, from 1: the share chooser's channels,
+ *                            the dropdown's rows); a view that takes no clicks leaves the tap to the one around it
+ *   touch ID [N]             the player's finger goes down and up on that view (for views that watch touches)
  *   item ID POSITION         the player taps a row of that list
  *   back                     the player presses back
  *   result REQUEST CODE [K=V ...]  another app (QQ) returns to the launcher: onActivityResult, extras K=V
  *   qq USER                  the QQ client signs USER in for the app that asked (graph.qq.com) and returns to the launcher
  *   wechat USER              the WeChat app signs USER in for the app that asked and answers through WXEntryActivity
+ *   shared sent|cancelled|failed  the app asked last to share (WeChat or Weibo) answers: WeChat through
+ *                            WXEntryActivity, Weibo through WBShareActivity
  *   weibo USER PASSWORD      the player signs in on the Weibo page on screen; the page goes to its callback
  *   sms PHONE ID             the SMS the stand-in sent to PHONE arrives; the player types its code into ID
  *   page URL                 the page in the WebView on screen goes to URL
@@ -77,6 +84,7 @@ public class HostExample {
 	private Object lastToast;
 	private Intent qqLogin;
 	private Intent weChatRequest;
+	private Intent shareRequest;
 	private String lastToastText;
 
 	@Test
@@ -118,6 +126,14 @@ public class HostExample {
 		case "install": {
 			PackageInfo info = new PackageInfo();
 			info.packageName = rest;
+			// WeChat and Weibo as their SDKs check them (and as the share tests install them): a version that
+			// takes shares, and WeChat's certificate, the one the WeChat open SDK holds
+			if (rest.equals("com.tencent.mm") || rest.equals("com.sina.weibo")) {
+				Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+				cert.setAccessible(true);
+				info.versionCode = rest.equals("com.tencent.mm") ? 2000 : WeiboShareSDK.SUPPORT_MULTI_MESSAGE;
+				info.signatures = new Signature[] { new Signature(rest.equals("com.tencent.mm") ? (String) cert.get(null) : "3082") };
+			}
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
 			break;
 		}
@@ -131,11 +147,19 @@ public class HostExample {
 			((EditText) find(a[0])).setText(a.length > 1 ? a[1] : "");
 			break;
 		}
-		case "tap":
-			find(rest).performClick();
+		case "tap": {
+			String[] a = rest.split("\\s+");
+			View v = find(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
+			// as under a finger, a view that takes no clicks leaves the tap to the row or button around it
+			while (!v.isClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			v.performClick();
 			break;
+		}
 		case "touch": {
-			View v = find(rest);
+			String[] a = rest.split("\\s+");
+			View v = find(a[0], a.length > 1 ? Integer.parseInt(a[1]) : 1);
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 			break;
@@ -203,6 +227,26 @@ public class HostExample {
 					.putExtra("_wxapi_errcode", 0).putExtra("_wxapi_sendauth_resp_token", grant.getString("code")));
 			break;
 		}
+		case "shared": {
+			// the app asked last to share (WeChat or Weibo) answers as the app gets it: WeChat's error code
+			// through WXEntryActivity, Weibo's (0 sent, 1 cancelled, 2 failed) through WBShareActivity
+			int answer = java.util.Arrays.asList("sent", "cancelled", "failed").indexOf(rest);
+			if (shareRequest == null || answer < 0) {
+				throw new IllegalStateException(shareRequest == null ? "no share asked of WeChat or Weibo" : "answer sent, cancelled or failed");
+			}
+			if (shareRequest.hasExtra("_wxapi_command_type")) {
+				int[] codes = { BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_SENT_FAILED };
+				launch(new Intent(RuntimeEnvironment.getApplication(),
+						Class.forName("com.eltelio.xxaxc.zenmelin.wxapi.WXEntryActivity")).putExtra("_wxapi_command_type", 2)
+						.putExtra("_wxapi_errcode", codes[answer]));
+			} else {
+				launch(new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.lt.chanelsharecback.WBShareActivity"))
+						.putExtra("_weibo_resp_errcode", answer).putExtra("_weibo_resp_errstr", rest)
+						.putExtra("_weibo_transaction", shareRequest.getStringExtra("_weibo_transaction")));
+			}
+			shareRequest = null;
+			break;
+		}
 		case "weibo": {
 			String[] a = rest.split("\\s+");
 			android.net.Uri page = android.net.Uri.parse(shadowOf(findWebView()).getLastLoadedUrl());
@@ -262,7 +306,7 @@ public class HostExample {
 		}
 	}
 
-	/** Unity's call: the public method of the launcher activity (or its static), by name; ARG split by spaces for several parameters. */
+	/** Unity's call: the method of the launcher activity (or its static), by name; ARG split by spaces for several parameters. */
 	private void callUnity(String name, String arg) throws Exception {
 		for (int a = activities.size() - 1; a >= 0; a--) {
 			if (callUnity(activities.get(a), name, arg)) {
@@ -272,9 +316,11 @@ public class HostExample {
 		throw new NoSuchMethodException(name);
 	}
 
-	/** Unity's call on one Unity activity (the top one that has the method). */
+	/** Unity's call on one Unity activity (the top one that has the method); like JNI it finds private methods too. */
 	private boolean callUnity(Activity target, String name, String arg) throws Exception {
-		for (Method m : target.getClass().getMethods()) {
+		List<Method> methods = new ArrayList<Method>(java.util.Arrays.asList(target.getClass().getDeclaredMethods()));
+		methods.addAll(java.util.Arrays.asList(target.getClass().getMethods()));
+		for (Method m : methods) {
 			Class<?>[] types = m.getParameterTypes();
 			String[] args = arg == null ? new String[0] : types.length > 1 ? arg.split("\\s+") : new String[] { arg };
 			if (!m.getName().equals(name) || types.length != args.length) {
@@ -285,6 +331,7 @@ public class HostExample {
 				values[i] = types[i] == boolean.class ? Boolean.parseBoolean(args[i])
 						: types[i] == int.class ? Integer.valueOf(args[i]) : args[i];
 			}
+			m.setAccessible(true);
 			Object result = m.invoke(target, values);
 			if (m.getReturnType() != void.class) {
 				System.out.println("[Unity] " + name + " returned " + result);
@@ -345,7 +392,10 @@ public class HostExample {
 			} else {
 				qqLogin = "com.tencent.qq.action.LOGIN".equals(next.getAction()) ? next : qqLogin;
 				weChatRequest = "com.tencent.mm".equals(next.getPackage()) ? next : weChatRequest;
-				System.out.println("[android] intent " + next.getAction() + " " + next.getData());
+				shareRequest = next.getIntExtra("_wxapi_command_type", 0) == 2
+						|| WeiboShareSDK.ACTION_WEIBO_ACTIVITY.equals(next.getAction()) ? next : shareRequest;
+				System.out.println("[android] intent " + (next.getAction() != null ? next.getAction() : next.getComponent())
+						+ " " + next.getData());
 			}
 		}
 		for (int i = activities.size() - 1; i > 0; i--) {
@@ -405,6 +455,11 @@ public class HostExample {
 	}
 
 	private View find(String idName) {
+		return find(idName, 1);
+	}
+
+	/** The Nth view (from 1, in the order of the layout) with that id in the top window that has N of them. */
+	private View find(String idName, int n) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
 				RuntimeEnvironment.getApplication().getPackageName());
 		if (id == 0) {
@@ -412,12 +467,27 @@ public class HostExample {
 		}
 		List<View> roots = roots();
 		for (int i = roots.size() - 1; i >= 0; i--) {
-			View v = id == 0 ? null : roots.get(i).findViewById(id);
-			if (v != null && v.isShown()) {
-				return v;
+			List<View> found = new ArrayList<View>();
+			collect(roots.get(i), id, found);
+			if (id != 0 && found.size() >= n) {
+				return found.get(n - 1);
 			}
 		}
-		throw new IllegalArgumentException("no view on screen with id " + idName);
+		throw new IllegalArgumentException("no view on screen with id " + idName + (n > 1 ? " #" + n : ""));
+	}
+
+	private void collect(View v, int id, List<View> found) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v.getId() == id) {
+			found.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, found);
+			}
+		}
 	}
 
 	private WebView findWebView() {
