@@ -27,8 +27,8 @@ public final class TalsaRenRoutes {
 	private static final String SITE = "p.gameportal.example/";
 	/** The product key the server shares with TalsaRen.KEY (release), for the request signs. */
 	static final String KEY = "YOUR_KEY";
-	/** The current release of every product, as lm_version announces it. */
-	static final String LATEST_VERSION = "1.0";
+	/** The current release of every product, as lm_version announces it: the start's offer (-Doffer), else the app's own. */
+	static final String LATEST_VERSION = System.getProperty("offer", "1.0");
 
 	/** Each product's configuration ("info" of the reply). */
 	private static final Map<String, JSONObject> configs = new ConcurrentHashMap<String, JSONObject>();

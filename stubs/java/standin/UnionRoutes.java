@@ -23,8 +23,8 @@ public final class UnionRoutes {
 
 	private static final String HOST = "union.example";
 
-	/** The version the update check offers; null offers none. */
-	public static volatile String offeredVersion;
+	/** The version the update check offers (the start's -Doffer); null offers none. */
+	public static volatile String offeredVersion = System.getProperty("offer");
 	public static volatile String offeredUrl = "http://union.example/union/apk";
 
 	/** Every data-breakpoint report, the form fields as sent. */

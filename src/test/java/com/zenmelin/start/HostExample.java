@@ -73,7 +73,9 @@ import standin.StandInServer;
  *   wait                     idles the main looper until background requests are done
  *   # ...                    a comment
  * Unity's stand-in prints every message sent to Unity; this prints every toast and the texts of the window on top after each action.
- * Run: mvn -q test -Dtest=HostExample -Dscript=FILE
+ * Run: mvn -q test -Dtest=HostExample -Dscript=FILE [-Doffer=VERSION]
+ * -Doffer=VERSION: the union server's update check and TalsaRen's config (latest_version) offer VERSION; without it
+ * the update check offers none and latest_version is the app's own.
  */
 @RunWith(ZenmelinTestRunner.class)
 public class HostExample {
