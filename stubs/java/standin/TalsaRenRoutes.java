@@ -540,7 +540,8 @@ public final class TalsaRenRoutes {
 			}
 			// the token stays the one the phone keeps
 			return new Ticket.Reply(0, "登录成功", new JSONObject().put("user_id", a.uid).put("sign", a.token)
-					.put("user_name", data.optString("phoneNum")).put("real_name", realNames.containsKey(a.uid) ? 1 : 0)
+					.put("user_name", data.optString("phoneNum")).put("expand_user_name", a.name == null ? "" : a.name)
+					.put("need_bind", a.name == null ? 1 : 0).put("real_name", realNames.containsKey(a.uid) ? 1 : 0)
 					.put("is_regster", "0").put("activated", inactive.contains(a.uid) ? "0" : "1"));
 		}));
 	}
