@@ -374,7 +374,7 @@ public final class TalsaRenRoutes {
 					.put("isopen_floatview", "1").put("isopen_message", "1").put("isHiddenPhoneLoginBtn", "0")
 					.put("isAllowGuestPurchase", "1").put("qr_disc", "0"));
 			info.put("bind_channel", new JSONObject().put("lontu", "1").put("mobile", "1").put("wechat", "1")
-					.put("qq", "0").put("sina", "0"));
+					.put("qq", "1").put("sina", "1"));
 			info.put("lm_version", new JSONObject().put("latest_version", LATEST_VERSION)
 					.put("down_url", "http://p.gameportal.example/download/" + product + "/"));
 			info.put("floatUrl", new JSONObject().put("floatBookUrl", "http://forum.gameportal.example/book/" + product)
