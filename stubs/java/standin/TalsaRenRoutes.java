@@ -27,8 +27,8 @@ public final class TalsaRenRoutes {
 	private static final String SITE = "p.gameportal.example/";
 	/** The product key the server shares with TalsaRen.KEY (release), for the request signs. */
 	static final String KEY = "YOUR_KEY";
-	/** The current release of every product, as lm_version announces it. */
-	static final String LATEST_VERSION = "1.0";
+	/** The current release of every product, as lm_version announces it: the start's offer (-Doffer), else the app's own. */
+	static final String LATEST_VERSION = System.getProperty("offer", "1.0");
 
 	/** Each product's configuration ("info" of the reply). */
 	private static final Map<String, JSONObject> configs = new ConcurrentHashMap<String, JSONObject>();
@@ -374,7 +374,7 @@ public final class TalsaRenRoutes {
 					.put("isopen_floatview", "1").put("isopen_message", "1").put("isHiddenPhoneLoginBtn", "0")
 					.put("isAllowGuestPurchase", "1").put("qr_disc", "0"));
 			info.put("bind_channel", new JSONObject().put("lontu", "1").put("mobile", "1").put("wechat", "1")
-					.put("qq", "0").put("sina", "0"));
+					.put("qq", "1").put("sina", "1"));
 			info.put("lm_version", new JSONObject().put("latest_version", LATEST_VERSION)
 					.put("down_url", "http://p.gameportal.example/download/" + product + "/"));
 			info.put("floatUrl", new JSONObject().put("floatBookUrl", "http://forum.gameportal.example/book/" + product)
@@ -540,7 +540,8 @@ public final class TalsaRenRoutes {
 			}
 			// the token stays the one the phone keeps
 			return new Ticket.Reply(0, "登录成功", new JSONObject().put("user_id", a.uid).put("sign", a.token)
-					.put("user_name", data.optString("phoneNum")).put("real_name", realNames.containsKey(a.uid) ? 1 : 0)
+					.put("user_name", data.optString("phoneNum")).put("expand_user_name", a.name == null ? "" : a.name)
+					.put("need_bind", a.name == null ? 1 : 0).put("real_name", realNames.containsKey(a.uid) ? 1 : 0)
 					.put("is_regster", "0").put("activated", inactive.contains(a.uid) ? "0" : "1"));
 		}));
 	}
