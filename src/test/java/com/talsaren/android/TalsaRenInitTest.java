@@ -71,7 +71,7 @@ public class TalsaRenInitTest {
 		assertEquals("1.0", report.get("clientVersion"));
 
 		assertTrue(QuavoToMode.SDK_BIND_WECHAT_MODE);
-		assertFalse(QuavoToMode.SDK_BIND_QQ_MODE);
+		assertTrue(QuavoToMode.SDK_BIND_QQ_MODE);
 		assertFalse(QuavoToMode.SDK_GUEST_PUECHASE_MODE);
 		assertTrue(QuavoToMode.SDK_PHONE_LOGIN_MODE);
 
