@@ -373,6 +373,12 @@ public final class TalsaRenRoutes {
 					.put("autoregist_card_id", "0").put("def_idnum", "0").put("isCanLoginCloseCardView", "1")
 					.put("isopen_floatview", "1").put("isopen_message", "1").put("isHiddenPhoneLoginBtn", "0")
 					.put("isAllowGuestPurchase", "1").put("qr_disc", "0"));
+			// the start's operator switches (-Dswitch=KEY=VALUE,...) over these defaults
+			for (String pair : System.getProperty("switch", "").split(",")) {
+				if (pair.contains("=")) {
+					info.getJSONObject("lm_switch").put(pair.split("=")[0], pair.split("=")[1]);
+				}
+			}
 			info.put("bind_channel", new JSONObject().put("lontu", "1").put("mobile", "1").put("wechat", "1")
 					.put("qq", "1").put("sina", "1"));
 			info.put("lm_version", new JSONObject().put("latest_version", LATEST_VERSION)

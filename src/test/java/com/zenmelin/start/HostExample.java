@@ -73,9 +73,10 @@ import standin.StandInServer;
  *   wait                     idles the main looper until background requests are done
  *   # ...                    a comment
  * Unity's stand-in prints every message sent to Unity; this prints every toast and the texts of the window on top after each action.
- * Run: mvn -q test -Dtest=HostExample -Dscript=FILE [-Doffer=VERSION]
+ * Run: mvn -q test -Dtest=HostExample -Dscript=FILE [-Doffer=VERSION] [-Dswitch=KEY=VALUE,...]
  * -Doffer=VERSION: the union server's update check and TalsaRen's config (latest_version) offer VERSION; without it
  * the update check offers none and latest_version is the app's own.
+ * -Dswitch=KEY=VALUE,...: the operator's switches (lm_switch) of TalsaRen's config, e.g. login_card_id=1 (real name).
  */
 @RunWith(ZenmelinTestRunner.class)
 public class HostExample {
