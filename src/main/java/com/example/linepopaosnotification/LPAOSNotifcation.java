@@ -93,6 +93,18 @@ public class LPAOSNotifcation {
 	}
 
 	public void cancelLocalNotification(Activity activity, int notificationId) {
+		SharedPreferences preferences = activity.getSharedPreferences("pref", 0);
+		if (preferences.contains("id") && preferences.getInt("id", 0) == notificationId) {
+			Intent intent = new Intent(activity.getApplicationContext(), LPAOSAlarmReceiver.class);
+			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), 0,
+					intent, PendingIntent.FLAG_NO_CREATE);
+			if (pendingIntent != null) {
+				AlarmManager alarms = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
+				alarms.cancel(pendingIntent);
+				pendingIntent.cancel();
+			}
+		}
 		NotificationManager nm = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(notificationId);
 	}
