@@ -104,7 +104,6 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         } finally {
             cursor.close();
-            db.close();
         }
         return result;
     }
@@ -133,7 +132,6 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         } finally {
             cursor.close();
-            db.close();
         }
         return result;
     }
@@ -236,6 +234,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("TABLE_NAME_ACCOUNT", new String[]{"account", "pwd"},
                 "type=?", new String[]{type}, null, null, null);
         int count2 = cursor.getCount();
+        cursor.close();
         DLog.i(TAG, "cursor数据：" + count2);
         if (count2 == 0) {
             DLog.i(TAG, "查询不到" + type + "对应的数据");
@@ -338,6 +337,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
 
         }
+        account_cursor.close();
         return map;
     }
 
@@ -372,6 +372,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count2 = cursor.getCount();
+        cursor.close();
         DLog.i(TAG, "cursor数据：" + count2);
         if (count2 == 0) {
             DLog.i(TAG, "TABLE_NAME_ACCOUNT_FAST_LOGIN 查询lemonaccount不到对应的数据");
@@ -453,6 +454,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count2 = cursor.getCount();
+        cursor.close();
         DLog.i(TAG, "cursor数据：" + count2);
         if (count2 == 0) {
             DLog.i(TAG, "查询lemonaccount不到对应的数据");
@@ -486,6 +488,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count2 = cursor.getCount();
+        cursor.close();
         DLog.i(TAG, "cursor数据：" + count2);
         if (count2 == 0) {
             DLog.i(TAG, "查询lemonaccountname不到对应的数据");
@@ -513,6 +516,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count = guest_cursor.getCount();
+        guest_cursor.close();
         DLog.i(TAG, "cursor数据：" + count);
         if (count == 0) {
             DLog.i(TAG, "查询lemonaccountguest不到对应的数据");
@@ -654,6 +658,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
 
         }
+        account_cursor.close();
         return map;
     }
 
@@ -757,6 +762,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("TABLE_NAME_UNIONCONFIG", new String[]{"number1", "number2", "number3"}, "channel=?", new String[]{channel}, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         DLog.i(TAG, "cursor数据：" + count);
         if (count == 0) {
             DLog.i(TAG, "查询不到对应的数据");
