@@ -64,6 +64,9 @@ public class NPushIntentService extends NPushBaseIntentService {
         if (intent.getExtras().toString().length() > 0) {
             trackId = intent.getExtras().getString("trackId");
         }
+        if (trackId == null) {
+            trackId = "";
+        }
         String appId = "LGLP2";
         String uriString = appId + "://?trtype=push&trid=" + trackId;
         String title = "[LINEPOP2]";
