@@ -860,8 +860,9 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 		List<String> reqProductIds = new ArrayList<String>();
 		List result = new ArrayList();
 
-		// An empty list is answered with failure and RstMsg [] without calling the SDK.
-		if (request.size() == 0) {
+		// An empty list, or a missing core API, is answered with failure and RstMsg [] without
+		// calling the SDK.
+		if (request.size() == 0 || lgCoreAPI == null) {
 			Log.e(TAG, "doGetProductsInfo. reqProductIds is empty!");
 			UnityPlayer.UnitySendMessage(
 					unityPojo.getGameObjectName(), 
@@ -995,9 +996,10 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 		if (lgCoreAPI == null) {
 			Log.e(TAG, "onDestroy. Do nothing! lgCoreAPI is empty.");
 		} else {
-			// This disposes the shared static instance, which is still reachable from lgCoreAPI
-			// afterwards.
+			// This disposes the shared static instance and clears lgCoreAPI, so a later instance
+			// must init again.
 			lgCoreAPI.dispose();
+			lgCoreAPI = null;
 		}
 	}
 
@@ -1118,8 +1120,7 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 		String trackId="";
 		
 		if (intent.getExtras().toString().length() > 0) {
-			// Bundle.getString returns null for a missing key, and then the URI ends in trid=null.
-			trackId = intent.getExtras().getString("trackId");
+			trackId = intent.getExtras().getString("trackId", "");
 		}
 
 		LGCoreUtil.getInstance().loadProperties(context.getApplicationContext().getAssets());
