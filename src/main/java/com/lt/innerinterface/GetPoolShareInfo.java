@@ -98,9 +98,14 @@ public class GetPoolShareInfo {
 			JSONObject jsonObject=new JSONObject(info);
 			if("error".equals(jsonObject.optString("msg"))){
 				Log.e(TAG, "-------> product_id||taskid||channelid error!!!!!");
+				onResultCallBack.onResultCallBack(null, listener);
 				return;
 			}
 			JSONObject jsonData = jsonObject.optJSONObject("data");
+			if(jsonData==null){
+				onResultCallBack.onResultCallBack(null, listener);
+				return;
+			}
 			
 			content.setTask_name(jsonData.optString("task_name", "null"));
 			content.setTask_content(jsonData.optString("task_content", "null"));
