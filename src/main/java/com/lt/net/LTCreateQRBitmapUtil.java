@@ -68,7 +68,7 @@ public class LTCreateQRBitmapUtil {
 	 * @return 始终为 null
 	 */
 	public String create_QRCodeImgLocalPath(final String bgImgPath,final String content,final String iconUrl,final int size,final int x,final int y,
-			final int a,final int b,final int c, final Boolean isShowBg,int mshareStyle){
+			final int a,final int b,final int c, final Boolean isShowBg,final int mshareStyle){
 		shareStyle=mshareStyle;
 		new Thread(new Runnable() {
 			
@@ -122,6 +122,7 @@ public class LTCreateQRBitmapUtil {
 				}
 				Message msg=new Message();
 				msg.obj=temp;
+				msg.arg1=mshareStyle;
 				handler.sendMessage(msg);
 				if(bg_bitmap!=null&&icon_bitmap!=null&&qr_bitmap!=null&&target_bitmap!=null){
 					bg_bitmap.recycle();
@@ -140,7 +141,7 @@ public class LTCreateQRBitmapUtil {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg!=null&&iqr_CodeListener!=null){
-				iqr_CodeListener.onQR_CodeResultCallBack((String)msg.obj, shareStyle);
+				iqr_CodeListener.onQR_CodeResultCallBack((String)msg.obj, msg.arg1);
 			}
 		}
 		
@@ -192,21 +193,35 @@ public class LTCreateQRBitmapUtil {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
+		if (url == null) {
+			return bm;
+		}
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) url.openConnection();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
+		if (connection == null) {
+			return bm;
+		}
+		InputStream inputStream = null;
 		try {
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream inputStream = null;
 			inputStream = connection.getInputStream();
 			bm = BitmapFactory.decodeStream(inputStream);
-			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			connection.disconnect();
 		}
 		return bm;
 	}
@@ -261,7 +276,7 @@ public class LTCreateQRBitmapUtil {
 				return bitmap;
 			} catch (Exception e) {
 				bitmap = null;
-				e.getStackTrace();
+				Log.e(TAG, "draw icon on QR bitmap failed", e);
 			}
 		} catch (WriterException e) {
 			e.printStackTrace();
