@@ -81,6 +81,7 @@ public class LTHttpClientUtil {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
+		httpClient.getConnectionManager().shutdown();
 		return response;
 	}
 
@@ -112,6 +113,7 @@ public class LTHttpClientUtil {
 			} catch (IOException e) {
 			}
 		}
+		httpClient.getConnectionManager().shutdown();
 		return response;
 	}
 
@@ -164,10 +166,18 @@ public class LTHttpClientUtil {
 		conn.setConnectTimeout(5 * 1000);
 		conn.setRequestMethod("GET");
 		// Only status 200 yields a bitmap; any other status returns null.
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			Log.i(TAG, "bitmap.size:" + bitmap.getByteCount());
+		try {
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+				Log.i(TAG, "bitmap.size:" + bitmap.getByteCount());
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return bitmap;
 	}
