@@ -172,8 +172,11 @@ public class LtsSdkInterface implements OnResultCallBack, IQR_CodeListener {
             if(sharePoolEnable ) {
                 // The last argument is 0 here and 1 in SharePool_QRCode.
                 GetPoolShareInfo.getInstance().getPoolShareInfo(product_id, taskid, channelid, listener,0);
+            } else {
+                dismissProgress();
             }
         }else{
+            dismissProgress();
             Toast.makeText(getContent(), "未连接网络", Toast.LENGTH_LONG).show();
         }
     }
@@ -185,6 +188,7 @@ public class LtsSdkInterface implements OnResultCallBack, IQR_CodeListener {
         // Clearing these makes the callback fall back to the server's task text.
         this.title = null;
         this.desc = null;
+        this.img_local_path = null;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -200,19 +204,32 @@ public class LtsSdkInterface implements OnResultCallBack, IQR_CodeListener {
         activity.runOnUiThread(runnable);
         Log.i(TAG,"母包分享任务：合成二维码图片分享===》”product_id:" + product_id + " taskid:" + taskid + " channelid:" + channelid + " bg_img_local_path:" + bg_img_local_path +" size:" + size+" x:" + x + " y:" + y);
 
-        // The QR settings are applied before the network check, so they stay set even when
-        // offline.
-        this.initQR_shareData(bg_img_local_path, size,x, y, r, g, b, isShowbg);
+        // The QR settings are applied only when the request is made.
         if(isNetworkConnected(activity) ) {
             if(sharePoolEnable ) {
+                this.initQR_shareData(bg_img_local_path, size,x, y, r, g, b, isShowbg);
                 GetPoolShareInfo.getInstance().getPoolShareInfo(product_id, taskid, channelid, listener,1);
+            } else {
+                dismissProgress();
             }
         }else{
+            dismissProgress();
             Toast.makeText(getContent(), "未连接网络", Toast.LENGTH_LONG).show();
         }
     }
 
 
+
+    private void dismissProgress() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (dialog2 != null) {
+                    dialog2.dismiss();
+                }
+            }
+        });
+    }
 
     // 检查网络连接
     public boolean isNetworkConnected(Context context) {
@@ -383,6 +400,9 @@ public class LtsSdkInterface implements OnResultCallBack, IQR_CodeListener {
 
     LtsSystemShotScreenListener listener2;
     public void startShotListen(Activity activity, LtsSystemShotScreenListener.OnScreenShotListener listener) {
+        if(listener2 != null) {
+            listener2.stopListen();
+        }
         listener2 = LtsSystemShotScreenListener.newInstance(activity);
         listener2.startListen(listener);
         Log.e("test", "========================== LtsSystemShotScreenListener--start");
