@@ -65,7 +65,7 @@ public class WxShareFunction {
 	private String appid;
 
 	/**
-	 * Set only by init, and used for the warning toast in shareImg.
+	 * Set by init and share, and used for the warning toast in shareImg.
 	 */
 	private Context context;
 	/**
@@ -114,7 +114,7 @@ public class WxShareFunction {
 	 */
 	public void init(Activity context) {
 		// 如果未初始化，初始化APIId
-		this.context = context;
+		this.context = context.getApplicationContext();
 		reinit(context);
 	}
 
@@ -145,6 +145,7 @@ public class WxShareFunction {
 	 */
 	public void share(Activity context, ShareInfo shareinfo, ShareListener listener, boolean shareStyle) {
 		shareListener = listener;
+		this.context = context.getApplicationContext();
 		// 尝试重新初始化
 		reinit(context);
 
