@@ -157,8 +157,8 @@ public class PlatformSDK {
 						    Log.e("UnionSDKLog.zenmelin", "======type="+type+"code="+code+"msg="+msg);
 						if (code == 0) {
 							Bean bean = new Bean();
-							// A missing required key throws at that key. Fields after it stay
-							// null, and the callback below still runs with them.
+							// A missing required key throws at that key, and login is then
+							// reported as failed.
 							try {
 								JSONObject beanObj = new JSONObject(data);
 								bean.setSign(beanObj.getString("sign"));
@@ -171,6 +171,8 @@ public class PlatformSDK {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(5, "", null);
+								return;
 							}
 							String sid = bean.getSign();
 							String uid = bean.getUser_id();
