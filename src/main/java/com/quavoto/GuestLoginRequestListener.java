@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -51,6 +52,7 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                 // -1 means "not parsed". If need_bind is missing or not an integer it stays -1,
                 // and the guest branch below runs as for any value other than 0.
                 int need_bind = -1;
+                boolean sessionSet = false;
                 // Read only in the need_bind == 0 branch. That branch is reached only when the
                 // whole parse succeeded, so this empty default never reaches the database.
                 String user_name = "";
@@ -89,7 +91,7 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                                         .getString("sign");
                                 user_name = jsonObject
                                         .getString("user_name");
-                                jsonObject
+                                TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject
                                         .optString("isCanPromotion");
                                 String is_regster = jsonObject
                                         .optString("is_regster");
@@ -105,6 +107,7 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                                 TalsaRen.LOGIN_AUTH_REALNAME = real_name;
                                 TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
                                 TalsaRen.LOGIN_AUTH_PERSONTYPE = "guest";
+                                sessionSet = true;
 
                                 // 解析 need_bind
                                 String tempMy = jsonObject
@@ -114,8 +117,8 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                                 need_bind = Integer
                                         .parseInt(tempMy);
                         } catch (Exception e) {
-                                // Execution continues after the catch. The tracking below then
-                                // runs with whatever LOGIN_AUTH_* held before this reply.
+                                // If the session statics were not set, handling stops here.
+                                // A need_bind failure continues after the catch.
                                 TalsaRenProgressDialogUtil
                                         .getInstance()
                                         .stopProgressDialog();
@@ -125,6 +128,9 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                                                 ":Parse Json error:"))
                                                 .append(e.getMessage())
                                                 .toString());
+                                if (!sessionSet) {
+                                        return;
+                                }
                         }
 
                         /**
@@ -290,9 +296,11 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
 
                                         // The Twice table gets an insert when it is empty and an
                                         // update otherwise.
-                                        if (TalsaRen.db
-                                                .select_lemonaccountTwice()
-                                                .getCount() == 0) {
+                                        Cursor twiceCursor = TalsaRen.db
+                                                .select_lemonaccountTwice();
+                                        int twiceCount = twiceCursor.getCount();
+                                        twiceCursor.close();
+                                        if (twiceCount == 0) {
                                                 DLog.i(
                                                         "TalsaRenLemonLoginCenterTwice",
                                                         "4444444");
@@ -407,9 +415,11 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
 
                                         // Same Twice-table rule as above, insert when empty and
                                         // update otherwise, with the guest values.
-                                        if (TalsaRen.db
-                                                .select_lemonaccountTwice()
-                                                .getCount() == 0) {
+                                        Cursor twiceCursor = TalsaRen.db
+                                                .select_lemonaccountTwice();
+                                        int twiceCount = twiceCursor.getCount();
+                                        twiceCursor.close();
+                                        if (twiceCount == 0) {
 
                                                 TalsaRen.db
                                                         .insert_lemonaccount_pwdTwice(
