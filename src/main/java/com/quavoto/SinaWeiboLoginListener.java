@@ -54,7 +54,7 @@ class SinaWeiboLoginListener implements TalsaRen.IRequestListener {
 				// LOGIN_AUTH_* is assigned only after every read succeeds.
 				String userid = json_data.getString("user_id");
 				String token = json_data.getString("sign");
-				json_data.optString("isCanPromotion");
+				String isCanPromotion = json_data.optString("isCanPromotion");
 				int real_name = json_data.getInt("real_name");
 				// optString yields "" when "is_regster" is absent, which never equals "1" below.
 				String is_regster = json_data.optString("is_regster");
@@ -67,14 +67,16 @@ class SinaWeiboLoginListener implements TalsaRen.IRequestListener {
 				TalsaRen.LOGIN_AUTH_REALNAME = real_name;
 				TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
 				TalsaRen.LOGIN_AUTH_PERSONTYPE = "sinaweibo";
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = isCanPromotion;
 			} catch (Exception e) {
-				// Execution continues past a parse failure, so later steps use whatever
-				// LOGIN_AUTH_* values were already set.
+				// Handling stops after a parse failure; the LOGIN_AUTH_* values are left
+				// as they were.
 				TalsaRenProgressDialogUtil.getInstance()
 						.stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice",
 						":Parse Json error:" + e.getMessage());
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			}
 
 			TalsaRenBreakPoint.getInstance(this.context).startBreakPoint("SDK_LOGINVIEW_LOGIN");
@@ -125,7 +127,9 @@ class SinaWeiboLoginListener implements TalsaRen.IRequestListener {
 
 				// The Twice table gets an insert only while it is empty, otherwise an update.
 				Cursor cursor_lemon = TalsaRen.db.select_lemonaccountTwice();
-				if (cursor_lemon.getCount() == 0)
+				int lemon_count = cursor_lemon.getCount();
+				cursor_lemon.close();
+				if (lemon_count == 0)
 					TalsaRen.db.insert_lemonaccount_pwdTwice("sinaweibo",
 							TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,
 							TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
