@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -66,7 +67,7 @@ class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
                                 // wrong type jumps to the catch before the statics below change.
                                 String userid = json_data.getString("user_id");// 用户ID
                                 String token = json_data.getString("sign");// token
-                                json_data
+                                String isCanPromotion = json_data
                                         .optString("isCanPromotion");
                                 int real_name = json_data
                                         .getInt("real_name");
@@ -86,12 +87,13 @@ class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
                                 TalsaRen.LOGIN_AUTH_DATA = data;
                                 TalsaRen.LOGIN_AUTH_REALNAME = real_name;
                                 TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
+                                TalsaRen.LOGIN_AUTH_ISCANPROMOTION = isCanPromotion;
                                 TalsaRen.LOGIN_AUTH_PERSONTYPE = "sinaweibo";
 
                         } catch (Exception e) {
 
-                                // TalsaRenExceptionUtil also gets the error. Execution still
-                                // continues into tracking, which then uses the previous
+                                // TalsaRenExceptionUtil also gets the error. Execution stops
+                                // here, so tracking and saving do not run on the previous
                                 // LOGIN_AUTH_* values.
                                 TalsaRenProgressDialogUtil
                                         .getInstance()
@@ -104,6 +106,7 @@ class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
                                                 .toString());
                                 TalsaRenExceptionUtil
                                         .handle(e);
+                                return;
 
                         }
 
@@ -212,9 +215,10 @@ class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
 
                                 // The Twice table is inserted into when empty and updated
                                 // otherwise.
-                                if (TalsaRen.db
-                                        .select_lemonaccountTwice()
-                                        .getCount() == 0) {
+                                Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+                                int twiceCount = twiceCursor.getCount();
+                                twiceCursor.close();
+                                if (twiceCount == 0) {
                                         TalsaRen.db
                                                 .insert_lemonaccount_pwdTwice(
                                                         "sinaweibo",
