@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -40,6 +41,7 @@ class TalsaRenLemonLoginCenterTwice$13$1 implements TalsaRen.IRequestListener{
 		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 		if(code!=0){
 			TalsaRenMyToast.showMessage(context, msg);
+			return;
 		}
 		if(code == 0){
 			try {
@@ -57,6 +59,7 @@ class TalsaRenLemonLoginCenterTwice$13$1 implements TalsaRen.IRequestListener{
 				TalsaRen.LOGIN_AUTH_DATA = data;
 				TalsaRen.LOGIN_AUTH_REALNAME = real_name;
 				TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = isCanPromotion;
 				IAdmaster.getInstance(context).trackLogin(userid, null);
 				if(!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID)){
 					ITrackingIO.getInstance(context).setLoginSuccessBusiness(TalsaRen.LOGIN_AUTH_USERID);
@@ -70,6 +73,7 @@ class TalsaRenLemonLoginCenterTwice$13$1 implements TalsaRen.IRequestListener{
 			} catch (Exception e) {
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:"+e.getMessage());
+				return;
 			} 
 		}
 		
@@ -99,7 +103,10 @@ class TalsaRenLemonLoginCenterTwice$13$1 implements TalsaRen.IRequestListener{
 							TalsaRen.LOGIN_AUTH_USERID);
 				}
 			}
-			if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+			Cursor lemonCursor = TalsaRen.db.select_lemonaccountTwice();
+			int lemonCount = lemonCursor.getCount();
+			lemonCursor.close();
+			if (lemonCount == 0) {
 				TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", TalsaRenLemonLoginCenterTwice.person_name,
 						TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd,
 						TalsaRen.LOGIN_AUTH_USERID);
