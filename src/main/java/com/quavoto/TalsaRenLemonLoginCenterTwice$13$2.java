@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -65,12 +66,14 @@ class TalsaRenLemonLoginCenterTwice$13$2 implements TalsaRen.IRequestListener{
 				TalsaRen.LOGIN_AUTH_DATA = data;
 				TalsaRen.LOGIN_AUTH_REALNAME = real_name;
 				TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = isCanPromotion;
 				need_bind_str = jsonObject.getString("need_bind");
 				need_bind = Integer.parseInt(need_bind_str);
 				
 			} catch (Exception e) {
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:"+e.getMessage());
+				return;
 			} 
 			IAdmaster.getInstance(context).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
 			if(!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID)){
@@ -116,7 +119,10 @@ class TalsaRenLemonLoginCenterTwice$13$2 implements TalsaRen.IRequestListener{
 									TalsaRen.LOGIN_AUTH_USERID);
 						}
 					}
-					if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+					Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+					int twiceCount = twiceCursor.getCount();
+					twiceCursor.close();
+					if (twiceCount == 0) {
 						DLog.i("TalsaRenLemonLoginCenterTwice", "4444444");
 						TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", user_name,
 								"guest", TalsaRen.LOGIN_AUTH_TOKEN,
@@ -159,7 +165,10 @@ class TalsaRenLemonLoginCenterTwice$13$2 implements TalsaRen.IRequestListener{
 									TalsaRen.LOGIN_AUTH_USERID);
 						}
 					}
-					if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+					Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+					int twiceCount = twiceCursor.getCount();
+					twiceCursor.close();
+					if (twiceCount == 0) {
 						TalsaRen.db.insert_lemonaccount_pwdTwice("guest", accountGuestName.toString(),
 								"guest", TalsaRen.LOGIN_AUTH_TOKEN,
 								TalsaRen.LOGIN_AUTH_USERID);
