@@ -133,7 +133,11 @@ public class TalsaRenLemonLoginCenterTwice {
 			}
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
-		} 
+		} finally {
+			if (mycursor != null) {
+				mycursor.close();
+			}
+		}
 		// This is appended after the try block, so the list always ends with this entry even if
 		// reading rows throws part way. List type 1 tells the login button to open registration
 		// instead of a quick login.
@@ -182,9 +186,11 @@ public class TalsaRenLemonLoginCenterTwice {
 		listView.setAdapter(optionsAdapter);
 
 		// The window is static and built only on the first call. Later calls reuse it with the
-		// size and content from that first call.
+		// size from that first call and give it the newly built list.
 		if(selectPopupWindow==null){
 			selectPopupWindow = new PopupWindow(loginwindow,pwidth,pHeight,true);
+		} else {
+			selectPopupWindow.setContentView(loginwindow);
 		}
 		
 		DLog.i(TAG,"slectwindow_width:"+selectPopupWindow.getWidth());
@@ -201,11 +207,12 @@ public class TalsaRenLemonLoginCenterTwice {
 	 */
 	public static void lemonLoginCenter(final Context context, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		ilemonLoginCenterListener = lemonloginCenterListener;
-		// The dialog is static and built once with the first context's theme. Later calls reuse it
+		// The dialog is static and built once per activity with that activity's theme. Later calls from it reuse it
 		// and only replace its content view. getIdentifier returns 0 if the style is missing, and
 		// 0 gives the default theme.
-		if (dialog == null) {
+		if (dialog == null || dialog.getOwnerActivity() != context) {
 			dialog = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialog.setOwnerActivity((Activity) context);
 			DLog.i("Dialog", "" + dialog);
 		}
 
@@ -336,6 +343,12 @@ public class TalsaRenLemonLoginCenterTwice {
 		}
 		DLog.i(TAG, "editText中数据数量：" + c_lemonAccountTwice_int);
 		DLog.i(TAG, "下拉列表中数据数量：" + c_lemonAccount_int);
+		if (c_lemonAccount != null) {
+			c_lemonAccount.close();
+		}
+		if (c_lemonAccountTwice != null) {
+			c_lemonAccountTwice.close();
+		}
 
 		/* 注册按钮，点击后跳转至注册页面 */
 		btnUserRegist.setOnClickListener(new OnClickListener() {
@@ -478,6 +491,10 @@ public class TalsaRenLemonLoginCenterTwice {
 
 			} catch (Exception e) {
 				TalsaRenExceptionUtil.handle(e);
+			} finally {
+				if (mycursor != null) {
+					mycursor.close();
+				}
 			}
 		} else {
 
@@ -572,6 +589,10 @@ public class TalsaRenLemonLoginCenterTwice {
 					TalsaRenAdstrack.show_name = db_nick;
 				} catch (Exception e) {
 					TalsaRenExceptionUtil.handle(e);
+				} finally {
+					if (mycursor != null) {
+						mycursor.close();
+					}
 				}
 			}
 		}
@@ -664,7 +685,7 @@ public class TalsaRenLemonLoginCenterTwice {
 							if (QuavoToMode.SDK_CODE_MODE) {
 								TalsaRenLemonRegist.TalsaRenLemonRegist(context,TalsaRenLemonLoginCenter.ilemonLoginCenterListener);
 							} else {
-								if(QuavoToMode.SDK_REALNAME_MODE){
+								if(QuavoToMode.SDK_REALNAME_MODE_REGISTER){
 									TalsaRenLemonBindAccountRealname.TalsaRenLemonBindAccount(context,lemonloginCenterListener, "", "regist");
 								}else{
 									TalsaRenLemonBindAccount.TalsaRenLemonBindAccount(context,lemonloginCenterListener, "", "regist");
