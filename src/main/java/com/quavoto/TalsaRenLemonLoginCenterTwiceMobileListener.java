@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -55,7 +56,7 @@ final class TalsaRenLemonLoginCenterTwiceMobileListener implements TalsaRen.IReq
 				
 				String userid = json_data.getString("user_id");//用户id
 				String token = json_data.getString("sign");//票据
-				json_data.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 				int real_name = json_data.getInt("real_name");
 				String is_regster=json_data.optString("is_regster");
 
@@ -71,6 +72,7 @@ final class TalsaRenLemonLoginCenterTwiceMobileListener implements TalsaRen.IReq
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e.getMessage());				
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			
 			}
 		
@@ -123,7 +125,10 @@ final class TalsaRenLemonLoginCenterTwiceMobileListener implements TalsaRen.IReq
 							TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd,TalsaRen.LOGIN_AUTH_USERID);
 				}
 				
-				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+				int twiceCount = twiceCursor.getCount();
+				twiceCursor.close();
+				if(twiceCount==0){
 					
 					//本地保存第一次登入的帐号信息
 					TalsaRen.db.insert_lemonaccount_pwdTwice("mobile",TalsaRenLemonLoginCenterTwice.person_nick, 
@@ -151,16 +156,19 @@ final class TalsaRenLemonLoginCenterTwiceMobileListener implements TalsaRen.IReq
 						
 						@Override
 						public void onMalformedURLException(MalformedURLException ex) {
+							lemonloginCenterListener.onComplete("mobile",-4,ex.getMessage(),"");
 							
 						}
 						
 						@Override
 						public void onIOException(IOException ex) {
+							lemonloginCenterListener.onComplete("mobile",-2,ex.getMessage(),"");
 							
 						}
 						
 						@Override
 						public void onFileNotFoundException(FileNotFoundException ex) {
+							lemonloginCenterListener.onComplete("mobile",-3,ex.getMessage(),"");
 							
 						}
 						
