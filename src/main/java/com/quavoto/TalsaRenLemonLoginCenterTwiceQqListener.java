@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ final class TalsaRenLemonLoginCenterTwiceQqListener implements TalsaRen.IRequest
 				
 				String userid = json_data.getString("user_id");//用户id
 				String token = json_data.getString("sign");//票据
-				json_data.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 				int real_name = json_data.getInt("real_name");
 				String is_regster=json_data.optString("is_regster");
 
@@ -69,6 +70,7 @@ final class TalsaRenLemonLoginCenterTwiceQqListener implements TalsaRen.IRequest
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e.getMessage());				
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			}
 			
 			
@@ -119,7 +121,10 @@ final class TalsaRenLemonLoginCenterTwiceQqListener implements TalsaRen.IRequest
 							TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd,TalsaRen.LOGIN_AUTH_USERID);
 				}
 				
-				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+				int twiceCount = twiceCursor.getCount();
+				twiceCursor.close();
+				if(twiceCount==0){
 					//本地保存第一次登入的帐号信息
 					TalsaRen.db.insert_lemonaccount_pwdTwice("qq",TalsaRenLemonLoginCenterTwice.person_nick,
 							TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd,TalsaRen.LOGIN_AUTH_USERID);
@@ -146,17 +151,23 @@ final class TalsaRenLemonLoginCenterTwiceQqListener implements TalsaRen.IRequest
 						
 						@Override
 						public void onMalformedURLException(MalformedURLException ex) {
-							
+							if (lemonloginCenterListener != null) {
+								lemonloginCenterListener.onComplete("qq",-4,ex.getMessage(),"");
+							}
 						}
 						
 						@Override
 						public void onIOException(IOException ex) {
-							
+							if (lemonloginCenterListener != null) {
+								lemonloginCenterListener.onComplete("qq",-2,ex.getMessage(),"");
+							}
 						}
 						
 						@Override
 						public void onFileNotFoundException(FileNotFoundException ex) {
-							
+							if (lemonloginCenterListener != null) {
+								lemonloginCenterListener.onComplete("qq",-3,ex.getMessage(),"");
+							}
 						}
 						
 						@Override
