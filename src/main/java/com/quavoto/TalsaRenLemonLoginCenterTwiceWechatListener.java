@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IReq
 				String userid = json_data.getString("user_id");
 				String token = json_data.getString("sign");
 				
-				json_data.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 				int real_name = json_data.getInt("real_name");
 				String is_regster=json_data.optString("is_regster");
 				DLog.i("TalsaRenLemonLoginCenterTwice", "real_name="+real_name);
@@ -70,6 +71,7 @@ final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IReq
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e.getMessage());				
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			}
 			
 			
@@ -125,7 +127,10 @@ final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IReq
 							TalsaRenLemonLoginCenterTwice.person_name,TalsaRenLemonLoginCenterTwice.person_pwd,TalsaRen.LOGIN_AUTH_USERID);
 				}
 				
-				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+				int twiceCount = twiceCursor.getCount();
+				twiceCursor.close();
+				if(twiceCount==0){
 					
 					//本地保存第一次登入的帐号信息
 					TalsaRen.db.insert_lemonaccount_pwdTwice("wechat",TalsaRenLemonLoginCenterTwice.person_nick,
@@ -155,17 +160,23 @@ final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IReq
 						
 						@Override
 						public void onMalformedURLException(MalformedURLException ex) {
-							
+							if (lemonloginCenterListener != null) {
+								lemonloginCenterListener.onComplete("wechat",-4,ex.getMessage(),"");
+							}
 						}
 						
 						@Override
 						public void onIOException(IOException ex) {
-							
+							if (lemonloginCenterListener != null) {
+								lemonloginCenterListener.onComplete("wechat",-2,ex.getMessage(),"");
+							}
 						}
 						
 						@Override
 						public void onFileNotFoundException(FileNotFoundException ex) {
-							
+							if (lemonloginCenterListener != null) {
+								lemonloginCenterListener.onComplete("wechat",-3,ex.getMessage(),"");
+							}
 						}
 						
 						@Override
