@@ -14,10 +14,11 @@ public class TalsaRenLemonLogout {
 	public static void logout(Context context, TalsaRen.ILogoutListener Logout_Listener) {
 		TalsaRen.db.delete_lemonaccount();
 		TalsaRen.db.delete_lemonaccountTwice();
+		Cursor db_account = null;
 		try {
 			String logout_name = null;
 			String logout_pwd = null;
-			Cursor db_account = TalsaRen.db.select_lemonaccount_Cursor();
+			db_account = TalsaRen.db.select_lemonaccount_Cursor();
 			while (db_account != null && db_account.moveToNext()) {
 				logout_name = db_account.getString(db_account.getColumnIndex("account"));
 				logout_pwd = db_account.getString(db_account.getColumnIndex("pwd"));
@@ -30,6 +31,10 @@ public class TalsaRenLemonLogout {
 			}
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
+		} finally {
+			if (db_account != null) {
+				db_account.close();
+			}
 		}
 	}
 }
