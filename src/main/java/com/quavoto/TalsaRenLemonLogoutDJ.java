@@ -27,6 +27,9 @@ public class TalsaRenLemonLogoutDJ
 
         try
         {
+            logout_type = null;
+            logout_name = null;
+            logout_pwd = null;
             db_account = TalsaRenDJ.db.select_lemonaccount_Cursor();
             for (int i = 0; (i < db_account.getCount()) && (db_account != null); i++)
             {
