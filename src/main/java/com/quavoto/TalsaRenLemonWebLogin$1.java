@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -39,11 +40,11 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
 	@Override
 	public void onComplete(final int resultCode, final String message, final String data) {
 		TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
-		// A nonzero result only shows the message. The flow still goes on to the real-name or
-		// success branch below, using whatever LOGIN_AUTH_* values are already set.
+		// A nonzero result only shows the message and ends the flow here.
 		if(resultCode!=0)
 		{
 			TalsaRenMyToast.showMessage(context, message);
+			return;
 		}
 
 		if( resultCode == 0 )
@@ -95,6 +96,7 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
 			{
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e.getMessage());
+				return;
 			}
 		}
 		 //实名制处理
@@ -142,7 +144,10 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
 
 
            //写入db2
-			if(TalsaRen.db.select_lemonaccountTwice().getCount()==0)
+			Cursor lemonCursorTwice = TalsaRen.db.select_lemonaccountTwice();
+			boolean noLemonRowsTwice = lemonCursorTwice.getCount()==0;
+			lemonCursorTwice.close();
+			if(noLemonRowsTwice)
 			{
 				// The second table gets an insert only while it has no rows. From then on it is
 				// updated.
