@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -75,6 +76,7 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 				} catch (Exception e3) {
 					TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 					DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e3.getMessage());
+					return;
 				}
 				
 				TalsaRenBreakPoint.getInstance(context).startBreakPoint(
@@ -136,7 +138,7 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 										TalsaRen.db.updateLemonData("lemon", person_name, person_name, TalsaRen.LOGIN_AUTH_TOKEN, TalsaRen.LOGIN_AUTH_USERID);
 									}
 									
-									if(TalsaRen.db.select_lemonaccountTwice().getCount() == 0){
+									if(countTwiceAccounts() == 0){
 										DLog.i("TalsaRenLemonLoginCenterTwice", "4444444");
 										TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", person_name, person_name, TalsaRen.LOGIN_AUTH_TOKEN, TalsaRen.LOGIN_AUTH_USERID);
 									}else{
@@ -171,7 +173,7 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 										TalsaRen.db.updateLemonData("guest", sb.toString(), "guest", TalsaRen.LOGIN_AUTH_TOKEN, TalsaRen.LOGIN_AUTH_USERID);
 									}
 									
-									if(TalsaRen.db.select_lemonaccountTwice().getCount() == 0){
+									if(countTwiceAccounts() == 0){
 										TalsaRen.db.insert_lemonaccount_pwdTwice("guest", sb.toString(), "guest", TalsaRen.LOGIN_AUTH_TOKEN, TalsaRen.LOGIN_AUTH_USERID);
 									}else{
 										
@@ -189,6 +191,15 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 								
 					}
 				
+			}
+		}
+		
+		private int countTwiceAccounts() {
+			Cursor cursor = TalsaRen.db.select_lemonaccountTwice();
+			try {
+				return cursor.getCount();
+			} finally {
+				cursor.close();
 			}
 		}
 		
