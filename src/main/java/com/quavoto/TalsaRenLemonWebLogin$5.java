@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -54,7 +55,7 @@ class TalsaRenLemonWebLogin$5 implements TalsaRen.IRequestListener
 				JSONObject json_data = new JSONObject(data);
 				userid = json_data.getString("user_id");
 				token = json_data.getString("sign");
-				json_data.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 				real_name = json_data.getInt("real_name");
 				is_regster = json_data.optString("is_regster");
 				DLog.i("TalsaRenLemonLoginCenterTwice", "real_name=" + real_name);
@@ -70,6 +71,7 @@ class TalsaRenLemonWebLogin$5 implements TalsaRen.IRequestListener
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e.getMessage());
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			}
 			TalsaRenBreakPoint.getInstance(this.context).startBreakPoint("SDK_LOGINVIEW_LOGIN");
 			IAdmaster.getInstance(this.context).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
@@ -99,7 +101,10 @@ class TalsaRenLemonWebLogin$5 implements TalsaRen.IRequestListener
 				{
 					TalsaRen.db.updateLemonData("qq", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
-				if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0)
+				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+				int twiceCount = twiceCursor.getCount();
+				twiceCursor.close();
+				if (twiceCount == 0)
 				{
 					TalsaRen.db.insert_lemonaccount_pwdTwice("qq", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
