@@ -2,6 +2,7 @@ package com.quavoto;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -55,7 +56,7 @@ class TalsaRenLemonWebLogin$6 implements TalsaRen.IRequestListener
 				JSONObject json_data = new JSONObject(data);
 				userid = json_data.getString("user_id");
 				token = json_data.getString("sign");
-				json_data.optString("isCanPromotion");
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 				real_name = json_data.getInt("real_name");
 				is_regster = json_data.optString("is_regster");
 				DLog.i("TalsaRenLemonLoginCenterTwice", "real_name=" + real_name);
@@ -71,6 +72,7 @@ class TalsaRenLemonWebLogin$6 implements TalsaRen.IRequestListener
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice", ":Parse Json error:" + e.getMessage());
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			}
 			TalsaRenBreakPoint.getInstance(this.context).startBreakPoint("SDK_LOGINVIEW_LOGIN");
 			IAdmaster.getInstance(this.context).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
@@ -100,7 +102,10 @@ class TalsaRenLemonWebLogin$6 implements TalsaRen.IRequestListener
 				{
 					TalsaRen.db.updateLemonData("mobile", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
-				if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0)
+				Cursor cursorTwice = TalsaRen.db.select_lemonaccountTwice();
+				int countTwice = cursorTwice.getCount();
+				cursorTwice.close();
+				if (countTwice == 0)
 				{
 					TalsaRen.db.insert_lemonaccount_pwdTwice("mobile", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name, TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
