@@ -61,7 +61,7 @@ public class TalsaRenLemonWebLogin
       DLog.i("TalsaRenLemonLoginCenterTwice", "默认：" + TalsaRenLemonLoginCenterTwice.person_name);
     }
     DLog.i("TalsaRenLemonLoginCenterTwice", "person_type2:" + TalsaRenLemonLoginCenterTwice.person_type);
-    if (TalsaRenLemonLoginCenterTwice.lemontextView.getText().toString().trim() == null)
+    if (TalsaRenLemonLoginCenterTwice.lemontextView.getText().toString().trim().length() == 0)
       TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
     DLog.i("TalsaRenLemonLoginCenterTwice", "person_type3:" + TalsaRenLemonLoginCenterTwice.person_type);
     if (TalsaRenLemonLoginCenterTwice.person_type.equals("lemon"))
@@ -93,9 +93,10 @@ public class TalsaRenLemonWebLogin
       if (QuavoToMode.SDK_FASTLOGIN_MODE)
       {
         String db_userid = null;
+        Cursor account = null;
         try
         {
-          Cursor account = TalsaRen.db.select_lemonaccount_Cursor_fast();
+          account = TalsaRen.db.select_lemonaccount_Cursor_fast();
           DLog.i("TalsaRenLemonLoginCenterTwice", "fast_login_cursor=" + account.getCount());
           for (int i = 0; (i < account.getCount()) && (account != null); i++)
           {
@@ -112,6 +113,11 @@ public class TalsaRenLemonWebLogin
         catch (Exception e)
         {
           TalsaRenExceptionUtil.handle(e);
+        }
+        finally
+        {
+          if (account != null)
+            account.close();
         }
         if (db_userid == null)
         {
