@@ -54,7 +54,7 @@ class WeChatLoginListener implements TalsaRen.IRequestListener {
 				// LOGIN_AUTH_* is assigned only after every read succeeds.
 				String userid = json_data.getString("user_id");
 				String token = json_data.getString("sign");
-				json_data.optString("isCanPromotion");
+				String isCanPromotion = json_data.optString("isCanPromotion");
 				int real_name = json_data.getInt("real_name");
 				// optString yields "" when "is_regster" is absent, which never equals "1" below.
 				String is_regster = json_data.optString("is_regster");
@@ -66,15 +66,17 @@ class WeChatLoginListener implements TalsaRen.IRequestListener {
 				TalsaRen.LOGIN_AUTH_DATA = data;
 				TalsaRen.LOGIN_AUTH_REALNAME = real_name;
 				TalsaRen.LOGIN_AUTH_ISREGISTER = is_regster;
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION = isCanPromotion;
 				TalsaRen.LOGIN_AUTH_PERSONTYPE = "wechat";
 			} catch (Exception e) {
-				// Execution continues past a parse failure, so later steps use whatever
-				// LOGIN_AUTH_* values were already set.
+				// A parse failure ends handling here, so later steps never use
+				// LOGIN_AUTH_* values left from an earlier login.
 				TalsaRenProgressDialogUtil.getInstance()
 						.stopProgressDialog();
 				DLog.i("TalsaRenLemonLoginCenterTwice",
 						":Parse Json error:" + e.getMessage());
 				TalsaRenExceptionUtil.handle(e);
+				return;
 			}
 
 			TalsaRenBreakPoint.getInstance(this.context).startBreakPoint("SDK_LOGINVIEW_LOGIN");
@@ -135,6 +137,7 @@ class WeChatLoginListener implements TalsaRen.IRequestListener {
 					TalsaRen.db.updateLemonDataTwice("wechat", TalsaRenLemonLoginCenterTwice.person_nick, TalsaRenLemonLoginCenterTwice.person_name,
 							TalsaRenLemonLoginCenterTwice.person_pwd, TalsaRen.LOGIN_AUTH_USERID);
 				}
+				cursor_lemon.close();
 
 				// Only the exact string "1" opens the promotion screen. context must be an
 				// Activity here because the runnable goes through runOnUiThread.
