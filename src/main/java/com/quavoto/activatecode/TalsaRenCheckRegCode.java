@@ -1,5 +1,6 @@
 package com.quavoto.activatecode;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -28,8 +29,9 @@ public class TalsaRenCheckRegCode {
 	public static Dialog dialogRegCode;
 
 	public static void TalsaRenCheckRegCode(final Context context, String desc) {
-		if (dialogRegCode == null) {
+		if (dialogRegCode == null || dialogRegCode.getOwnerActivity() != context) {
 			dialogRegCode = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogRegCode.setOwnerActivity((Activity) context);
 		}
 		dialogRegCode.setCancelable(false);
 		dialogRegCode.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_checkregcode_layout"));
