@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -84,6 +85,7 @@ class QuavoToRequestListener implements TalsaRen.IRequestListener {
 			} catch (Exception e) {
 				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 				DLog.i(TAG, ":Parse Json error:"+e.getMessage());
+				return;
 			}
 			
 			
@@ -114,7 +116,10 @@ class QuavoToRequestListener implements TalsaRen.IRequestListener {
 				
 				//插入帐号到数据库表
 				
-				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){//当表中帐号为空时才插入
+				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+				int twiceCount = twiceCursor.getCount();
+				twiceCursor.close();
+				if(twiceCount==0){//当表中帐号为空时才插入
 					
 					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", username, TalsaRenAdstrack.show_name, userpwd, TalsaRen.LOGIN_AUTH_USERID);
 					
