@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -100,7 +101,7 @@ class RegistRequestListener implements TalsaRen.IRequestListener {
                 JSONObject jsonObject = TalsaRenJsonUtil.parseJson(data);
                 String userid = jsonObject.getString("user_id");
                 String token = jsonObject.getString("sign");
-                jsonObject.optString("isCanPromotion");
+                TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
                 TalsaRen.LOGIN_AUTH_USERID = userid;
                 TalsaRen.LOGIN_AUTH_TOKEN = token;
                 TalsaRen.LOGIN_AUTH_DATA = data;
@@ -121,7 +122,10 @@ class RegistRequestListener implements TalsaRen.IRequestListener {
                 } else if (!TalsaRen.db.isHaveLemonColumn(userid)) {
                     TalsaRen.db.updateLemonData("lemon", registAccount, registAccount, registPwd, userid);
                 }
-                if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+                Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+                int twiceCount = twiceCursor.getCount();
+                twiceCursor.close();
+                if (twiceCount == 0) {
                     TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", registAccount, registAccount, registPwd, userid);
                 } else
                 {
@@ -135,7 +139,7 @@ class RegistRequestListener implements TalsaRen.IRequestListener {
             }
             TalsaRenAdstrack.show_name = registAccount;
         }
-            if(TalsaRen.LOGIN_AUTH_ISCANPROMOTION!=null && TalsaRen.LOGIN_AUTH_ISCANPROMOTION.equals("1")){
+            if(result == 0 && TalsaRen.LOGIN_AUTH_ISCANPROMOTION!=null && TalsaRen.LOGIN_AUTH_ISCANPROMOTION.equals("1")){
                 //弹出推广员界面
                 DLog.i("TalsaRenLemonLoginCenterRegist","弹出推广员界面.....");
                 ((Activity) context).runOnUiThread(new Runnable() {
