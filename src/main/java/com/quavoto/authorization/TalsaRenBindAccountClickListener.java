@@ -73,7 +73,6 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 				{
 				switch (type) {
 				case "regist":
-					TalsaRen.UNION_SUB_ID = TalsaRenLemonBindAccount.edtRegistRePassword.getText().toString().trim(); 
 					TalsaRenProgressDialogUtil.getInstance().startProgressDialog(context);
 							
 							Bundle parameters_regist = new Bundle();
@@ -136,7 +135,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 											jsonObject = TalsaRenJsonUtil.parseJson(data);
 											String userid = jsonObject.getString("user_id");
 								        	String token = jsonObject.getString("sign");
-								        	jsonObject.optString("isCanPromotion");
+								        	TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 								        	String is_regster = jsonObject.optString("is_regster");
 								        	TalsaRen.LOGIN_AUTH_USERID = userid;
 								        	TalsaRen.LOGIN_AUTH_TOKEN = token;
@@ -176,6 +175,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 								        		TalsaRen.db.updateLemonDataTwice("lemon", username, username, userpwd, userid);
 								        	}
 								        	
+								        	regist_db_Twice.close();
 								        	TalsaRenSpecialAD.LMConvMobiSDKRegistEvent(userid);
 								        	
 										} catch (Exception e) {
@@ -252,6 +252,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
                                       DLog.i("TalsaRenLemonLoginCenterBindaccount","get fast_login_id="+db_fast_login_id);
                                     }
                                 }
+                                fast_login_cursor.close();
                         } catch (Exception e) {
                             TalsaRenExceptionUtil.handle(e);
                         }
@@ -342,6 +343,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 					                                      DLog.i("TalsaRenLemonLoginCenterBindaccount","get fast_login_id="+db_fast_login_id);
 					                                    }
 					                                }
+					                                fast_login_cursor.close();
 					                        } catch (Exception e) {
 					                            TalsaRenExceptionUtil.handle(e);
 					                        }
@@ -411,7 +413,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 													jsonObject = TalsaRenJsonUtil.parseJson(data);
 													String userid = jsonObject.getString("user_id");
 									            	String token = jsonObject.getString("sign");
-									            	jsonObject.optString("isCanPromotion");
+									            	TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 									            	String is_regster = jsonObject.optString("is_regster");
 									            	TalsaRen.LOGIN_AUTH_USERID = userid;
 									            	TalsaRen.LOGIN_AUTH_TOKEN = token;
@@ -442,6 +444,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 										        		//数据库里面有则更新数据
 										        		TalsaRen.db.updateLemonDataTwice("lemon", username, username, userpwd, userid);
 										        	}
+										        	regist_db_Twice.close();
 												} catch (Exception e) {
 													TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 													DLog.i("TalsaRenLemonLoginCenterBindaccount", ":Parse Json error:" + e.getMessage());
@@ -511,21 +514,26 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 			       });
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
+										TalsaRenMyToast.showMessage(context, message);
+										lemonloginCenterListener.onComplete("login", code, message, data);
 									}
 								}
 									@Override
 									public void onIOException(IOException e) {
-								    	
+										TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+										lemonloginCenterListener.onComplete("login", -2, e.getMessage(),"");
 									}
 									@Override
 									public void onFileNotFoundException(
 											FileNotFoundException e) {
-										
+										TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+										lemonloginCenterListener.onComplete("login", -3, e.getMessage(),"");
 									}
 									@Override
 									public void onMalformedURLException(
 											MalformedURLException e) {
-										
+										TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+										lemonloginCenterListener.onComplete("login", -4, e.getMessage(),"");
 									}
 				
 			       });
