@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -148,7 +149,10 @@ class TalsaRenFastLoginListener implements TalsaRen.IRequestListener {
 						}
 					}
 					// --------二次登陆提示-----------------------------------------------
-					if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+					Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+					int twiceCount = twiceCursor.getCount();
+					twiceCursor.close();
+					if (twiceCount == 0) {
 						TalsaRen.db.insert_lemonaccount_pwdTwice("guest",
 								show_name.toString(), "guest",
 								TalsaRen.LOGIN_AUTH_TOKEN, TalsaRen.LOGIN_AUTH_USERID);
