@@ -66,9 +66,10 @@ public class TalsaRenLemonBindAccount {
 	/*绑定账号*/
 	public static void TalsaRenLemonBindAccount(final Context context,final ILemonLoginCenterListener lemonloginCenterListener, String token, final String type) {
 		Log.i("sdk", "into-TalsaRenLemonBindAccount");
-		if (dialogBindAccount == null) {
+		if (dialogBindAccount == null || dialogBindAccount.getOwnerActivity() != context) {
 			dialogBindAccount = new Dialog(context, context.getResources() 
 					.getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogBindAccount.setOwnerActivity((Activity) context);
 		}
 		dialogBindAccount.setCancelable(false);
 		dialogBindAccount.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_skinlayout_bind"));
@@ -148,9 +149,12 @@ public class TalsaRenLemonBindAccount {
 				msg.what = 2;
 				msg.obj = dialogBindAccount;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				if (TalsaRen.db.select_lemonaccount().getCount() == 0)
+				Cursor accountCursor = TalsaRen.db.select_lemonaccount();
+				int accountCount = accountCursor.getCount();
+				accountCursor.close();
+				if (accountCount == 0)
 					TalsaRenLemonLoginCenter.dialogLoginCenter.show();
-				else if (TalsaRen.db.select_lemonaccount().getCount() != 0
+				else if (accountCount != 0
 						&& TalsaRenLemonLoginCenterTwice.dialog != null)
 					TalsaRenLemonLoginCenterTwice.dialog.show();
 			}
@@ -273,8 +277,11 @@ public class TalsaRenLemonBindAccount {
 													.isHaveLemonColumn(userid))
 												TalsaRen.db.updateLemonData("lemon",
 														username, username, userpwd, userid);
-											if (TalsaRen.db
-													.select_lemonaccountTwice().getCount() == 0)
+											Cursor twiceCursor = TalsaRen.db
+													.select_lemonaccountTwice();
+											int twiceCount = twiceCursor.getCount();
+											twiceCursor.close();
+											if (twiceCount == 0)
 												TalsaRen.db.insert_lemonaccount_pwdTwice(
 														"lemon", username, username, userpwd,
 														userid);
@@ -290,7 +297,7 @@ public class TalsaRenLemonBindAccount {
 										TalsaRenAdstrack.show_name = username;
 									}
 									//判断是否可以分享推广
-									if (LOGIN_AUTH_ISCANPROMOTION != null && LOGIN_AUTH_ISCANPROMOTION.equals("1")) {
+									if (errcode == 0 && LOGIN_AUTH_ISCANPROMOTION != null && LOGIN_AUTH_ISCANPROMOTION.equals("1")) {
 										DLog.i(TAG,"弹出推广员界面.....");
 										((Activity) context).runOnUiThread(new RegistPromotionRunnable(this,context, errcode, msg,data,lemonloginCenterListener));
 									} 
@@ -323,6 +330,7 @@ public class TalsaRenLemonBindAccount {
 										}
 									}
 								}
+							c.close();
 						 }catch(Exception e){
 								TalsaRenExceptionUtil.handle(e);
 							}
@@ -366,17 +374,20 @@ public class TalsaRenLemonBindAccount {
 
 								@Override
 								public void onFileNotFoundException(java.io.FileNotFoundException ex) {
-
+									TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+									lemonloginCenterListener.onComplete("login",-3,ex.getMessage(),"");
 								}
 
 								@Override
 								public void onIOException(IOException ex) {
-
+									TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+									lemonloginCenterListener.onComplete("login",-2,ex.getMessage(),"");
 								}
 
 								@Override
 								public void onMalformedURLException(MalformedURLException ex) {
-
+									TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+									lemonloginCenterListener.onComplete("login",-4,ex.getMessage(),"");
 								}
 
 								@Override
@@ -411,6 +422,7 @@ public class TalsaRenLemonBindAccount {
 														}
 													}
 												}
+												c.close();
 											 }catch(Exception e){
 													TalsaRenExceptionUtil.handle(e);
 												}
@@ -500,7 +512,10 @@ public class TalsaRenLemonBindAccount {
 																   	}
 																	else if (!TalsaRen.db.isHaveLemonColumn(userid))
 																			TalsaRen.db.updateLemonData("lemon",username, username, userpwd, userid);
-																	if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0)
+																	Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+																	int twiceCount = twiceCursor.getCount();
+																	twiceCursor.close();
+																	if (twiceCount == 0)
 																			TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", username,username, userpwd, userid);
 																	else
 																			TalsaRen.db.updateLemonDataTwice(
@@ -520,7 +535,7 @@ public class TalsaRenLemonBindAccount {
 																	if( LOGIN_AUTH_ISREGISTER.equals("1") && !TextUtils.isEmpty(LOGIN_AUTH_USERID))
 																		ITrackingIO.getInstance(context).setRegisterWithAccountID(LOGIN_AUTH_USERID);
 																}
-																if (LOGIN_AUTH_ISCANPROMOTION != null && LOGIN_AUTH_ISCANPROMOTION.equals("1")) {
+																if (errcode == 0 && LOGIN_AUTH_ISCANPROMOTION != null && LOGIN_AUTH_ISCANPROMOTION.equals("1")) {
 																	DLog.i(TAG,"弹出推广员界面.....");
 																	((Activity) context).runOnUiThread(new BindPromotionRunnable(this,context, errcode, msg,data,lemonloginCenterListener));
 																} else {
@@ -530,6 +545,7 @@ public class TalsaRenLemonBindAccount {
 														});
 									} catch (Exception e) {
 										TalsaRenExceptionUtil.handle(e);
+										lemonloginCenterListener.onComplete("login", errcode, msg, data);
 									}
 								}
 							});
