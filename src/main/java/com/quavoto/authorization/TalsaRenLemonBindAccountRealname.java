@@ -56,8 +56,9 @@ public class TalsaRenLemonBindAccountRealname {
 
 	public static void TalsaRenLemonBindAccount(final Context context,
 			final ILemonLoginCenterListener lemonloginCenterListener,String token, final String type) {
-		if (dialogBindAccount == null) {
+		if (dialogBindAccount == null || dialogBindAccount.getOwnerActivity() != context) {
 			dialogBindAccount = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogBindAccount.setOwnerActivity((Activity) context);
 		}
 		dialogBindAccount.setCancelable(false);
 		dialogBindAccount.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_skinlayout_regist_realname"));
@@ -99,9 +100,12 @@ public class TalsaRenLemonBindAccountRealname {
 				msg.what = 2;
 				msg.obj = dialogBindAccount;
 				TalsaRenHandler.sendMessage(msg);
-				if (db.select_lemonaccount().getCount() == 0) {
+				Cursor accountCursor = db.select_lemonaccount();
+				int accountCount = accountCursor.getCount();
+				accountCursor.close();
+				if (accountCount == 0) {
 					TalsaRenLemonLoginCenter.dialogLoginCenter.show();
-				} else if (db.select_lemonaccount().getCount() != 0) {
+				} else if (accountCount != 0) {
 					TalsaRenLemonLoginCenterTwice.dialog.show();
 				}
 			}
@@ -175,7 +179,7 @@ public class TalsaRenLemonBindAccountRealname {
 										JSONObject jsonObject = TalsaRenJsonUtil.parseJson(data);
 										final String userid = jsonObject.getString("user_id");
 										final String token = jsonObject.getString("sign");
-										jsonObject.optString("isCanPromotion");
+										LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 										LOGIN_AUTH_USERID = userid;
 										LOGIN_AUTH_TOKEN = token;
 										LOGIN_AUTH_DATA = data;
@@ -195,7 +199,10 @@ public class TalsaRenLemonBindAccountRealname {
 										} else if (!db.isHaveLemonColumn(userid)) {
 											db.updateLemonData("lemon", username, username, userpwd, userid);
 										}
-										if (db.select_lemonaccountTwice().getCount() == 0) {
+										Cursor twiceCursor = db.select_lemonaccountTwice();
+										int twiceCount = twiceCursor.getCount();
+										twiceCursor.close();
+										if (twiceCount == 0) {
 											db.insert_lemonaccount_pwdTwice("lemon", username, username,userpwd, userid);
 										} else {
 											db.updateLemonDataTwice("lemon",username, username, userpwd, userid);
@@ -269,6 +276,7 @@ public class TalsaRenLemonBindAccountRealname {
 										DLog.i(TAG,"get fast_login_id="+db_userid);
 									}
 								}
+								fast_login_cursor.close();
 							}catch(Exception e){
 								TalsaRenExceptionUtil.handle(e);
 							}
@@ -332,6 +340,7 @@ public class TalsaRenLemonBindAccountRealname {
 													DLog.i(TAG,"get fast_login_id="+db_userid);
 												}
 											}
+											fast_login_cursor.close();
 										}catch(Exception e){
 											TalsaRenExceptionUtil.handle(e);
 										}
@@ -385,7 +394,7 @@ public class TalsaRenLemonBindAccountRealname {
 												JSONObject jsonObject = TalsaRenJsonUtil.parseJson(data);
 												final String userid = jsonObject.getString("user_id");
 												final String token = jsonObject.getString("sign");
-												jsonObject.optString("isCanPromotion");
+												LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");
 												final String is_regster = jsonObject.optString("is_regster");
 												LOGIN_AUTH_USERID = userid;
 												LOGIN_AUTH_TOKEN = token;
@@ -408,7 +417,10 @@ public class TalsaRenLemonBindAccountRealname {
 												} else if (!db.isHaveLemonColumn(userid)) {
 													db.updateLemonData("lemon", username ,username, userpwd, userid);
 												}
-												if (db.select_lemonaccountTwice().getCount() == 0) {
+												Cursor twiceCursor = db.select_lemonaccountTwice();
+												int twiceCount = twiceCursor.getCount();
+												twiceCursor.close();
+												if (twiceCount == 0) {
 													db.insert_lemonaccount_pwdTwice("lemon", username ,username, userpwd, userid);
 												} else {
 													db.updateLemonDataTwice("lemon", username,username, userpwd, userid);
@@ -456,17 +468,25 @@ public class TalsaRenLemonBindAccountRealname {
 									});
 								} catch (Exception e) {
 									TalsaRenExceptionUtil.handle(e);
+									TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+									lemonloginCenterListener.onComplete("login", code, message, data);
 								}
 							}
 							@Override
 							public void onIOException(IOException ex) {
+								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+								lemonloginCenterListener.onComplete("login", -2, ex.getMessage(),"");
 							}
 
 							@Override
 							public void onFileNotFoundException(FileNotFoundException ex) {
+								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+								lemonloginCenterListener.onComplete("login", -3, ex.getMessage(),"");
 							}
 							@Override
 							public void onMalformedURLException(MalformedURLException ex) {
+								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+								lemonloginCenterListener.onComplete("login", -4, ex.getMessage(),"");
 							}
 						});
 						break;
