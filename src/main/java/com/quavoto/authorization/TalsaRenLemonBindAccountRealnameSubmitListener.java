@@ -120,7 +120,7 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 								JSONObject jsonObject = TalsaRenJsonUtil.parseJson(response);
 								String userid = jsonObject.getString("user_id");
 								String token = jsonObject.getString("sign");
-								jsonObject.optString("isCanPromotion");	// 1 推广   0或空不弹出展示
+								TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");	// 1 推广   0或空不弹出展示
 								TalsaRen.LOGIN_AUTH_USERID = userid;
 								TalsaRen.LOGIN_AUTH_TOKEN = token;
 								TalsaRen.LOGIN_AUTH_DATA = response;
@@ -145,7 +145,10 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 								}
 								
 								//检查数据库是否有数据
-								if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+								Cursor twice_cursor = TalsaRen.db.select_lemonaccountTwice();
+								int twice_count = twice_cursor.getCount();
+								twice_cursor.close();
+								if(twice_count==0){
 									//插入数据
 									TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", username, username, userpwd, userid);
 								}else{
@@ -237,6 +240,7 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 								}
 							}
 						}
+						fast_login_cursor.close();
 					} catch (Exception e2) {
 						TalsaRenExceptionUtil.handle(e2);
 					}
@@ -304,6 +308,7 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 											}
 										}
 									}
+									fast_login_cursor.close();
 								} catch (Exception e2) {
 									TalsaRenExceptionUtil.handle(e2);
 								}
@@ -359,7 +364,7 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 										JSONObject jsonObject = TalsaRenJsonUtil.parseJson(response);
 										String userid = jsonObject.getString("user_id");
 										String token = jsonObject.getString("sign");
-										jsonObject.optString("isCanPromotion");	// 1 推广   0或空不弹出展示
+										TalsaRen.LOGIN_AUTH_ISCANPROMOTION = jsonObject.optString("isCanPromotion");	// 1 推广   0或空不弹出展示
 										String is_regster = jsonObject.optString("is_regster");			// 1 注册成功   空没有数据
 										
 										TalsaRen.LOGIN_AUTH_USERID = userid;
@@ -387,7 +392,10 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 										}
 										
 										//检查数据库是否有数据
-										if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+										Cursor twice_cursor = TalsaRen.db.select_lemonaccountTwice();
+										int twice_count = twice_cursor.getCount();
+										twice_cursor.close();
+										if(twice_count==0){
 											//插入数据
 											TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", username, username, userpwd, userid);
 										}else{
@@ -445,22 +453,27 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 							
 						} catch (Exception e) {
 							TalsaRenExceptionUtil.handle(e);
+							TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+							lemonloginCenterListener.onComplete("login", code, msg, response);
 						}
 					}
 					
 					@Override
 					public void onIOException(IOException e) {
-						
+						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						lemonloginCenterListener.onComplete("login", -2, e.getMessage(), "");
 					}
 					
 					@Override
 					public void onFileNotFoundException(FileNotFoundException e) {
-						
+						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						lemonloginCenterListener.onComplete("login", -3, e.getMessage(), "");
 					}
 					
 					@Override
 					public void onMalformedURLException(MalformedURLException e) {
-						
+						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						lemonloginCenterListener.onComplete("login", -4, e.getMessage(), "");
 					}
 				});
 				break;
