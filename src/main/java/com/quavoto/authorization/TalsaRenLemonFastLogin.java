@@ -48,11 +48,12 @@ public class TalsaRenLemonFastLogin {
 
 	public static void TalsaRenLemonFastlogin(final Context context,
 			final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
-		if (dialoginvite == null) {
+		if (dialoginvite == null || dialoginvite.getOwnerActivity() != context) {
 			dialoginvite = new Dialog(
 					context,
 					context.getResources().getIdentifier("Translucent_NoTitle",
 							"style", context.getPackageName()));
+			dialoginvite.setOwnerActivity((Activity) context);
 		}
 		dialoginvite.setCancelable(false);
 		dialoginvite
@@ -173,10 +174,13 @@ public class TalsaRenLemonFastLogin {
 				msg.what = 2;
 				msg.obj = dialoginvite;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+				Cursor accountCursor = TalsaRen.db.select_lemonaccount();
+				int accountCount = accountCursor.getCount();
+				accountCursor.close();
+				if (accountCount == 0) {
 					TalsaRenLemonLoginCenter.lemonLoginCenter(context,
 							lemonloginCenterListener);
-				} else if (TalsaRen.db.select_lemonaccount().getCount() != 0) {
+				} else if (accountCount != 0) {
 					TalsaRenLemonLoginCenterTwice.lemonLoginCenter(context,
 							lemonloginCenterListener);
 				}
@@ -262,9 +266,10 @@ public class TalsaRenLemonFastLogin {
 
 			if (QuavoToMode.SDK_FASTLOGIN_MODE) {
 				String db_userid = null;
+				Cursor cursor = null;
 				try {
 
-					Cursor cursor = TalsaRen.db.select_lemonaccount_Cursor_fast();
+					cursor = TalsaRen.db.select_lemonaccount_Cursor_fast();
 					DLog.i(TAG, "fast_login_cursor=" + cursor.getCount());
 					for (int i = 0; i < cursor.getCount(); i++) {
 						if (null == cursor) {
@@ -281,6 +286,10 @@ public class TalsaRenLemonFastLogin {
 					}
 				} catch (Exception e) {
 					TalsaRenExceptionUtil.handle(e);
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				if (db_userid == null) {
 					// 新id：mob_id+随机数+时间
