@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Message;
 import android.text.TextUtils;
@@ -44,8 +45,9 @@ public class TalsaRenLemonLogin {
 	 * @param lemonloginCenterListener 登录结果回调接口
 	 */
 	public static void TalsaRenLemonlogin(final Context context,final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
-		if(dialogLogin==null){			
+		if(dialogLogin==null || dialogLogin.getOwnerActivity() != context){			
 			dialogLogin = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogLogin.setOwnerActivity((Activity) context);
 		}		
 		dialogLogin.setCancelable(false);
 		dialogLogin.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_skinlayout_login"));
@@ -161,9 +163,12 @@ public class TalsaRenLemonLogin {
 				msg.what = 2;
 				msg.obj = dialogLogin;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+				Cursor accountCursor = TalsaRen.db.select_lemonaccount();
+				int accountCount = accountCursor.getCount();
+				accountCursor.close();
+				if (accountCount == 0) {
 					TalsaRenLemonLoginCenter.lemonLoginCenter(context,lemonloginCenterListener);
-				}else if(TalsaRen.db.select_lemonaccount().getCount() != 0){
+				}else if(accountCount != 0){
 					TalsaRenLemonLoginCenterTwice.lemonLoginCenter(context, lemonloginCenterListener);
 				}
 				
