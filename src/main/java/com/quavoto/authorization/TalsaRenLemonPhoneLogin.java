@@ -3,6 +3,7 @@ package com.quavoto.authorization;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Message;
@@ -56,8 +57,8 @@ public class TalsaRenLemonPhoneLogin {
      */
     static Context context = null;
     /**
-     * Created once and kept for later calls. Each call only resets its content view, so the style
-     * is fixed by whichever context first created it.
+     * Created once per Activity and kept for later calls from it. Each such call only resets its
+     * content view, so the style is fixed by the context that created it.
      */
     public static Dialog dialogPhoneLogin = null;
     private static RelativeLayout layoutPhoneLogin = null;
@@ -97,7 +98,7 @@ public class TalsaRenLemonPhoneLogin {
     /**
      * Builds and shows the phone login dialog, then wires its buttons. context must be an
      * Activity: it is cast to Activity for the finishing check and for every UI post. The dialog
-     * object is reused across calls, but its content view and all view fields are bound again each
+     * object is reused across calls from the same Activity, but its content view and all view fields are bound again each
      * time, so the listeners always act on the current views.
      */
     @SuppressWarnings("deprecation")
@@ -105,11 +106,12 @@ public class TalsaRenLemonPhoneLogin {
                                                 final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
         DLog.i(TAG, "into TalsaRenLemonPhoneLogin");
         TalsaRenLemonPhoneLogin.context = context;
-        if (dialogPhoneLogin == null) {
+        if (dialogPhoneLogin == null || dialogPhoneLogin.getOwnerActivity() != context) {
             dialogPhoneLogin = new Dialog(
                     context,
                     context.getResources().getIdentifier("Translucent_NoTitle",
                             "style", context.getPackageName()));
+            dialogPhoneLogin.setOwnerActivity((Activity) context);
         }
         // Not cancelable, so the system back key cannot dismiss the dialog. Leaving goes through
         // iBtnPhoneBack, which reopens a login center.
@@ -265,6 +267,7 @@ public class TalsaRenLemonPhoneLogin {
                                                 TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
                                                 DLog.i(TAG, ":Parse Json error:" + e.getMessage());
                                                 TalsaRenExceptionUtil.handle(e);
+                                                return;
                                             }
                                             TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_MOBILE_LOGIN");
                                             IAdmaster.getInstance(context).trackLogin(
@@ -289,16 +292,15 @@ public class TalsaRenLemonPhoneLogin {
                                                 // login center dialog when no saved account exists,
                                                 // and the second one otherwise. Both are read from
                                                 // static fields, so either may still be null.
-                                                if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+                                                if (countAndClose(TalsaRen.db.select_lemonaccount()) == 0) {
                                                     Message msg2 = new Message();
                                                     msg2.what = 2;
                                                     msg2.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
                                                     TalsaRen.TalsaRenHandler
                                                             .sendMessage(msg2);
                                                 } else {
-                                                    if (TalsaRen.db
-                                                            .select_lemonaccount()
-                                                            .getCount() != 0) {
+                                                    if (countAndClose(TalsaRen.db
+                                                            .select_lemonaccount()) != 0) {
                                                         Message msg2 = new Message();
                                                         msg2.what = 2;
                                                         msg2.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -345,8 +347,8 @@ public class TalsaRenLemonPhoneLogin {
                                                 // The Twice table gets an insert only while it is
                                                 // empty. From then on, each login overwrites the
                                                 // existing rows with this account.
-                                                if (TalsaRen.db
-                                                        .select_lemonaccountTwice().getCount() == 0) {
+                                                if (countAndClose(TalsaRen.db
+                                                        .select_lemonaccountTwice()) == 0) {
                                                     TalsaRen.db
                                                             .insert_lemonaccount_pwdTwice(
                                                                     "mobile",
@@ -508,6 +510,7 @@ public class TalsaRenLemonPhoneLogin {
                                                 DLog.i(TAG,
                                                         ":Parse Json error:" + e.getMessage());
                                                 TalsaRenExceptionUtil.handle(e);
+                                                return;
                                             }
                                             // The breakpoint names here are the MOBILECODE ones,
                                             // which keeps code logins apart from password logins
@@ -533,16 +536,15 @@ public class TalsaRenLemonPhoneLogin {
                                                 // order: close the dialogs, send what=7, write both
                                                 // account tables, then run the promotion or
                                                 // activation branch.
-                                                if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+                                                if (countAndClose(TalsaRen.db.select_lemonaccount()) == 0) {
                                                     Message msg3 = new Message();
                                                     msg3.what = 2;
                                                     msg3.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
                                                     TalsaRen.TalsaRenHandler
                                                             .sendMessage(msg3);
                                                 } else {
-                                                    if (TalsaRen.db
-                                                            .select_lemonaccount()
-                                                            .getCount() != 0) {
+                                                    if (countAndClose(TalsaRen.db
+                                                            .select_lemonaccount()) != 0) {
                                                         Message msg3 = new Message();
                                                         msg3.what = 2;
                                                         msg3.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -582,8 +584,8 @@ public class TalsaRenLemonPhoneLogin {
                                                                     TalsaRen.LOGIN_AUTH_TOKEN,
                                                                     TalsaRen.LOGIN_AUTH_USERID);
                                                 }
-                                                if (TalsaRen.db
-                                                        .select_lemonaccountTwice().getCount() == 0) {
+                                                if (countAndClose(TalsaRen.db
+                                                        .select_lemonaccountTwice()) == 0) {
                                                     TalsaRen.db
                                                             .insert_lemonaccount_pwdTwice(
                                                                     "mobile",
@@ -674,10 +676,10 @@ public class TalsaRenLemonPhoneLogin {
                 msg3.what = 2;
                 msg3.obj = dialogPhoneLogin;
                 TalsaRen.TalsaRenHandler.sendMessage(msg3);
-                if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+                if (countAndClose(TalsaRen.db.select_lemonaccount()) == 0) {
                     TalsaRenLemonLoginCenter.lemonLoginCenter(TalsaRenLemonPhoneLogin.context, lemonloginCenterListener);
                 } else {
-                    if (TalsaRen.db.select_lemonaccount().getCount() != 0) {
+                    if (countAndClose(TalsaRen.db.select_lemonaccount()) != 0) {
                         TalsaRenLemonLoginCenterTwice.lemonLoginCenter(
                                 TalsaRenLemonPhoneLogin.context, lemonloginCenterListener);
                     }
@@ -916,6 +918,14 @@ public class TalsaRenLemonPhoneLogin {
     public static void showMsg(String message, int code) {
         Runnable runnable = new TalsaRenShowMsgRunnable(code, message);
         ((Activity) context).runOnUiThread(runnable);
+    }
+
+    private static int countAndClose(Cursor cursor) {
+        try {
+            return cursor.getCount();
+        } finally {
+            cursor.close();
+        }
     }
 
 }
