@@ -46,11 +46,11 @@ public class TalsaRenLemonPhoneLoginSendMsg {
 			final String toPhoneNum, final String content,
 			final TalsaRen.ILemonLoginCenterListener lemon_loginlistener) {
 		DLog.i(TAG, "into TalsaRenLemonPhoneLoginSendMsg");
-		TalsaRenLemonPhoneLoginSendMsg.context = context;
 		/** Phone 手机登录，发送短信包括页面 **/
-		if (dialogPhoneLoginSendMsg == null) {
+		if (dialogPhoneLoginSendMsg == null || TalsaRenLemonPhoneLoginSendMsg.context != context) {
 			dialogPhoneLoginSendMsg = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
 		}
+		TalsaRenLemonPhoneLoginSendMsg.context = context;
 		dialogPhoneLoginSendMsg.setCancelable(false);
 		dialogPhoneLoginSendMsg.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_skinlayout_login_phone_sengmsg"));
 		mTextViewTop = (TextView) dialogPhoneLoginSendMsg.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "com_talsaren_skinlayout_login_phone_sengmsg_bg_top"));
@@ -84,7 +84,7 @@ public class TalsaRenLemonPhoneLoginSendMsg {
 				DLog.i(TAG, "【手机号登录--验证码超上限】发送短信");
 				TelephonyManager tm = (TelephonyManager) TalsaRenLemonPhoneLoginSendMsg.context.getSystemService(Context.TELEPHONY_SERVICE);
 				String tel = tm.getLine1Number();
-				if (!TextUtils.isEmpty(tel) && tel.length() >= 11) {
+				if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
 		            Uri smsToUri = Uri.parse("smsto:" + toPhoneNum);
 		            Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, smsToUri);
 		            intent.putExtra("sms_body", content);
