@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
 	static final FrameLayout.LayoutParams FILL = new FrameLayout.LayoutParams(
 			ViewGroup.LayoutParams.MATCH_PARENT,
 			ViewGroup.LayoutParams.MATCH_PARENT);
-	static Activity payContent;
+	Activity payContent;
 	private Tencent mTencent;
 	private String mtype = null;
 	private TalsaRen.ILemonLoginCenterListener lemonLoginCenterListener;
@@ -196,7 +197,7 @@ import org.json.JSONObject;
 
 								String userid = json_data.getString("user_id");
 								String token = json_data.getString("sign");
-								json_data.optString("isCanPromotion");
+								TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 								String is_regster = json_data.optString("is_regster");
 								int real_name = json_data.getInt("real_name");
 								DLog.i(TAG, "real_name="+real_name);
@@ -211,6 +212,8 @@ import org.json.JSONObject;
 								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 								DLog.i(TAG, ":Parse Json error:"+ e.getMessage());
                                 TalsaRenExceptionUtil.handle(e);
+								lemon_loginlistener.onComplete("qq", -1, e.getMessage(), "");
+								return;
 							}
 
 							TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_UNION_QQ _LOGIN");
@@ -240,12 +243,15 @@ import org.json.JSONObject;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
 								
 							}else {//不需要实名认证
-								if (TalsaRen.db.select_lemonaccount().getCount() == 0) {
+								Cursor accountCursor = TalsaRen.db.select_lemonaccount();
+								int accountCount = accountCursor.getCount();
+								accountCursor.close();
+								if (accountCount == 0) {
 									Message msg = new Message();
 									msg.what = 2;
 									msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
-								} else if (TalsaRen.db.select_lemonaccount().getCount() != 0) {
+								} else if (accountCount != 0) {
 									Message msg = new Message();
 									msg.what = 2;
 									msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -263,7 +269,10 @@ import org.json.JSONObject;
 									TalsaRen.db.updateLemonData("qq",nick, openid,access_token, TalsaRen.LOGIN_AUTH_USERID);
 								}
 								
-								if(TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+								Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+								int twiceCount = twiceCursor.getCount();
+								twiceCursor.close();
+								if(twiceCount == 0) {
 									
 									TalsaRen.db.insert_lemonaccount_pwdTwice("qq", nick,openid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 								
@@ -362,16 +371,19 @@ import org.json.JSONObject;
 					@Override
 					public void onMalformedURLException(MalformedURLException ex) {
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						TalsaRenMyToast.showMessage(context, "Network error.");
 					}
 
 					@Override
 					public void onIOException(IOException ex) {
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						TalsaRenMyToast.showMessage(context, "Network error.");
 					}
 
 					@Override
 					public void onFileNotFoundException(FileNotFoundException ex) {
 						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+						TalsaRenMyToast.showMessage(context, "Network error.");
 					}
 
 					@Override
@@ -393,17 +405,17 @@ import org.json.JSONObject;
 							Log.e(TAG, "nick:"+ nick);
 							TalsaRen.LOGIN_AUTH_PERSONTYPE = "qq";
 
-							TalsaRenBreakPoint.getInstance(payContent).startBreakPoint("SDK_LOGINVIEW_REGIST");
+							TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_REGIST");
 
-							IAdmaster.getInstance(payContent).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
+							IAdmaster.getInstance(context).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
 
 							if (!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID)) {
-								ITrackingIO.getInstance(payContent).setLoginSuccessBusiness(TalsaRen.LOGIN_AUTH_USERID);
+								ITrackingIO.getInstance(context).setLoginSuccessBusiness(TalsaRen.LOGIN_AUTH_USERID);
 							}
 
 							if (TalsaRen.LOGIN_AUTH_ISREGISTER != null && TalsaRen.LOGIN_AUTH_ISREGISTER.equals("1")) {
 								if (!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID)) {
-									ITrackingIO.getInstance(payContent).setRegisterWithAccountID(TalsaRen.LOGIN_AUTH_USERID);
+									ITrackingIO.getInstance(context).setRegisterWithAccountID(TalsaRen.LOGIN_AUTH_USERID);
 								}
 							}
 
@@ -415,7 +427,10 @@ import org.json.JSONObject;
 								TalsaRen.db.updateLemonData("qq",TalsaRenAdstrack.show_name, openid,access_token, TalsaRen.LOGIN_AUTH_USERID);
 							}
 
-							if(TalsaRen.db.select_lemonaccountTwice().getCount() == 0){
+							Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+							int twiceCount = twiceCursor.getCount();
+							twiceCursor.close();
+							if(twiceCount == 0){
 								TalsaRen.db.insert_lemonaccount_pwdTwice("qq", TalsaRenAdstrack.show_name, openid, access_token, TalsaRen.LOGIN_AUTH_USERID);
 							}else {
 								TalsaRen.db.updateLemonDataTwice("qq", TalsaRenAdstrack.show_name, openid, access_token, TalsaRen.LOGIN_AUTH_USERID);
