@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -89,7 +90,10 @@ class TalsaRenLemonRealName$1 implements View.OnClickListener {
 					}
 				}
 				//插入或更新最近登录帐号表
-				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+				Cursor cursorTwice = TalsaRen.db.select_lemonaccountTwice();
+				boolean noRecentAccount = cursorTwice.getCount()==0;
+				cursorTwice.close();
+				if(noRecentAccount){
 					TalsaRen.db.insert_lemonaccount_pwdTwice(accountType,TalsaRenAdstrack.show_name, registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
 				}else{
 					TalsaRen.db.updateLemonDataTwice(accountType,TalsaRenAdstrack.show_name, registAccount,registPwd, TalsaRen.LOGIN_AUTH_USERID);
