@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -78,6 +79,7 @@ class TalsaRenLemonRealName$2$1 implements TalsaRen.IRequestListener {
 				TalsaRen.LOGIN_AUTH_TOKEN=token;
 				TalsaRen.LOGIN_AUTH_DATA=data;
 				TalsaRen.LOGIN_AUTH_PERSONTYPE="lemon";
+				TalsaRen.LOGIN_AUTH_ISCANPROMOTION=isCanPromotion;
 				//更新帐号表
 				if(TalsaRen.db.isHaveLemonColumn(userid)){
 					TalsaRen.db.insert_lemonaccount_pwd("lemon",registAccount,registAccount,registPwd, userid);
@@ -86,7 +88,10 @@ class TalsaRenLemonRealName$2$1 implements TalsaRen.IRequestListener {
 				}
 				
 				//更新最近登录帐号表
-				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+				int twiceCount = twiceCursor.getCount();
+				twiceCursor.close();
+				if(twiceCount==0){
 					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon",registAccount, registAccount,registPwd, userid);
 				}else{
 					TalsaRen.db.updateLemonDataTwice("lemon",registAccount, registAccount,registPwd, userid);
