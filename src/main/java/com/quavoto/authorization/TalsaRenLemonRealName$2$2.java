@@ -1,6 +1,7 @@
 package com.quavoto.authorization;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
@@ -75,7 +76,10 @@ class TalsaRenLemonRealName$2$2 implements TalsaRen.IRequestListener {
 			} else {
 				TalsaRen.db.updateLemonData(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
 			}
-			if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+			Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+			int twiceCount = twiceCursor.getCount();
+			twiceCursor.close();
+			if (twiceCount == 0) {
 				TalsaRen.db.insert_lemonaccount_pwdTwice(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
 			} else {
 				TalsaRen.db.updateLemonDataTwice(accountType, TalsaRenAdstrack.show_name, account, pwd, TalsaRen.LOGIN_AUTH_USERID);
