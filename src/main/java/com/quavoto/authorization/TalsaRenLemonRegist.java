@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Message;
 import android.util.Log;
@@ -38,7 +39,10 @@ public class TalsaRenLemonRegist {
 	public static void TalsaRenLemonRegist(final Context context, final TalsaRen.ILemonLoginCenterListener lemonloginCenterListener) {
 		Log.i("sdk", "into-TalsaRenLemonRegist");
 		
-		if (TalsaRen.db.select_lemonaccount().getCount() != 0) {
+		Cursor accountCursor = TalsaRen.db.select_lemonaccount();
+		int accountCount = accountCursor.getCount();
+		accountCursor.close();
+		if (accountCount != 0) {
 
 			Message msg = new Message();
 			msg.what = 2;
@@ -47,8 +51,9 @@ public class TalsaRenLemonRegist {
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 		}
-		if (dialogRegist == null) {
+		if (dialogRegist == null || dialogRegist.getOwnerActivity() != context) {
 			dialogRegist = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogRegist.setOwnerActivity((Activity) context);
 		}
 		dialogRegist.setCancelable(false);
 		dialogRegist.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_skinlayout_regist"));
@@ -167,9 +172,12 @@ public class TalsaRenLemonRegist {
 				msg.what = 2;
 				msg.obj = dialogRegist;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				if (TalsaRen.db.select_lemonaccount().getCount() == 0)
+				Cursor backCursor = TalsaRen.db.select_lemonaccount();
+				int backCount = backCursor.getCount();
+				backCursor.close();
+				if (backCount == 0)
 					TalsaRenLemonLoginCenter.dialogLoginCenter.show();
-				else if (TalsaRen.db.select_lemonaccount().getCount() != 0)
+				else if (backCount != 0)
 					TalsaRenLemonLoginCenterTwice.dialog.show();
 
 			}
