@@ -2,6 +2,7 @@ package com.quavoto.authorization;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -88,7 +89,14 @@ class TalsaRenLemonRegistRequestListener implements TalsaRen.IRequestListener {
 				} else if (!(TalsaRen.db.isHaveLemonColumn(user_id))) {
 					TalsaRen.db.updateLemonData("lemon", registAccount, registAccount, registPwd, user_id);
 				}
-				if (TalsaRen.db.select_lemonaccountTwice().getCount() == 0) {
+				Cursor lemonCursor = TalsaRen.db.select_lemonaccountTwice();
+				int lemonCount;
+				try {
+					lemonCount = lemonCursor.getCount();
+				} finally {
+					lemonCursor.close();
+				}
+				if (lemonCount == 0) {
 					TalsaRen.db.insert_lemonaccount_pwdTwice("lemon", registAccount, registAccount, registPwd, user_id);
 				} else
 					TalsaRen.db.updateLemonDataTwice("lemon", registAccount, registAccount, registPwd, user_id);
@@ -103,7 +111,7 @@ class TalsaRenLemonRegistRequestListener implements TalsaRen.IRequestListener {
 			TalsaRenAdstrack.show_name = registAccount;
 		}
 
-		if (TalsaRen.LOGIN_AUTH_ISCANPROMOTION != null) {
+		if (code == 0 && TalsaRen.LOGIN_AUTH_ISCANPROMOTION != null) {
 			if (TalsaRen.LOGIN_AUTH_ISCANPROMOTION.equals("1")) {
 				DLog.i("TalsaRenLemonLoginCenterRegist", "弹出推广员界面.....");
 				((Activity) context).runOnUiThread(new TalsaRenLemonRegistPromoterRunnable(this, context, code, description, info, lemonloginCenterListener));
