@@ -30,8 +30,9 @@ public class TalsaRenLemonSetting {
 		DLog.i(TAG, "into TalsaRenLemonSetting");
 		DLog.i(TAG, "myLooper=" + Looper.myLooper());
 		DLog.i(TAG, "getMainLooper=" + Looper.getMainLooper());
-		if (dialogSetting == null) {
+		if (dialogSetting == null || dialogSetting.getOwnerActivity() != context) {
 			dialogSetting = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogSetting.setOwnerActivity((Activity) context);
 		}
 		dialogSetting.setCancelable(false);
 		dialogSetting.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_setting"));
