@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
             new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
-	static Activity payContent;
+	Activity payContent;
 	private WebView mWebView;
     private ImageButton mBtn=null;
     private FrameLayout mContent;
@@ -237,6 +238,10 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 	                              }
 	                          } catch (Exception e) {
 	                              TalsaRenExceptionUtil.handle(e);
+	                              TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+	                              if (mtype != null && mtype.equals("login")) {
+	                                  lemonLoginCenterListener.onComplete("sinaweibo", -1, e.getMessage(), "");
+	                              }
 	                          }
 	                      }
 	                      TalsaRenLemonSinaHttpAuthorizationObject.this.dismiss();
@@ -300,7 +305,7 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 								String userid = json_data
 										.getString("user_id");
 								String token = json_data.getString("sign");
-								json_data.optString("isCanPromotion");
+								TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 								String is_regster = json_data.optString("is_regster");
 								int real_name = json_data.getInt("real_name");
 								DLog.i("TalsaRenSinaHttpObject", "real_name="+ real_name);
@@ -315,6 +320,8 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 								DLog.i(TAG, ":Parse Json error:" + e.getMessage());
 								TalsaRenExceptionUtil.handle(e);
+								lemon_loginlistener.onComplete("sinaweibo", -1, e.getMessage(), "");
+								return;
 							}
 							
 							
@@ -342,16 +349,16 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 										TalsaRen.TalsaRenHandler
 												.sendMessage(msg);
 									} else {
-										if (TalsaRen.db.select_lemonaccount()
-												.getCount() == 0) {
+										Cursor accountCursor = TalsaRen.db.select_lemonaccount();
+										int accountCount = accountCursor.getCount();
+										accountCursor.close();
+										if (accountCount == 0) {
 											Message msg = new Message();
 											msg.what = 2;
 											msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 											TalsaRen.TalsaRenHandler
 													.sendMessage(msg);
-										} else if (TalsaRen.db
-												.select_lemonaccount()
-												.getCount() != 0) {
+										} else if (accountCount != 0) {
 											Message msg = new Message();
 											msg.what = 2;
 											msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -374,9 +381,10 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 											TalsaRen.db.updateLemonData("sinaweibo",nick, uid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 										}
 
-										if (TalsaRen.db
-												.select_lemonaccountTwice()
-												.getCount() == 0) {
+										Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+										int twiceCount = twiceCursor.getCount();
+										twiceCursor.close();
+										if (twiceCount == 0) {
 											TalsaRen.db
 													.insert_lemonaccount_pwdTwice(
 															"sinaweibo", nick, uid,
@@ -494,15 +502,18 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 			
 			@Override
 			public void onMalformedURLException(MalformedURLException e) {
+				TalsaRenMyToast.showMessage(context, "Network error.");
 				
 			}
 			
 			@Override
 			public void onIOException(IOException e) {
+				TalsaRenMyToast.showMessage(context, "Network error.");
 			}
 			
 			@Override
 			public void onFileNotFoundException(FileNotFoundException e) {
+				TalsaRenMyToast.showMessage(context, "Network error.");
 			}
 			
 			@Override
@@ -528,18 +539,18 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
     				
     				TalsaRen.LOGIN_AUTH_PERSONTYPE = "sina";
 					
-					TalsaRenBreakPoint.getInstance(payContent).startBreakPoint("SDK_LOGINVIEW_REGIST");
-		    		IAdmaster.getInstance(payContent).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
+					TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_REGIST");
+		    		IAdmaster.getInstance(context).trackLogin(TalsaRen.LOGIN_AUTH_USERID, null);
 		    		if(!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID))
 		    		{
-		    			ITrackingIO.getInstance(payContent).setLoginSuccessBusiness(TalsaRen.LOGIN_AUTH_USERID);
+		    			ITrackingIO.getInstance(context).setLoginSuccessBusiness(TalsaRen.LOGIN_AUTH_USERID);
 		    		}
 		    		if(TalsaRen.LOGIN_AUTH_ISREGISTER!=null && TalsaRen.LOGIN_AUTH_ISREGISTER.equals("1"))
 		    		{
 		    			if(!TextUtils.isEmpty(TalsaRen.LOGIN_AUTH_USERID))
 		    			{
 		    				
-		    				ITrackingIO.getInstance(payContent).setRegisterWithAccountID(TalsaRen.LOGIN_AUTH_USERID);
+		    				ITrackingIO.getInstance(context).setRegisterWithAccountID(TalsaRen.LOGIN_AUTH_USERID);
 		    			}
 		    		}
 		    		if(TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID))
@@ -553,7 +564,10 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
     					TalsaRen.db.updateLemonData("sinaweibo",TalsaRenAdstrack.show_name, uid,access_token,TalsaRen.LOGIN_AUTH_USERID);
     				}
     				
-    				if(TalsaRen.db.select_lemonaccountTwice().getCount()==0)
+    				Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+    				int twiceCount = twiceCursor.getCount();
+    				twiceCursor.close();
+    				if(twiceCount==0)
                 	{
                 		TalsaRen.db.insert_lemonaccount_pwdTwice("sinaweibo", TalsaRenAdstrack.show_name, uid, access_token,TalsaRen.LOGIN_AUTH_USERID);
                 	}
