@@ -3,6 +3,7 @@ package com.quavoto.authorization;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -167,6 +168,10 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+							if (lemonLoginCenterListener != null) {
+								lemonLoginCenterListener.onComplete("wechat",-2,e.getMessage(),"");
+							}
 						}
 
 					}
@@ -230,7 +235,7 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 								JSONObject json_data = new JSONObject(data);
 								String userid = json_data.getString("user_id");
 								String token = json_data.getString("sign");
-								json_data.optString("isCanPromotion");
+								TalsaRen.LOGIN_AUTH_ISCANPROMOTION = json_data.optString("isCanPromotion");
 								String is_regster=json_data.optString("is_regster");
 								int real_name=json_data.getInt("real_name");
 								DLog.i(TAG, "real_name="+real_name);
@@ -244,6 +249,7 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 								DLog.i(TAG, ":Parse Json error:"+ e.getMessage());
 								TalsaRenExceptionUtil.handle(e);
+								return;
 							}
 							TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_UNION_WECHAT_LOGIN");
 							IAdmaster.getInstance(context).trackLogin(TalsaRen.LOGIN_AUTH_USERID,null);
@@ -268,12 +274,12 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 								msg.obj = "wechat@"+unionid;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
 							} else {
-								if (TalsaRen.db.select_lemonaccount().getCount()==0) {
+								if (countAndClose(TalsaRen.db.select_lemonaccount())==0) {
 									Message msg = new Message();
 									msg.what = 2;
 									msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
-								} else if(TalsaRen.db.select_lemonaccount().getCount()!=0){
+								} else {
 									Message msg = new Message();
 									msg.what = 2;
 									msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
@@ -289,7 +295,7 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 									TalsaRen.db.updateLemonData("wechat",nick,unionid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 								}
 
-								if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+								if(countAndClose(TalsaRen.db.select_lemonaccountTwice())==0){
 									TalsaRen.db.insert_lemonaccount_pwdTwice("wechat",nick,unionid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 								}else{
 									TalsaRen.db.updateLemonDataTwice("wechat",nick,unionid,access_token,TalsaRen.LOGIN_AUTH_USERID);
@@ -318,6 +324,7 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 							}
 						} else {
 							TalsaRenMyToast.showMessage(context, message);
+							lemon_loginlistener.onComplete("wechat",code,message,"");
 						}
 					}
 				}
@@ -399,25 +406,48 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 						TalsaRen.db.updateLemonData("wechat",TalsaRenAdstrack.show_name,unionid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 					}
 
-					if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+					if(countAndClose(TalsaRen.db.select_lemonaccountTwice())==0){
 						TalsaRen.db.insert_lemonaccount_pwdTwice("wechat",TalsaRenAdstrack.show_name,unionid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 					}else{
 						TalsaRen.db.updateLemonDataTwice("wechat",TalsaRenAdstrack.show_name,unionid,access_token,TalsaRen.LOGIN_AUTH_USERID);
 					}
 
+				} else {
+					stopProgressOnUi(context);
 				}
 			}
 			@Override
 			public void onMalformedURLException(MalformedURLException ex) {
+				stopProgressOnUi(context);
+				TalsaRenMyToast.showMessage(context, ex.getMessage());
 			}
 			@Override
 			public void onIOException(IOException ex) {
+				stopProgressOnUi(context);
+				TalsaRenMyToast.showMessage(context, ex.getMessage());
 			}
 			@Override
 			public void onFileNotFoundException(FileNotFoundException ex) {
+				stopProgressOnUi(context);
+				TalsaRenMyToast.showMessage(context, ex.getMessage());
 			}
 		});
 
+	}
+
+	private static void stopProgressOnUi(Context context) {
+		((Activity) context).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+			}
+		});
+	}
+
+	private static int countAndClose(Cursor cursor) {
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 
