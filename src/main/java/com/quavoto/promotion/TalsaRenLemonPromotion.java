@@ -49,11 +49,12 @@ public class TalsaRenLemonPromotion {
 		TalsaRenLemonPromotion.lemon_loginListeners = lemon_loginListener;
 
 		DLog.i(TAG, "context....." + context);
-		// Both dialogs are built only on the first call and then reused, so their theme and layout
-		// come from the first context passed; later calls only re-find the views and rebind the
-		// listeners.
-		if (dialogPromotion == null) {
+		// Both dialogs are built on the first call and again whenever the context changes, so their
+		// theme and layout come from the current activity; other calls only re-find the views and
+		// rebind the listeners.
+		if (dialogPromotion == null || dialogPromotion.getOwnerActivity() != context) {
 			dialogPromotion = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogPromotion.setOwnerActivity((Activity) context);
 			dialogPromotion.setCancelable(false);
 			dialogPromotion.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_promotion"));
 		}
@@ -65,8 +66,9 @@ public class TalsaRenLemonPromotion {
 		btnOK = (Button)dialogPromotion.findViewById(TalsaRenRhelperUtil.getIdResIDByName(context, "talsaren_promotion_ok"));
 
 		//推广码错误时弹窗
-		if (dialogPromotionTips == null) {
+		if (dialogPromotionTips == null || dialogPromotionTips.getOwnerActivity() != context) {
 			dialogPromotionTips = new Dialog(context, context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+			dialogPromotionTips.setOwnerActivity((Activity) context);
 			dialogPromotionTips.setCancelable(false);
 			dialogPromotionTips.setContentView(TalsaRenRhelperUtil.getLayoutResIDByName(context, "com_talsaren_promotion_tips"));
 		}
