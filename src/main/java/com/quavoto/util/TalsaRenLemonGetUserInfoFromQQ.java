@@ -13,13 +13,14 @@ public class TalsaRenLemonGetUserInfoFromQQ {
 	static  String nickname; 
 
 	/**
-	 * nickname is static and never reset. A failed request or a reply without "nickname" returns
-	 * the value from an earlier call, or null if there was none.
+	 * nickname is static and is reset on each call. A failed request or a reply without "nickname"
+	 * returns an empty name.
 	 */
 	public static  String talsarenGetUserFromQQ(String openid,String access_token){
 		String result = TalsaRenHttpsUtil.HttpsGet("https://graph.qq.com/user/get_user_info?access_token="+access_token+"&oauth_consumer_key="+TalsaRenAdstrack.qq_key+"&openid="+openid, "");
 		DLog.i(TAG, result);
 
+		nickname = "";
 		try{
 			JSONObject jsonobject = new JSONObject(result);
 			nickname = jsonobject.getString("nickname");
