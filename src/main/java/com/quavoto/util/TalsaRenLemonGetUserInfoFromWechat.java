@@ -13,13 +13,16 @@ public class TalsaRenLemonGetUserInfoFromWechat {
 
 	/**
 	 * type 0 returns nickname, 1 returns headimgurl, and any other value returns null. Both fields
-	 * are static, so a failed parse returns values from an earlier call.
+	 * are static and are cleared before each request, so a failed parse returns an empty nickname
+	 * and a null headimgurl.
 	 */
 	public static  String talsarenGetUserFromWechat(String openid,String access_token,int type){
 		String result = TalsaRenHttpsUtil.HttpsGet("https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&oauth_consumer_key=&openid="+openid, "");
 		DLog.i(TAG, result);
 		
 		String userInfo = null;
+		nickname = "";
+		headimgurl = null;
 		
 		try{
 			JSONObject jsonobject = new JSONObject(result);
