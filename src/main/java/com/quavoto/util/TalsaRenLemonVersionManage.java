@@ -30,9 +30,10 @@ import java.util.regex.Pattern;
 public class TalsaRenLemonVersionManage {
 	private static String TAG = "TalsaRenLemonVersionManage";
 	private static TalsaRenMaterialDialog materialDialog;
+	private static Context materialDialogContext;
 	/**
-	 * These maps are static and never cleared. Each call overwrites keys from 0 upward, and
-	 * entries written by earlier calls stay in place.
+	 * These maps are static and cleared before each comparison. Each call then writes keys from
+	 * 0 upward.
 	 */
 	static HashMap<Integer, Integer> map_latest_version = new HashMap<Integer, Integer>();
 	static HashMap<Integer, Integer> map_ClientVersion = new HashMap<Integer, Integer>();
@@ -69,6 +70,8 @@ public class TalsaRenLemonVersionManage {
 				// numbers. "1.10" beats "1.9", and "1.2" equals "1.2.0".
 				if(latest_version.contains(".") || TalsaRen.ClientVersion.contains(".")){
 
+					map_latest_version.clear();
+					map_ClientVersion.clear();
 					int index_lates = 0;
 					int index_client = 0;
 
@@ -164,12 +167,13 @@ public class TalsaRenLemonVersionManage {
 	}
 
 	/**
-	 * materialDialog is created once and bound to the first context passed. Title, message and
+	 * materialDialog is created again whenever a different context is passed. Title, message and
 	 * button are set again on every call.
 	 */
 	public static void showMatrialDialog(final Context context){
-		if(materialDialog == null){
+		if(materialDialog == null || materialDialogContext != context){
 			materialDialog = new TalsaRenMaterialDialog(context);
+			materialDialogContext = context;
 		}
 
 		StringBuilder sb = new StringBuilder();
