@@ -33,10 +33,11 @@ public class TalsaRenFloatViewShow {
 	@SuppressWarnings("deprecation")
 	public static void lemonFloatViewShow(final Context context,final String serverId, final String roleid, final String channelid) {
 		DLog.i(TAG, "into lemonFloatViewShow");
+		boolean contextChanged = mContext != context;
 		mContext = context;
-		// The dialog is built only on the first call. Later calls with a different context keep
-		// the dialog made from the first one.
-		if(dialogFloatview==null){
+		// The dialog is built on the first call. Later calls with a different context build a
+		// new dialog for that context.
+		if(dialogFloatview==null || contextChanged){
 			dialogFloatview = new TalsaRenFloatViewDialog(context);
             try {
             	Context ctx = dialogFloatview.getContext();
