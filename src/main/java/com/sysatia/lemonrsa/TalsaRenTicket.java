@@ -24,6 +24,7 @@ public class TalsaRenTicket {
     private static final String APP_SECRET = "123456";
 
     public static String cert;
+    private String ticketCert;
 
     private Bundle params;
     // response json data
@@ -54,7 +55,8 @@ public class TalsaRenTicket {
         else
             str = APP_KEY + APP_SECRET;
 
-        cert = TalsaRenUtil.md5(str);
+        ticketCert = TalsaRenUtil.md5(str);
+        cert = ticketCert;
 
         DLog.i(TAG, "generateCert");
     }
@@ -95,6 +97,10 @@ public class TalsaRenTicket {
         return this.sign;
     }
 
+    public String getCert() {
+        return this.ticketCert;
+    }
+
     private JSONObject paramToJsonData(Bundle bundle) {
         JSONObject data = new JSONObject();
         if (null != bundle) {
@@ -128,7 +134,7 @@ public class TalsaRenTicket {
         try {
             jsonObject.put("uid", uid);
             jsonObject.put("app_key", APP_KEY);
-            String sign = TalsaRenUtil.md5(cert + jsonData.toString());
+            String sign = TalsaRenUtil.md5(ticketCert + jsonData.toString());
             jsonObject.put("ticket_sign", sign);
             DLog.i(TAG, "md5 sign: " + jsonData.toString());
             jsonObject.put("ticket_sdata", jsonData);
@@ -191,7 +197,7 @@ public class TalsaRenTicket {
 
                     String sData = extractTicketSdata(resp);
                     //验证签名：cert, ticket_sdata，code，msg
-                    String md5Source = cert + sData + code + msg;
+                    String md5Source = ticket.ticketCert + sData + code + msg;
                     //客户端生成的签名
                     String signMd5 = TalsaRenUtil.md5(md5Source);
 
