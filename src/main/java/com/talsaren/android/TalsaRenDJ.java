@@ -267,7 +267,7 @@ public class TalsaRenDJ extends Activity {
 					public void onComplete(int code, String msg, String data) {
 						lemonloginCenterListener.onComplete("", code, msg, data);
 						if (code != 0
-								&& TextUtils.isEmpty(msg)) {
+								&& !TextUtils.isEmpty(msg)) {
 								TalsaRenMyToastDJ.showMessage(context,msg);
 						}
 					}
@@ -320,6 +320,7 @@ public class TalsaRenDJ extends Activity {
 														DLogDJ.i(TAG, "get fast_login_id="+db_userid);
 													}
 												}
+												fast_login_cursor.close();
 										} catch (Exception e) {
 												// 捕获异常
 												TalsaRenExceptionUtilDJ.handle(e);
@@ -383,6 +384,7 @@ public class TalsaRenDJ extends Activity {
 										} else {
 											DLogDJ.i(TAG, "db_userid="+ db_userid);
 											parameters.putString("mob_id", db_userid);
+											mob_id = TalsaRenUtilDJ.getLocalDeviceId(context) != null ? TalsaRenUtilDJ.getLocalDeviceId(context) : TalsaRenDeviceMessageUtilDJ.getLocalMacAddress(context);
 											parameters.putString("mac", mob_id);
 											parameters.putString("expand_mark","xx");
 										
@@ -847,17 +849,20 @@ public class TalsaRenDJ extends Activity {
 					public void onMalformedURLException(
 							MalformedURLException ex) {
 						ex.printStackTrace();
+						change_pwdListener.onComplete(-4, ex.getMessage());
 					}
 
 					@Override
 					public void onIOException(IOException ex) {
 						ex.printStackTrace();
+						change_pwdListener.onComplete(-2, ex.getMessage());
 					}
 
 					@Override
 					public void onFileNotFoundException(
 							FileNotFoundException ex) {
 						ex.printStackTrace();
+						change_pwdListener.onComplete(-3, ex.getMessage());
 					}
 
 					@Override
@@ -973,7 +978,7 @@ public class TalsaRenDJ extends Activity {
 
 									/***************************** 反解sdata **************************/
 									String sDataToSign = TalsaRenTicket.extractTicketSdata(_ticketresponse);
-									String mySign = TalsaRenUtilDJ.md5(TalsaRenTicket.cert+ sDataToSign + _code + _message);
+									String mySign = TalsaRenUtilDJ.md5(ticket.getCert()+ sDataToSign + _code + _message);
 									DLogDJ.i(TAG, "服务器 md5Source：" + sDataToSign + _code + _message);
 									DLogDJ.i(TAG, "服务器sign：" + sign);
 									DLogDJ.i(TAG, "客户端sign：" + mySign);
