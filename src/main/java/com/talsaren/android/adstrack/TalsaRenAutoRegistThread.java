@@ -70,7 +70,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                     	   map.put("key",sina_obj.getString("key"));
                     	   map.put("secret",sina_obj.getString("secret"));
                     	   map.put("callbackurl",sina_obj.getString("callbackurl"));
-                    	   map.put("sina_isforbidden",sina_obj.getString("sina_isforbidden"));
+                    	   map.put("sina_isforbidden",sina_obj.getString("is_forbidden"));
                     	   TalsaRen.AdHashMapAutoRegist.put("weibo",map);
                 	   }
                 	   
@@ -134,11 +134,11 @@ public class TalsaRenAutoRegistThread extends Thread{
                 		   }
                 		   
                 		   DLog.i(TAG, "qq_key:"+qq_obj.getString("key"));
-                    	   DLog.i(TAG, "qq_callbackurl:"+qq_obj.getString("callbackurl"));
+                    	   DLog.i(TAG, "qq_callbackurl:"+qq_obj.optString("callbackurl"));
                     	   HashMap<String,String>map = new HashMap<String,String>();
                     	   map.put("key",qq_obj.getString("key"));
                     	   map.put("secret",qq_obj.getString("secret"));
-                    	   map.put("callbackurl",qq_obj.getString("callbackurl"));
+                    	   map.put("callbackurl",qq_obj.optString("callbackurl"));
                     	   TalsaRen.AdHashMapAutoRegist.put("qq",map);
                 	   }
                 	   
@@ -162,7 +162,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                 	   DLog.i(TAG, "google_play_key:"+google_play_obj.getString("key"));
                 	   HashMap<String,String>map = new HashMap<String,String>();
                 	   map.put("key",google_play_obj.getString("key"));
-                	   TalsaRen.AdHashMapAutoRegist.put("twitter",map);
+                	   TalsaRen.AdHashMapAutoRegist.put("googleplay",map);
                    }
                    if(!json_obj.isNull("appsFlyer"))
                    {
