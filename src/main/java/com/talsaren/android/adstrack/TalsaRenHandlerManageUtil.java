@@ -261,7 +261,7 @@ public class TalsaRenHandlerManageUtil {
 										//从Union_config表中取上号商给的inmobi_channel数据
 										AppId_inmobi = unionConfig_value_open.get("number1").toString();
 									}
-								}else {
+								}else if (TalsaRen.AdHashMapOpen.containsKey("inmobi")) {
 									AppId_inmobi = TalsaRen.AdHashMapOpen.get("inmobi").get("AppId");
 								}
 							}else if (action_inmobi.equals(TalsaRen.ActionNameAutoRegist)) {
@@ -300,7 +300,7 @@ public class TalsaRenHandlerManageUtil {
 										//从Union_config表中取trackingio_channel数据
 										appid_trackingio = unionConfig_value_open.get("number1").toString();
 									}
-								}else {
+								}else if (TalsaRen.AdHashMapOpen.containsKey("trackingio")) {
 									appid_trackingio = TalsaRen.AdHashMapOpen.get("trackingio").get("appid");
 								}
 							}else if (action_trackingio.equals(TalsaRen.ActionNameAutoRegist)) {
