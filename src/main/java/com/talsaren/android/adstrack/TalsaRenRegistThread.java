@@ -85,11 +85,11 @@ public class TalsaRenRegistThread extends Thread{
 						}
 						DLog.i(TAG, "qq_key:" + qq_obj.getString("key"));
 						DLog.i(TAG, "qq_secret:******");
-						DLog.i(TAG, "qq_callbackurl:" + qq_obj.getString("callbackurl"));
+						DLog.i(TAG, "qq_callbackurl:" + qq_obj.optString("callbackurl", null));
 						HashMap<String, String> mapData = new HashMap<String, String>();
 						mapData.put("key",qq_obj.getString("key"));
 						mapData.put("secret",qq_obj.getString("secret"));
-						mapData.put("callbackurl",qq_obj.getString("callbackurl"));
+						mapData.put("callbackurl",qq_obj.optString("callbackurl", null));
 						TalsaRen.AdHashMapRegist.put("qq", mapData);
 					}
 				}
@@ -106,11 +106,11 @@ public class TalsaRenRegistThread extends Thread{
 						}
 						DLog.i(TAG, "wechat_key:" + wechat_obj.getString("key"));
 						DLog.i(TAG, "wechat_secret:******");
-						DLog.i(TAG, "wechat_callbackurl:" + wechat_obj.getString("callbackurl"));
+						DLog.i(TAG, "wechat_callbackurl:" + wechat_obj.optString("callbackurl", null));
 						HashMap<String, String> mapData = new HashMap<String, String>();
 						mapData.put("key",wechat_obj.getString("key"));
 						mapData.put("secret",wechat_obj.getString("secret"));
-						mapData.put("callbackurl",wechat_obj.getString("callbackurl"));
+						mapData.put("callbackurl",wechat_obj.optString("callbackurl", null));
 						TalsaRen.AdHashMapRegist.put("wechat", mapData);
 					}
 				}
