@@ -413,6 +413,7 @@ public class TalsaRenWebviewBindAccount extends Activity{
         		        				DLog.i(TAG, "get fast_login_id="+db_userid);
         		        			}
         		        		}
+        		        		fast_login_cursor.close();
         					}catch(Exception e){
         						TalsaRenExceptionUtil.handle(e);
         					}
@@ -464,14 +465,17 @@ public class TalsaRenWebviewBindAccount extends Activity{
         					
         					@Override
         					public void onMalformedURLException(MalformedURLException ex) {
+        						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
         					}
 
         					@Override
         					public void onIOException(IOException ex) {
+        						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
         					}
         					
         					@Override
         					public void onFileNotFoundException(FileNotFoundException ex) {
+        						TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
         					}
         					
         					@Override
@@ -501,6 +505,7 @@ public class TalsaRenWebviewBindAccount extends Activity{
                 			        				DLog.i(TAG, "get fast_login_id="+db_userid);
                 			        			}
                 			        		}
+                			        		fast_login_cursor.close();
                 						}catch(Exception e){
                 							TalsaRenExceptionUtil.handle(e);
                 						}
@@ -619,7 +624,10 @@ public class TalsaRenWebviewBindAccount extends Activity{
                     											}
         										    	
         										    	/* 保存登录过的用户信息 */
-            										    	if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+            										    	Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+            										    	int twiceCount = twiceCursor.getCount();
+            										    	twiceCursor.close();
+            										    	if(twiceCount==0){
             										    		TalsaRen.db.insert_lemonaccount_pwdTwice("lemon",username,username,userpwd,_user_id);
             										    	}else {
             										    		TalsaRen.db.updateLemonDataTwice("lemon", username, username, userpwd, _user_id);
@@ -637,6 +645,7 @@ public class TalsaRenWebviewBindAccount extends Activity{
         							
         						}catch (Exception e) {
         							TalsaRenExceptionUtil.handle(e);
+        							TalsaRenMyToast.showMessage(bindCtx, message);
         						}
         					}
         				});
@@ -767,7 +776,10 @@ public class TalsaRenWebviewBindAccount extends Activity{
 							    	}
 									
 									/* 保存登录过的用户信息 */
-							    	if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
+							    	Cursor twiceCursor = TalsaRen.db.select_lemonaccountTwice();
+							    	int twiceCount = twiceCursor.getCount();
+							    	twiceCursor.close();
+							    	if(twiceCount==0){
 							    		TalsaRen.db.insert_lemonaccount_pwdTwice("mobile",username,username,TalsaRen.LOGIN_AUTH_TOKEN,TalsaRen.LOGIN_AUTH_USERID);
 							    	}else {
 							    		TalsaRen.db.updateLemonDataTwice("mobile", username, username, TalsaRen.LOGIN_AUTH_TOKEN, TalsaRen.LOGIN_AUTH_USERID);
@@ -855,18 +867,30 @@ public class TalsaRenWebviewBindAccount extends Activity{
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
 			}
+    		HttpURLConnection conn = null;
+    		InputStream is = null;
     		try {
-    			HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();   
+    			conn = (HttpURLConnection) fileUrl.openConnection();   
     			conn.setRequestMethod("GET");
     			conn.setDoInput(true);
     			conn.connect();
     			String str1 = conn.getURL().toString();
     			DLog.i(TAG, "str: "+str1);
-    			InputStream is = conn.getInputStream();   
+    			is = conn.getInputStream();   
     			bitmap = BitmapFactory.decodeStream(is);
-    			is.close();
     		} catch (IOException e) {
     			e.printStackTrace();
+    		} finally {
+    			if(is != null){
+    				try {
+    					is.close();
+    				} catch (IOException e) {
+    					e.printStackTrace();
+    				}
+    			}
+    			if(conn != null){
+    				conn.disconnect();
+    			}
     		}   
 	    	Message msg = new Message();
 			msg.what = 1;
@@ -938,6 +962,10 @@ public class TalsaRenWebviewBindAccount extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(bindSuccessDialog != null){
+			bindSuccessDialog.dismiss();
+			bindSuccessDialog = null;
+		}
 		this.finish();
 	}
 	
