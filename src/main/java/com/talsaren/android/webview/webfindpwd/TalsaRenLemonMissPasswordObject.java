@@ -230,6 +230,9 @@ public class TalsaRenLemonMissPasswordObject extends Activity {
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 
+			if (mSpinner != null) {
+				mSpinner.dismiss();
+			}
 			TalsaRenLemonMissPasswordObject.this.finish();
 		}
 
