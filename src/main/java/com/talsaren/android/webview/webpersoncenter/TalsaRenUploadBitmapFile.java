@@ -31,17 +31,23 @@ public class TalsaRenUploadBitmapFile {
 					ByteArrayOutputStream image = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, image);
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setDoOutput(true);
-					conn.setRequestMethod("POST");
-					conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-					OutputStream os = conn.getOutputStream();
-					os.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey
-							+ "\"; filename=\"" + fileKey + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
-					os.write(image.toByteArray());
-					os.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
-					os.close();
-					response = TalsaRenUtil.readText(conn.getInputStream());
-					conn.disconnect();
+					try {
+						conn.setDoOutput(true);
+						conn.setRequestMethod("POST");
+						conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+						OutputStream os = conn.getOutputStream();
+						try {
+							os.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileKey
+									+ "\"; filename=\"" + fileKey + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
+							os.write(image.toByteArray());
+							os.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+						} finally {
+							os.close();
+						}
+						response = TalsaRenUtil.readText(conn.getInputStream());
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					DLog.i(TAG, "upload error:" + e.getMessage());
 				}
