@@ -129,7 +129,6 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}finally{
 			c.close();
-			db.close();
 		}
 		returnValue = result;
 		return returnValue;
@@ -162,7 +161,6 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 			e.printStackTrace();
 		}finally{
 			c.close();
-			db.close();
 		}
 		returnValue = result;
 		return returnValue;
@@ -273,6 +271,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor =  db.query("TABLE_NAME_ACCOUNT_DJ", new String[]{"account","pwd"}, "type=?", new String[] {type},null,null,null);
 		int num = cursor.getCount();
+		cursor.close();
 		DLogDJ.i(TAG, "cursor数据：" + num);
 		if(num == 0){
 			DLogDJ.i(TAG, "查询不到" + type + "对应的数据");
@@ -370,6 +369,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 				myMaps.put("pwd", db_pwd);				
 			}
 		}
+		cursor.close();
 		return myMaps;
 	}
 	//插入数据库
@@ -408,6 +408,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 		}	
 		
 		num = cursor.getCount();
+		cursor.close();
 		DLogDJ.i(TAG, "cursor数据：" + num);
 		if(num == 0){
 			DLogDJ.i(TAG, "查询lemonaccount不到对应的数据");
@@ -484,6 +485,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 		}		
 		
 		num = cursor.getCount();
+		cursor.close();
 		DLogDJ.i(TAG, "cursor数据：" + num);
 		// 用户id不重复，且不为空 则插入
 		if(num == 0){
@@ -526,6 +528,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 		}		
 		
 		num = cursor.getCount();
+		cursor.close();
 		DLogDJ.i(TAG, "cursor数据：" + num);
 		if(num == 0){
 			DLogDJ.i(TAG, "查询lemonaccountname不到对应的数据");
@@ -561,6 +564,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 		}		
 		
 		num = guest_cursor.getCount();
+		guest_cursor.close();
 		DLogDJ.i(TAG, "cursor数据：" + num);
 		if(num == 0){
 			DLogDJ.i(TAG, "查询lemonaccountguest不到对应的数据");
@@ -692,6 +696,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 				myMaps.put("userid", db_userid);
 			}
 		}
+		cursor.close();
 		return myMaps;
 	}
     
@@ -775,6 +780,7 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor =  db.query("TABLE_NAME_UNIONCONFIG_DJ", new String[]{"number1","number2","number3"}, "channel=?", new String[] {channel},null,null,null);
 		int num = cursor.getCount();
+		cursor.close();
 		DLogDJ.i(TAG, "cursor数据：" + num);
 		if(num == 0){
 			DLogDJ.i(TAG, "查询不到对应的数据");
