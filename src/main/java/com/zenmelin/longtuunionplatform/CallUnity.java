@@ -85,7 +85,7 @@ public class CallUnity {
         sJson.put("token", token);
         sJson.put("channelid", channelid);
         sJson.put("gameid", gameid);
-        callUnityFun(PLATFORM_LOGINSUCCESS, sJson.toString());
+        callUnityFun(PLATFORM_LOGINSUCCESSREVIEW, sJson.toString());
     }
 
 	public static void PlatformLoginFaild(String msg,int code) throws JSONException {
