@@ -382,8 +382,11 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 		File sdDir = null;
 		boolean sdCardExist = Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);//判断sd卡是否存在
-		if (sdCardExist)
-			sdDir = Environment.getExternalStorageDirectory();
+		if (!sdCardExist) {
+			Log.e(TAG, "SharePool_QRCode external storage not mounted");
+			return;
+		}
+		sdDir = Environment.getExternalStorageDirectory();
 		bg_img_local_path = sdDir.toString()+"/"+bg_img_local_path;
 
 		Log.e(TAG, "SharePool_QRCode = "+shareJson);
