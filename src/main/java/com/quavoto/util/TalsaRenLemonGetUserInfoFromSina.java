@@ -12,14 +12,15 @@ public class TalsaRenLemonGetUserInfoFromSina {
 	static  String screen_name; 
 
 	/**
-	 * screen_name is static and never reset. A failed request or a reply without "screen_name"
-	 * returns the value from an earlier call, or null if there was none.
+	 * screen_name is static and is reset on each call. A failed request or a reply without
+	 * "screen_name" returns an empty name.
 	 */
 	public static  String talsarenGetUserFromSina(String uid,String access_token){
 		String params = "format=json&uid=" + uid + "&access_token=" + access_token;
 		String result = TalsaRenHttpsUtil.HttpsGet("https://api.weibo.com/2/users/show.json?format=json&uid="+uid+"&access_token="+access_token, "");
 		DLog.i(TAG, result);
 
+		screen_name = "";
 		try{
 			JSONObject jsonobject = new JSONObject(result);
 			screen_name = jsonobject.getString("screen_name");
