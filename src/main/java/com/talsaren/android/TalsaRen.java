@@ -860,17 +860,20 @@ public class TalsaRen extends Activity {
 					public void onMalformedURLException(
 							MalformedURLException ex) {
 						ex.printStackTrace();
+						change_pwdListener.onComplete(-4, ex.getMessage());
 					}
 
 					@Override
 					public void onIOException(IOException ex) {
 						ex.printStackTrace();
+						change_pwdListener.onComplete(-2, ex.getMessage());
 					}
 
 					@Override
 					public void onFileNotFoundException(
 							FileNotFoundException ex) {
 						ex.printStackTrace();
+						change_pwdListener.onComplete(-3, ex.getMessage());
 					}
 
 					@Override
@@ -1192,7 +1195,7 @@ public class TalsaRen extends Activity {
 								} else {
 									String sDataToSign = TalsaRenTicket.extractTicketSdata(Response);
 									String mySign = TalsaRenUtil
-											.md5(TalsaRenTicket.cert
+											.md5(ticket.getCert()
 													+ sDataToSign + _code
 													+ _message);
 									DLog.i(TAG,
