@@ -540,6 +540,9 @@ public class TalsaRenWebviewPurchase extends Activity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
+			if (mSpinner != null) {
+				mSpinner.dismiss();
+			}
 			TalsaRenWebviewPurchase.this.finish();
 			TalsaRen.PURCHASE_LISTENER.onComplete(1, "onReceivedError");
 
