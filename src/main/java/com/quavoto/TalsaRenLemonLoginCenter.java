@@ -74,10 +74,11 @@ public class TalsaRenLemonLoginCenter {
     private static void initlemonLoginCenter(Context context) {
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-        if (dialogLoginCenter == null) {
+        if (dialogLoginCenter == null || dialogLoginCenter.getOwnerActivity() != context) {
             // getIdentifier returns 0 when the style is missing, and the dialog then falls back to
             // the default theme.
             dialogLoginCenter = new Dialog(context,context.getResources().getIdentifier("Translucent_NoTitle", "style", context.getPackageName()));
+            dialogLoginCenter.setOwnerActivity((Activity) context);
         }
         dialogLoginCenter.setCancelable(false);
         if (QuavoToMode.SDK_PHONE_LOGIN_MODE) {
