@@ -33,10 +33,11 @@ public class TalsaRenLemonRealName {
 		DLog.i(TAG, "myLooper="+Looper.myLooper());
 		DLog.i(TAG, "getMainLooper="+Looper.getMainLooper());
 		
-		if (dialogRealname == null) {
+		if (dialogRealname == null || dialogRealname.getOwnerActivity() != context) {
 			dialogRealname = new Dialog(context,
 					context.getResources().getIdentifier("Translucent_NoTitle",
 							"style", context.getPackageName()));
+			dialogRealname.setOwnerActivity((Activity) context);
 		}
 		dialogRealname.setCancelable(false);
 
