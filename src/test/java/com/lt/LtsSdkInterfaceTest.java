@@ -245,6 +245,16 @@ public class LtsSdkInterfaceTest {
 	}
 
 	@Test
+	public void aShareAfterAPoolErrorShowsTheChooser() throws Exception {
+		ShareRoutes.poolError = true;
+		LtsSdkInterface.getInstance().SharePool("1001", "2", "c7", "", "", "", LISTENER);
+		settle(1500);
+		ShareRoutes.poolError = false;
+		LtsSdkInterface.getInstance().SharePool("1001", "2", "c7", "", "", "", LISTENER);
+		assertNotNull(chooser());
+	}
+
+	@Test
 	public void noNetworkShowsAToastAndAsksNothing() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

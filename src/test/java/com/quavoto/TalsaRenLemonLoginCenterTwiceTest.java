@@ -99,6 +99,22 @@ public class TalsaRenLemonLoginCenterTwiceTest {
 	}
 
 	@Test
+	public void wrongStoredPasswordKeepsTheScreenAndTheLastAccount() throws Exception {
+		TalsaRen.db.updateLemonData("lemon", name, name, "old-pw", nameUid);
+		QuavoToTestSupport.login(activity);
+		row(0).performClick();
+		waitFor(() -> name.equals(text("lemonTwiceEditTextInput")));
+		click("lemonlogin");
+		QuavoToTestSupport.toast("用户名或密码错误");
+		assertNotNull(onScreen("lemonlogin"));
+		assertNull(QuavoToTestSupport.result.get());
+		Cursor c = TalsaRen.db.select_lemonaccountTwice();
+		c.moveToFirst();
+		assertEquals(guestUid, c.getString(c.getColumnIndex("user_id")));
+		c.close();
+	}
+
+	@Test
 	public void accountThatNeedsRealNameKeepsItsPasswordAndTheScreenCloses() throws Exception {
 		QuavoToMode.SDK_REALNAME_MODE = true;
 		row(0).performClick();

@@ -103,6 +103,24 @@ public class TalsaRenLemonRegistTest {
 	}
 
 	@Test
+	public void realNameAfterTheInviteFormOffersThePromotionWhenTheServerDoes() throws Exception {
+		TalsaRenRoutes.setSwitch("530177", "is_ground_promotion", "1");
+		activity = QuavoToTestSupport.start("530177", "1.0");
+		QuavoToMode.SDK_CODE_MODE = true;
+		QuavoToMode.SDK_REALNAME_MODE_REGISTER = true;
+		QuavoToTestSupport.login(activity);
+		click("lemonregist");
+		type("lemonregistaccount", name);
+		type("lemonregistpassword", "pw1234");
+		click("lemonregistsubmit");
+		waitFor(() -> onScreen("lemonnum") != null);
+		type("lemonname", "张三");
+		type("lemonnum", "11010519491231002X");
+		click("lemonsubmit");
+		waitFor(() -> onScreen("talsaren_promotion_hint") != null);
+	}
+
+	@Test
 	public void realNameFormChecksTheIdNumber() throws Exception {
 		QuavoToMode.SDK_REALNAME_MODE_REGISTER = true;
 		QuavoToTestSupport.login(activity);

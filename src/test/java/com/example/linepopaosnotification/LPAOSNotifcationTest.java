@@ -41,6 +41,18 @@ public class LPAOSNotifcationTest {
 	}
 
 	@Test
+	public void cancelBeforeTheAlarmFiresPostsNothing() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LPAOSNotifcation.instance().sendLocalNotification(activity, 42, "小熊", "回来玩", 30);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+
+		LPAOSNotifcation.instance().cancelLocalNotification(activity, 7);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		LPAOSNotifcation.instance().cancelLocalNotification(activity, 42);
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	@Test
 	public void xgRegistrationTagAndAccountReachThePushService() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LPAOSNotifcation.instance().XGInit(activity);

@@ -51,6 +51,17 @@ public class TalsaRenAccountCallsTest {
 	}
 
 	@Test
+	public void changePwdReportsANetworkError() throws Exception {
+		String url = TalsaRen.CHANGE_PWD;
+		TalsaRen.CHANGE_PWD = "https://nohost.invalid/changepwd";
+		try {
+			assertEquals(-2, answer(r -> TalsaRen.changePwd(activity, name, "new999", "pw1234", (code, msg) -> r.set(code))));
+		} finally {
+			TalsaRen.CHANGE_PWD = url;
+		}
+	}
+
+	@Test
 	public void giftShowsAsReceivedOnceReported() throws Exception {
 		assertEquals(false, answer(r -> TalsaRen.isGetGift(r::set)));
 		TalsaRen.isUserReceiveAward(TalsaRen.LOGIN_AUTH_USERID, TalsaRen.GAME_ID);
