@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -187,7 +188,7 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                                         "TalsaRenLemonLoginCenterTwice",
                                         "TalsaRenLemonrealname");
                                 Message msg = new Message();
-                                msg.what = 34;
+                                msg.what = TalsaRenHandlerMessageNum.RealName;
                                 // The payload is "guest@" followed by LOGIN_AUTH_MOBID, e.g. a mob
                                 // id of "m1" gives "guest@m1".
                                 msg.obj = (new StringBuilder(
@@ -225,14 +226,14 @@ class GuestLoginRequestListener implements TalsaRen.IRequestListener {
                                 // what=2 carries the shared dialog and what=7 carries this
                                 // context. Both are sent before the account rows are written.
                                 Message msg = new Message();
-                                msg.what = 2;
+                                msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                 msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 
                                 TalsaRen.TalsaRenHandler
                                         .sendMessage(msg);
 
                                 Message message1 = new Message();
-                                message1.what = 7;
+                                message1.what = TalsaRenHandlerMessageNum.NoticeShow;
                                 message1.obj = context;
                                 TalsaRen.TalsaRenHandler
                                         .sendMessage(message1);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -101,17 +102,17 @@ class QqLoginListener implements TalsaRen.IRequestListener {
 					&& (QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN)) {
 				DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
 				Message msg = new Message();
-				msg.what = 34;
+				msg.what = TalsaRenHandlerMessageNum.RealName;
 				msg.obj = ("qq@" + TalsaRenLemonLoginCenterTwice.person_name);
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 			} else {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 				Message msg1 = new Message();
-				msg1.what = 7;
+				msg1.what = TalsaRenHandlerMessageNum.NoticeShow;
 				msg1.obj = this.context;
 				TalsaRen.TalsaRenHandler.sendMessage(msg1);
 

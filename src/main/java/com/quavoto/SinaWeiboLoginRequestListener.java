@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -164,7 +165,7 @@ class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
                                         "TalsaRenLemonLoginCenterTwice",
                                         "TalsaRenLemonrealname");
                                 Message msg = new Message();
-                                msg.what = 34;
+                                msg.what = TalsaRenHandlerMessageNum.RealName;
 
                                 // The payload is "sinaweibo@" plus person_name, e.g. "u1" gives
                                 // "sinaweibo@u1".
@@ -179,13 +180,13 @@ class SinaWeiboLoginRequestListener implements TalsaRen.IRequestListener {
                                 // what=2 carries the shared dialog and what=7 this context. Both
                                 // are sent before the account rows are written.
                                 Message msg = new Message();
-                                msg.what = 2;
+                                msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                 msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
                                 TalsaRen.TalsaRenHandler
                                         .sendMessage(msg);
 
                                 Message message1 = new Message();
-                                message1.what = 7;
+                                message1.what = TalsaRenHandlerMessageNum.NoticeShow;
                                 message1.obj = context;
                                 TalsaRen.TalsaRenHandler
                                         .sendMessage(message1);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.outofline.TalsaRenOutOfLine;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
 import com.talsaren.android.utils.TalsaRenMyToast;
@@ -83,7 +84,7 @@ public class TalsaRenLemonLoginCenterFirst {
 				// the next flow starts. The handler works from its queue, so it acts after this
 				// click returns.
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				if (QuavoToMode.SDK_CODE_MODE) {
@@ -144,7 +145,7 @@ public class TalsaRenLemonLoginCenterFirst {
 				TalsaRenBreakPoint.getInstance(context)
 						.startBreakPoint("SDK_LOGINVIEW_LOGIN_CLICK");
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				// 登录
@@ -165,7 +166,7 @@ public class TalsaRenLemonLoginCenterFirst {
 					TalsaRenMyToast.showMessage(context, "抱歉,此功能暂未对外开放!");
 				} else {
 					Message msg = new Message();
-					msg.what = 2;
+					msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 					msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 					TalsaRen.TalsaRenHandler.sendMessage(msg);
 					if (QuavoToMode.SDK_CODE_MODE) {

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenJsonUtil;
@@ -79,11 +80,11 @@ class TalsaRenLemonLoginCenterTwice$13$1 implements TalsaRen.IRequestListener{
 		
 		if(TalsaRen.LOGIN_AUTH_REALNAME==1 || !QuavoToMode.SDK_REALNAME_MODE){
 			Message msgs = new Message();
-			msgs.what = 2;
+			msgs.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msgs.obj = TalsaRenLemonLoginCenterTwice.dialog;
 			TalsaRen.TalsaRenHandler.sendMessage(msgs);
 			Message message = new Message();
-			message.what = 7;
+			message.what = TalsaRenHandlerMessageNum.NoticeShow;
 			message.obj = context;
 			TalsaRen.TalsaRenHandler.sendMessage(message);
 			if (TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID)) {
@@ -127,7 +128,7 @@ class TalsaRenLemonLoginCenterTwice$13$1 implements TalsaRen.IRequestListener{
 		}else{
 			DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
 			Message msgs = new Message();
-			msgs.what = 34;
+			msgs.what = TalsaRenHandlerMessageNum.RealName;
 			msgs.obj = "login";
 			TalsaRen.TalsaRenHandler.sendMessage(msgs);
 		}

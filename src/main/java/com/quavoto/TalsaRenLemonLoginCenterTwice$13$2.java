@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenJsonUtil;
@@ -90,11 +91,11 @@ class TalsaRenLemonLoginCenterTwice$13$2 implements TalsaRen.IRequestListener{
 				 TalsaRenAdstrack.initGet_adsTrack(context, TalsaRen.GAME_ID, TalsaRen.UNION_ID, TalsaRen.ActionNameAutoRegist,
 						 new TalsaRenLemonLoginCenterTwice$13$2$1(this));
 				Message msgs = new Message();
-				msgs.what = 2;
+				msgs.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msgs.obj = TalsaRenLemonLoginCenterTwice.dialog;
 				TalsaRen.TalsaRenHandler.sendMessage(msgs);
 				Message message = new Message();
-				message.what = 7;
+				message.what = TalsaRenHandlerMessageNum.NoticeShow;
 				message.obj = context;
 				TalsaRen.TalsaRenHandler.sendMessage(message);
 			
@@ -192,7 +193,7 @@ class TalsaRenLemonLoginCenterTwice$13$2 implements TalsaRen.IRequestListener{
 			}else{
 				DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
 				Message msgs = new Message();
-				msgs.what = 34;
+				msgs.what = TalsaRenHandlerMessageNum.RealName;
 				msgs.obj = "guest";
 				TalsaRen.TalsaRenHandler.sendMessage(msgs);
 			}

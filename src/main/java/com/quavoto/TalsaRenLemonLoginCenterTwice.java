@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -358,7 +359,7 @@ public class TalsaRenLemonLoginCenterTwice {
 				Message msg = new Message();
 				// Message 2 passes this dialog to TalsaRen.TalsaRenHandler before the register
 				// screen opens.
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialog;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				if (QuavoToMode.SDK_CODE_MODE) {
@@ -679,7 +680,7 @@ public class TalsaRenLemonLoginCenterTwice {
 						// List type 1 belongs only to the "other" entry built in initDatas.
 						if (mOriginalValues.get(i).getListType() == 1) {
 							Message msg = new Message();
-							msg.what = 2;
+							msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 							msg.obj = dialog;
 							TalsaRen.TalsaRenHandler.sendMessage(msg);
 							if (QuavoToMode.SDK_CODE_MODE) {

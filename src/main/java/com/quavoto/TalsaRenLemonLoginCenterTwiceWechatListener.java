@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -105,13 +106,13 @@ final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IReq
 				//1等于已经输入了实名制的 弹出登入成功提示
 				
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = TalsaRenLemonLoginCenterTwice.dialog;//登入成功提示界面
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				
 				//发送  start 登入成功继续游戏通知
 				Message notice_msg = new Message();
-				notice_msg.what = 7;
+				notice_msg.what = TalsaRenHandlerMessageNum.NoticeShow;
 				notice_msg.obj = context;
 				TalsaRen.TalsaRenHandler.sendMessage(notice_msg);
 				//发送  end 等入成功继续游戏通知
@@ -194,7 +195,7 @@ final class TalsaRenLemonLoginCenterTwiceWechatListener implements TalsaRen.IReq
 				//0等于未输入过实名制的 直接弹出输入实名制界面
 				DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
 				Message msg = new Message();
-				msg.what = 34;
+				msg.what = TalsaRenHandlerMessageNum.RealName;
 				msg.obj = "wechat" + "@" + TalsaRenLemonLoginCenterTwice.person_name;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				

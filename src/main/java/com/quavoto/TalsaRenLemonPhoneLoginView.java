@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
 import com.quavoto.authorization.TalsaRenLemonLogin;
@@ -25,13 +26,13 @@ public class TalsaRenLemonPhoneLoginView implements
 		TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_ MOBILE _CLICK");
 		if (TalsaRenLemonLogin.dialogLogin != null) {
 			Message msg2 = new Message();
-			msg2.what = 2;
+			msg2.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg2.obj = TalsaRenLemonLogin.dialogLogin;
 			TalsaRen.TalsaRenHandler.sendMessage(msg2);
 		}
 		if (TalsaRenLemonLoginCenterTwice.dialog != null) {
 			Message msg2 = new Message();
-			msg2.what = 2;
+			msg2.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg2.obj = TalsaRenLemonLoginCenterTwice.dialog;
 			TalsaRen.TalsaRenHandler.sendMessage(msg2);
 		}

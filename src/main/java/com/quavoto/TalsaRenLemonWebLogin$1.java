@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -107,7 +108,7 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
         	DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
         	TalsaRenAdstrack.login_userpwd = TalsaRenLemonLoginCenterTwice.person_pwd;
         	Message msg = new Message();
-			msg.what = 34;
+			msg.what = TalsaRenHandlerMessageNum.RealName;
 			msg.obj="login@"+TalsaRenAdstrack.show_name;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
         }
@@ -116,12 +117,12 @@ class TalsaRenLemonWebLogin$1 implements TalsaRen.IRequestListener{
 			// Message 2 carries the login dialog and message 7 carries the context. Both are
 			// handled by TalsaRen.TalsaRenHandler.
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 			Message msg2 = new Message();
-			msg2.what = 7;
+			msg2.what = TalsaRenHandlerMessageNum.NoticeShow;
 			msg2.obj = context;
 			TalsaRen.TalsaRenHandler.sendMessage(msg2);
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -98,7 +99,7 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 				if(TalsaRen.LOGIN_AUTH_REALNAME != 1 && QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN){
 					DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
 					Message realnameMsg = new Message();
-					realnameMsg.what = 34;
+					realnameMsg.what = TalsaRenHandlerMessageNum.RealName;
 					realnameMsg.obj = "guest"+"@"+TalsaRen.LOGIN_AUTH_MOBID;
 					DLog.i("TalsaRenLemonLoginCenterTwice", "二次登录游客实名的mob_id :"+TalsaRen.LOGIN_AUTH_MOBID);
 					TalsaRen.TalsaRenHandler.sendMessage(realnameMsg);
@@ -111,12 +112,12 @@ class TalsaRenLemonWebLogin$2 implements TalsaRen.IRequestListener{
 								
 								
 								Message cancelMsg = new Message();
-								cancelMsg.what = 2;
+								cancelMsg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 								cancelMsg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 								TalsaRen.TalsaRenHandler.sendMessage(cancelMsg);
 								
 								Message authMsg = new Message();
-								authMsg.what = 7;
+								authMsg.what = TalsaRenHandlerMessageNum.NoticeShow;
 								authMsg.obj = context;
 								TalsaRen.TalsaRenHandler.sendMessage(authMsg);
 								

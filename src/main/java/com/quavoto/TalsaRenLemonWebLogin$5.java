@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -86,11 +87,11 @@ class TalsaRenLemonWebLogin$5 implements TalsaRen.IRequestListener
 			if (TalsaRen.LOGIN_AUTH_REALNAME == 1 || !QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN)
 			{
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				Message msgnotice = new Message();
-				msgnotice.what = 7;
+				msgnotice.what = TalsaRenHandlerMessageNum.NoticeShow;
 				msgnotice.obj = this.context;
 				TalsaRen.TalsaRenHandler.sendMessage(msgnotice);
 				if (TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID))
@@ -126,7 +127,7 @@ class TalsaRenLemonWebLogin$5 implements TalsaRen.IRequestListener
 			{
 				DLog.i("TalsaRenLemonLoginCenterTwice", "TalsaRenLemonrealname");
 				Message msg = new Message();
-				msg.what = 34;
+				msg.what = TalsaRenHandlerMessageNum.RealName;
 				msg.obj = "qq@" + TalsaRenLemonLoginCenterTwice.person_name;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 			}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
 import com.talsaren.android.utils.TalsaRenDeviceMessageUtil;
@@ -183,7 +184,7 @@ public class TalsaRenFloatViewShow {
     	// Hiding is posted to the shared handler as what=11, with the context as payload, so it
     	// runs later and not inside the click.
     	Message msg1 = new Message();
-		msg1.what = 11;
+		msg1.what = TalsaRenHandlerMessageNum.floatViewDismiss;
 		msg1.obj = mContext;
 		TalsaRen.TalsaRenHandler.sendMessage(msg1);
     }
@@ -192,7 +193,7 @@ public class TalsaRenFloatViewShow {
     static void closeDialog(){
     	// Closing is posted as what=2, with the dialog itself as payload.
     	Message msg1 = new Message();
-		msg1.what = 2;
+		msg1.what = TalsaRenHandlerMessageNum.dialogDismiss;
 		msg1.obj = dialogFloatview;
 		TalsaRen.TalsaRenHandler.sendMessage(msg1);
     }

@@ -17,6 +17,7 @@ import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.utils.SDKTools;
 import com.talsaren.android.TalsaRen;
 import com.quavoto.authorization.TalsaRenLemonBtn.TalsaRenLemonBtnQQ;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -277,7 +278,7 @@ public class PlatformSDK {
 				Log.i(TAG, "开始进入重新创建floatView："+TalsaRen.floatViewServerID);
 				Log.i(TAG, "开始进入重新创建floatView："+context);
 				Message msg = new Message();
-				msg.what = 10;
+				msg.what = TalsaRenHandlerMessageNum.floatViewShow;
 				HashMap<String,Object> floatViewMap = new HashMap<String,Object>();
 				floatViewMap.put("context", context);
 				floatViewMap.put("serverId", TalsaRen.floatViewServerID);

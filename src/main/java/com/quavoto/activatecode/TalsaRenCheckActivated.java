@@ -7,6 +7,7 @@ import com.quavoto.authorization.AuthListener;
 import com.quavoto.authorization.PromotionListener;
 import com.quavoto.promotion.TalsaRenLemonPromotion;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class TalsaRenCheckActivated {
 			// 等待激活码输入，结果由 TalsaRenCheckRegCode 回调
 			TalsaRen.IlemonRegCodeListener = listener;
 			Message msg = new Message();
-			msg.what = 13;
+			msg.what = TalsaRenHandlerMessageNum.LoginRegCode;
 			msg.obj = desc;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 		} else {

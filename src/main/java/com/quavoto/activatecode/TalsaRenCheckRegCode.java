@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
@@ -60,7 +61,7 @@ public class TalsaRenCheckRegCode {
 						DLog.i(TAG, "checkregcode:" + code);
 						if (code == 0) {
 							Message m = new Message();
-							m.what = 2;
+							m.what = TalsaRenHandlerMessageNum.dialogDismiss;
 							m.obj = dialogRegCode;
 							TalsaRen.TalsaRenHandler.sendMessage(m);
 							if (TalsaRen.IlemonRegCodeListener != null) {

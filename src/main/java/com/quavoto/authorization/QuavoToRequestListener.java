@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -92,14 +93,14 @@ class QuavoToRequestListener implements TalsaRen.IRequestListener {
 			
 			if(TalsaRen.LOGIN_AUTH_REALNAME == 1 || !(QuavoToMode.SDK_REALNAME_MODE)){
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = TalsaRenLemonLogin.dialogLogin;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				
 	            
 	            /**弹出提示消息*/
 				Message noticeMsg = new Message();
-				noticeMsg.what = 7;
+				noticeMsg.what = TalsaRenHandlerMessageNum.NoticeShow;
 				noticeMsg.obj = context;
 				TalsaRen.TalsaRenHandler.sendMessage(noticeMsg);
 				
@@ -164,7 +165,7 @@ class QuavoToRequestListener implements TalsaRen.IRequestListener {
 				TalsaRenAdstrack.show_name = TalsaRenAdstrack.login_username = username;
 				TalsaRenAdstrack.login_userpwd = userpwd;
 				Message msg = new Message();
-				msg.what = 34;
+				msg.what = TalsaRenHandlerMessageNum.RealName;
 				msg.obj = "login@"+TalsaRenAdstrack.login_username;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 			}

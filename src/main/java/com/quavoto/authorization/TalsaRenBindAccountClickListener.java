@@ -13,6 +13,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
@@ -126,7 +127,7 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 										});
 										
 										Message msg = new Message();
-										msg.what = 2;
+										msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 										msg.obj = TalsaRenLemonBindAccount.dialogBindAccount;
 										TalsaRen.TalsaRenHandler.sendMessage(msg);
 										
@@ -398,11 +399,11 @@ class TalsaRenBindAccountClickListener implements View.OnClickListener {
 												if(code == 0){
 													//关闭绑定账号界面
 													Message msg = new Message();
-													msg.what = 2;
+													msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 													msg.obj = TalsaRenLemonBindAccount.dialogBindAccount;
 													TalsaRen.TalsaRenHandler.sendMessage(msg);
 													Message mgs_intent = new Message();
-													mgs_intent.what=7;
+													mgs_intent.what=TalsaRenHandlerMessageNum.NoticeShow;
 													mgs_intent.obj =context;
 													TalsaRen.TalsaRenHandler.sendMessage(mgs_intent);
 											   }	else{

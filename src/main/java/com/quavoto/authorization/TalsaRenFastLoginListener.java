@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -48,7 +49,7 @@ class TalsaRenFastLoginListener implements TalsaRen.IRequestListener {
 		if (code == 0) { // 登陆成功
 			if (TalsaRenLemonFastLogin.dialoginvite != null) {
 				Message msgs = new Message();
-				msgs.what = 2; // 关闭游客登陆界面
+				msgs.what = TalsaRenHandlerMessageNum.dialogDismiss; // 关闭游客登陆界面
 				msgs.obj = TalsaRenLemonFastLogin.dialoginvite;
 				TalsaRen.TalsaRenHandler.sendMessage(msgs);
 			}
@@ -103,7 +104,7 @@ class TalsaRenFastLoginListener implements TalsaRen.IRequestListener {
 				if (TalsaRen.LOGIN_AUTH_REALNAME != 1 && QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN) {
 					DLog.i(TAG, "TalsaRenLemonrealname");
 					Message msgsmid = new Message();
-					msgsmid.what = 34;
+					msgsmid.what = TalsaRenHandlerMessageNum.RealName;
 					msgsmid.obj = "guest@" + TalsaRen.LOGIN_AUTH_MOBID;
 					DLog.i(TAG, "一次登录游客实名的mob_id :" + TalsaRen.LOGIN_AUTH_MOBID);
 					TalsaRen.TalsaRenHandler.sendMessage(msgsmid);
@@ -114,7 +115,7 @@ class TalsaRenFastLoginListener implements TalsaRen.IRequestListener {
 					TalsaRenAdstrack.initGet_adsTrack(context, TalsaRen.GAME_ID,
 							TalsaRen.UNION_ID, TalsaRen.ActionNameAutoRegist, new TalsaRenInitCallbackListener(this));
 					Message msgsmid = new Message();
-					msgsmid.what = 7;
+					msgsmid.what = TalsaRenHandlerMessageNum.NoticeShow;
 					msgsmid.obj = context;
 					TalsaRen.TalsaRenHandler.sendMessage(msgsmid);
 					StringBuilder show_name = new StringBuilder();

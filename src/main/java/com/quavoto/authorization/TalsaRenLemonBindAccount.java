@@ -32,6 +32,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
@@ -146,7 +147,7 @@ public class TalsaRenLemonBindAccount {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogBindAccount;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				Cursor accountCursor = TalsaRen.db.select_lemonaccount();
@@ -245,7 +246,7 @@ public class TalsaRenLemonBindAccount {
 												TalsaRen.ActionNameRegist,
 												new RegistAdsTrackCallback(this));
 										Message msg2 = new Message();
-										msg2.what = 2;
+										msg2.what = TalsaRenHandlerMessageNum.dialogDismiss;
 										msg2.obj = dialogBindAccount;
 										TalsaRenHandler.sendMessage(msg2);
 										try {
@@ -485,11 +486,11 @@ public class TalsaRenLemonBindAccount {
 																TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 																if (errcode == 0) {
 																	Message msg2 = new Message();
-																	msg2.what = 2;
+																	msg2.what = TalsaRenHandlerMessageNum.dialogDismiss;
 																	msg2.obj = dialogBindAccount;
 																	TalsaRen.TalsaRenHandler.sendMessage(msg2);
 																	Message msg6 = new Message();
-																	msg6.what = 7;
+																	msg6.what = TalsaRenHandlerMessageNum.NoticeShow;
 																	msg6.obj = context;
 																	TalsaRen.TalsaRenHandler.sendMessage(msg6);
 																} else {

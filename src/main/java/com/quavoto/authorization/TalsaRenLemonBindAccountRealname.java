@@ -23,6 +23,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
@@ -97,7 +98,7 @@ public class TalsaRenLemonBindAccountRealname {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogBindAccount;
 				TalsaRenHandler.sendMessage(msg);
 				Cursor accountCursor = db.select_lemonaccount();
@@ -172,7 +173,7 @@ public class TalsaRenLemonBindAccountRealname {
 												}
 											});
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 									msg.obj = dialogBindAccount;
 									TalsaRenHandler.sendMessage(msg);
 									try {
@@ -379,11 +380,11 @@ public class TalsaRenLemonBindAccountRealname {
 											TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 											if(code==0){
 												Message msg = new Message();
-												msg.what = 2;
+												msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 												msg.obj = dialogBindAccount;
 												TalsaRenHandler.sendMessage(msg);
 												Message noticeMsg = new Message();
-												noticeMsg.what = 7;
+												noticeMsg.what = TalsaRenHandlerMessageNum.NoticeShow;
 												noticeMsg.obj = context;
 												TalsaRenHandler.sendMessage(noticeMsg);
 												

@@ -13,6 +13,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
@@ -112,7 +113,7 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 							});
 							
 							Message msg_finish = new Message();
-							msg_finish.what = 2;
+							msg_finish.what = TalsaRenHandlerMessageNum.dialogDismiss;
 							msg_finish.obj = TalsaRenLemonBindAccountRealname.dialogBindAccount;
 							TalsaRen.TalsaRenHandler.sendMessage(msg_finish);
 							
@@ -347,12 +348,12 @@ class TalsaRenLemonBindAccountRealnameSubmitListener implements View.OnClickList
 									TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 									if (code == 0) {
 										Message msg_finish = new Message();
-										msg_finish.what = 2;
+										msg_finish.what = TalsaRenHandlerMessageNum.dialogDismiss;
 										msg_finish.obj = TalsaRenLemonBindAccountRealname.dialogBindAccount;
 										TalsaRen.TalsaRenHandler.sendMessage(msg_finish);
 										
 										Message msg_noticefinish = new Message();
-										msg_noticefinish.what = 7;
+										msg_noticefinish.what = TalsaRenHandlerMessageNum.NoticeShow;
 										msg_noticefinish.obj = context;
 										TalsaRen.TalsaRenHandler.sendMessage(msg_noticefinish);
 									}

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -171,7 +172,7 @@ public class TalsaRenLemonFastLogin {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialoginvite;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				Cursor accountCursor = TalsaRen.db.select_lemonaccount();

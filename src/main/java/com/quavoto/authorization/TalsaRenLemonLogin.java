@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
 import com.talsaren.android.utils.TalsaRenMyToast;
@@ -160,7 +161,7 @@ public class TalsaRenLemonLogin {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogLogin;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				Cursor accountCursor = TalsaRen.db.select_lemonaccount();
@@ -212,7 +213,7 @@ public class TalsaRenLemonLogin {
 				 */
 				TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_REGIST_CLICK");
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogLogin;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				if(QuavoToMode.SDK_CODE_MODE){

@@ -23,6 +23,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
@@ -294,7 +295,7 @@ public class TalsaRenLemonPhoneLogin {
                                                 // static fields, so either may still be null.
                                                 if (countAndClose(TalsaRen.db.select_lemonaccount()) == 0) {
                                                     Message msg2 = new Message();
-                                                    msg2.what = 2;
+                                                    msg2.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                                     msg2.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
                                                     TalsaRen.TalsaRenHandler
                                                             .sendMessage(msg2);
@@ -302,7 +303,7 @@ public class TalsaRenLemonPhoneLogin {
                                                     if (countAndClose(TalsaRen.db
                                                             .select_lemonaccount()) != 0) {
                                                         Message msg2 = new Message();
-                                                        msg2.what = 2;
+                                                        msg2.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                                         msg2.obj = TalsaRenLemonLoginCenterTwice.dialog;
                                                         TalsaRen.TalsaRenHandler
                                                                 .sendMessage(msg2);
@@ -312,12 +313,12 @@ public class TalsaRenLemonPhoneLogin {
                                                 // followed by a what=7 message carrying the context.
                                                 // They are queued on the one handler in this order.
                                                 Message msg3 = new Message();
-                                                msg3.what = 2;
+                                                msg3.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                                 msg3.obj = dialogPhoneLogin;
                                                 TalsaRen.TalsaRenHandler
                                                         .sendMessage(msg3);
                                                 Message msg7 = new Message();
-                                                msg7.what = 7;
+                                                msg7.what = TalsaRenHandlerMessageNum.NoticeShow;
                                                 msg7.obj = context;
                                                 TalsaRen.TalsaRenHandler
                                                         .sendMessage(msg7);
@@ -413,7 +414,7 @@ public class TalsaRenLemonPhoneLogin {
                                             } else {
                                                 DLog.i(TAG, "TalsaRenLemonrealname");
                                                 Message msg = new Message();
-                                                msg.what = 34;
+                                                msg.what = TalsaRenHandlerMessageNum.RealName;
                                                 // The account type and user name are joined with
                                                 // "@". With a JSON failure, user_name is empty and
                                                 // this becomes "mobile@".
@@ -538,7 +539,7 @@ public class TalsaRenLemonPhoneLogin {
                                                 // activation branch.
                                                 if (countAndClose(TalsaRen.db.select_lemonaccount()) == 0) {
                                                     Message msg3 = new Message();
-                                                    msg3.what = 2;
+                                                    msg3.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                                     msg3.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
                                                     TalsaRen.TalsaRenHandler
                                                             .sendMessage(msg3);
@@ -546,7 +547,7 @@ public class TalsaRenLemonPhoneLogin {
                                                     if (countAndClose(TalsaRen.db
                                                             .select_lemonaccount()) != 0) {
                                                         Message msg3 = new Message();
-                                                        msg3.what = 2;
+                                                        msg3.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                                         msg3.obj = TalsaRenLemonLoginCenterTwice.dialog;
                                                         TalsaRen.TalsaRenHandler
                                                                 .sendMessage(msg3);
@@ -554,13 +555,13 @@ public class TalsaRenLemonPhoneLogin {
                                                 }
 
                                                 Message msg = new Message();
-                                                msg.what = 2;
+                                                msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
                                                 msg.obj = dialogPhoneLogin;
                                                 TalsaRen.TalsaRenHandler
                                                         .sendMessage(msg);
 
                                                 Message msg2 = new Message();
-                                                msg2.what = 7;
+                                                msg2.what = TalsaRenHandlerMessageNum.NoticeShow;
                                                 msg2.obj = context;
                                                 TalsaRen.TalsaRenHandler
                                                         .sendMessage(msg2);
@@ -642,7 +643,7 @@ public class TalsaRenLemonPhoneLogin {
                                             } else {
                                                 DLog.i(TAG, "TalsaRenLemonrealname");
                                                 Message msg = new Message();
-                                                msg.what = 34;
+                                                msg.what = TalsaRenHandlerMessageNum.RealName;
                                                 msg.obj = "mobile@" + user_name;
                                                 TalsaRen.TalsaRenHandler.sendMessage(msg);
                                             }
@@ -673,7 +674,7 @@ public class TalsaRenLemonPhoneLogin {
             public void onClick(View v) {
                 DLog.i(TAG, "手机账号登录界面，点了返回");
                 Message msg3 = new Message();
-                msg3.what = 2;
+                msg3.what = TalsaRenHandlerMessageNum.dialogDismiss;
                 msg3.obj = dialogPhoneLogin;
                 TalsaRen.TalsaRenHandler.sendMessage(msg3);
                 if (countAndClose(TalsaRen.db.select_lemonaccount()) == 0) {

@@ -19,6 +19,7 @@ import com.talsaren.android.TalsaRenUtil;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -238,7 +239,7 @@ import org.json.JSONObject;
 								DLog.i(TAG, "TalsaRenLemonrealname");
 								
 								Message msg = new Message();
-								msg.what = 34;
+								msg.what = TalsaRenHandlerMessageNum.RealName;
 								msg.obj = "qq@"+openid;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
 								
@@ -248,18 +249,18 @@ import org.json.JSONObject;
 								accountCursor.close();
 								if (accountCount == 0) {
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 									msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
 								} else if (accountCount != 0) {
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 									msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
 								}
 
 								Message msg = new Message();
-								msg.what = 7;
+								msg.what = TalsaRenHandlerMessageNum.NoticeShow;
 								msg.obj = context;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
 

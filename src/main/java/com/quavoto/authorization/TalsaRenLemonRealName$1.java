@@ -10,6 +10,7 @@ import android.view.View;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.quavoto.TalsaRenLemonLoginCenterTwice;
@@ -35,7 +36,7 @@ class TalsaRenLemonRealName$1 implements View.OnClickListener {
 	public void onClick(View v) {
 		// 通过Handler关闭实名认证窗口
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 		msg.obj = TalsaRenLemonRealName.dialogRealname;
 		TalsaRen.TalsaRenHandler.sendMessage(msg);
 
@@ -44,13 +45,13 @@ class TalsaRenLemonRealName$1 implements View.OnClickListener {
 		if (QuavoToMode.SDK_REALNAME_CAN_LOGIN_MODE) {// 可以不实名直接进入游戏
 			// 通过Handler关闭实名认证窗口
 			msg = new Message();
-			msg.what = 2;
+			msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg.obj = TalsaRenLemonRealName.dialogRealname;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 			if (TalsaRenLemonLogin.dialogLogin!= null) {
 				Message msg1 = new Message();
-				msg1.what = 2;
+				msg1.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg1.obj = TalsaRenLemonLogin.dialogLogin;
 				TalsaRen.TalsaRenHandler.sendMessage(msg1);
 			}
@@ -58,13 +59,13 @@ class TalsaRenLemonRealName$1 implements View.OnClickListener {
 			//关闭账号窗口
 			if (TalsaRenLemonLoginCenterTwice.dialog!= null) {
 				Message msg1 = new Message();
-				msg1.what = 2;
+				msg1.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg1.obj = TalsaRenLemonLoginCenterTwice.dialog;
 				TalsaRen.TalsaRenHandler.sendMessage(msg1);
 			}
 			//电话号码登录窗口
 			Message msg1 = new Message();
-			msg1.what = 2;
+			msg1.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg1.obj = TalsaRenLemonPhoneLogin.dialogPhoneLogin;
 			TalsaRen.TalsaRenHandler.sendMessage(msg1);
 			

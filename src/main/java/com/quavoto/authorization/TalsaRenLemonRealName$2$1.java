@@ -10,6 +10,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenJsonUtil;
@@ -54,13 +55,13 @@ class TalsaRenLemonRealName$2$1 implements TalsaRen.IRequestListener {
 			
 			// 通过Handler关闭实名认证窗口
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg.obj = TalsaRenLemonRealName.dialogRealname;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 			// 通过Handler关闭注册窗口
 			Message msg1 = new Message();
-			msg1.what = 2;
+			msg1.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg1.obj = TalsaRenLemonRegist.dialogRegist;
 			TalsaRen.TalsaRenHandler.sendMessage(msg1);
 			//注册成功以后，提交注册的账号（得到userid，登录帐号表添加数据）

@@ -8,6 +8,7 @@ import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.view.progressdialog.TalsaRenProgressDialogUtil;
 
@@ -55,18 +56,18 @@ class TalsaRenLemonRealName$2$2 implements TalsaRen.IRequestListener {
 		}
 		// 通过Handler关闭实名认证窗口
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 		msg.obj = TalsaRenLemonRealName.dialogRealname;
 		TalsaRen.TalsaRenHandler.sendMessage(msg);
 		// 关闭登录窗口（或帐号窗口），弹出提示消息
 		for (Object loginDialog : new Object[] { TalsaRenLemonLogin.dialogLogin, TalsaRenLemonLoginCenterTwice.dialog }) {
 			msg = new Message();
-			msg.what = 2;
+			msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg.obj = loginDialog;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 		}
 		Message noticeMsg = new Message();
-		noticeMsg.what = 7;
+		noticeMsg.what = TalsaRenHandlerMessageNum.NoticeShow;
 		noticeMsg.obj = context;
 		TalsaRen.TalsaRenHandler.sendMessage(noticeMsg);
 		TalsaRen.LOGIN_AUTH_REALNAME = 1;

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.quavoto.activatecode.TalsaRenCheckActivated;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.TalsaRenMyToast;
 import com.talsaren.android.view.progressdialog.TalsaRenProgressDialogUtil;
 
@@ -37,7 +38,7 @@ class TalsaRenLemonRealName$2$3 implements TalsaRen.IRequestListener {
 		}
 		// 通过Handler关闭实名认证窗口
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 		msg.obj = TalsaRenLemonRealName.dialogRealname;
 		TalsaRen.TalsaRenHandler.sendMessage(msg);
 		TalsaRen.LOGIN_AUTH_REALNAME = 1;

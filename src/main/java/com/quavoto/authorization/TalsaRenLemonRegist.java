@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -45,7 +46,7 @@ public class TalsaRenLemonRegist {
 		if (accountCount != 0) {
 
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 			DLog.i("Dialog", "dismiss:" + TalsaRenLemonLoginCenterTwice.dialog);
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
@@ -169,7 +170,7 @@ public class TalsaRenLemonRegist {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogRegist;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				Cursor backCursor = TalsaRen.db.select_lemonaccount();

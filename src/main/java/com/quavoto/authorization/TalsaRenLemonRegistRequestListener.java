@@ -10,6 +10,7 @@ import com.talsaren.android.TalsaRen;
 import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -59,7 +60,7 @@ class TalsaRenLemonRegistRequestListener implements TalsaRen.IRequestListener {
 						}
 					});
 			Message msg = new Message();
-			msg.what = 2;
+			msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 			msg.obj = TalsaRenLemonRegist.dialogRegist;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 			try {

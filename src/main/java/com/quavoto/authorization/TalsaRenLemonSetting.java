@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 
 import com.renvonix.TalsaRenFloatViewSharedPreferences;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
@@ -51,7 +52,7 @@ public class TalsaRenLemonSetting {
 			dialogSetting.show();
 		}
 		Message msg = new Message();
-		msg.what = 2;
+		msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 		msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 		TalsaRen.TalsaRenHandler.sendMessage(msg);
 
@@ -69,7 +70,7 @@ public class TalsaRenLemonSetting {
 			@Override
 			public void onClick(View v) {
 				Message msg = new Message();
-				msg.what = 2;
+				msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogSetting;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 				TalsaRenLemonLoginCenterTwice.lemonLoginCenter(context, lemonloginCenterListener);

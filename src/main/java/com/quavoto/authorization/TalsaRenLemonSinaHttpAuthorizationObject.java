@@ -33,6 +33,7 @@ import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
 import com.talsaren.android.https.TalsaRenHttpsUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.constant.TalsaRenHttpConstant;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.trackingio.ITrackingIO;
@@ -344,7 +345,7 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 									if (TalsaRen.LOGIN_AUTH_REALNAME != 1&& QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN) {
 										DLog.i("TalsaRenSinaHttpObject","TalsaRenLemonrealname");
 										Message msg = new Message();
-										msg.what = 34;
+										msg.what = TalsaRenHandlerMessageNum.RealName;
 										msg.obj = "sinaweibo" + "@" + uid;
 										TalsaRen.TalsaRenHandler
 												.sendMessage(msg);
@@ -354,19 +355,19 @@ public class TalsaRenLemonSinaHttpAuthorizationObject extends Dialog{
 										accountCursor.close();
 										if (accountCount == 0) {
 											Message msg = new Message();
-											msg.what = 2;
+											msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 											msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 											TalsaRen.TalsaRenHandler
 													.sendMessage(msg);
 										} else if (accountCount != 0) {
 											Message msg = new Message();
-											msg.what = 2;
+											msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 											msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 											TalsaRen.TalsaRenHandler
 													.sendMessage(msg);
 										}
 										Message noticeMsg = new Message();
-										noticeMsg.what = 7;
+										noticeMsg.what = TalsaRenHandlerMessageNum.NoticeShow;
 										noticeMsg.obj = context;
 										TalsaRen.TalsaRenHandler
 												.sendMessage(noticeMsg);

@@ -15,6 +15,7 @@ import com.talsaren.android.admaster.IAdmaster;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
 import com.talsaren.android.https.TalsaRenHttpsUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenBreakPoint;
@@ -270,23 +271,23 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 							if (TalsaRen.LOGIN_AUTH_REALNAME != 1 && QuavoToMode.SDK_REALNAME_MODE_FASTLOGIN) {
 								DLog.i(TAG, "TalsaRenLemonrealname");
 								Message msg = new Message();
-								msg.what = 34;
+								msg.what = TalsaRenHandlerMessageNum.RealName;
 								msg.obj = "wechat@"+unionid;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
 							} else {
 								if (countAndClose(TalsaRen.db.select_lemonaccount())==0) {
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 									msg.obj = TalsaRenLemonLoginCenter.dialogLoginCenter;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
 								} else {
 									Message msg = new Message();
-									msg.what = 2;
+									msg.what = TalsaRenHandlerMessageNum.dialogDismiss;
 									msg.obj = TalsaRenLemonLoginCenterTwice.dialog;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
 								}
 								Message msg = new Message();
-								msg.what = 7;
+								msg.what = TalsaRenHandlerMessageNum.NoticeShow;
 								msg.obj = context;
 								TalsaRen.TalsaRenHandler.sendMessage(msg);
 								if (TalsaRen.db.isHaveLemonColumn(TalsaRen.LOGIN_AUTH_USERID)) {

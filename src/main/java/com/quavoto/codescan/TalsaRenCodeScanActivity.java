@@ -15,6 +15,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
@@ -97,11 +98,11 @@ public class TalsaRenCodeScanActivity extends Activity implements SurfaceHolder.
 		DLog.i(TAG, "scan " + type + ":" + text);
 		Message msg = new Message();
 		if ("fastlogin".equals(type)) {
-			msg.what = 32;
+			msg.what = TalsaRenHandlerMessageNum.CodeScan_fastlogin;
 		} else if ("promotion".equals(type)) {
-			msg.what = 35;
+			msg.what = TalsaRenHandlerMessageNum.CodeScan_promotion;
 		} else {
-			msg.what = 33;
+			msg.what = TalsaRenHandlerMessageNum.CodeScan_regist;
 		}
 		msg.obj = text;
 		TalsaRen.TalsaRenHandler.sendMessage(msg);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
 
 /**
@@ -110,7 +111,7 @@ public class TalsaRenWelcomeDialog {
 		// 3000 ms later on the same handler.
 		if (code == 0) {
 			Message msg_welcome = Message.obtain();
-			msg_welcome.what = 30;
+			msg_welcome.what = TalsaRenHandlerMessageNum.welcomeMessageShow;
 			TalsaRen.TalsaRenHandler.sendMessage(msg_welcome);
 			TalsaRen.TalsaRenHandler.postDelayed(new TalsaRenDelayThread(), 3000);
 		}

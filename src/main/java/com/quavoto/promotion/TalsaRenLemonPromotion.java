@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenRhelperUtil;
 import com.talsaren.android.utils.TalsaRenStringUtil;
@@ -81,7 +82,7 @@ public class TalsaRenLemonPromotion {
 		// Nothing is posted to TalsaRen.TalsaRenHandler once the activity is finishing.
 		if(!((Activity)context).isFinishing()){
 			Message msg =new Message();
-			msg.what =3;
+			msg.what =TalsaRenHandlerMessageNum.dialogShow;
 			msg.obj = dialogPromotion;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 		}
@@ -94,12 +95,12 @@ public class TalsaRenLemonPromotion {
 				// every callback reaches the caller. The OK path forwards only onSuccess and
 				// onNotFirst.
 				Message msg =new Message();
-				msg.what =2;
+				msg.what =TalsaRenHandlerMessageNum.dialogDismiss;
 				msg.obj = dialogPromotion;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 				Message msg2 =new Message();
-				msg2.what =36;
+				msg2.what =TalsaRenHandlerMessageNum.edtTextClear_promotion;
 				TalsaRen.TalsaRenHandler.sendMessage(msg2);
 
 				TalsaRenCheckActivated.TalsaRenCheckActivated(data, lemon_loginListener);
@@ -151,12 +152,12 @@ public class TalsaRenLemonPromotion {
 
 					DLog.i(TAG, "进入邀请码错误时弹窗上的确定！！");
 					Message msg =new Message();
-					msg.what =2;
+					msg.what =TalsaRenHandlerMessageNum.dialogDismiss;
 					msg.obj = dialogPromotionTips;
 					TalsaRen.TalsaRenHandler.sendMessage(msg);
 
 					Message msg2 =new Message();
-					msg2.what =36;
+					msg2.what =TalsaRenHandlerMessageNum.edtTextClear_promotion;
 					TalsaRen.TalsaRenHandler.sendMessage(msg2);
 				}
 			}
@@ -177,7 +178,7 @@ public class TalsaRenLemonPromotion {
 			DLog.i(TAG, "邀请码错误.....");
 
 			Message msg =new Message();
-			msg.what =3;
+			msg.what =TalsaRenHandlerMessageNum.dialogShow;
 			msg.obj = dialogPromotionTips;
 			TalsaRen.TalsaRenHandler.sendMessage(msg);
 
@@ -214,18 +215,18 @@ public class TalsaRenLemonPromotion {
 						if(index == 1){
 
 							Message msg =new Message();
-							msg.what =2;
+							msg.what =TalsaRenHandlerMessageNum.dialogDismiss;
 							msg.obj = dialogPromotion;
 							TalsaRen.TalsaRenHandler.sendMessage(msg);
 						}
 						Message msg2 =new Message();
-						msg2.what =36;
+						msg2.what =TalsaRenHandlerMessageNum.edtTextClear_promotion;
 						TalsaRen.TalsaRenHandler.sendMessage(msg2);
 
 						DLog.i(TAG, "邀请码正确.....");
 
 						Message msg =new Message();
-						msg.what =2;
+						msg.what =TalsaRenHandlerMessageNum.dialogDismiss;
 						msg.obj = dialogPromotion;
 						TalsaRen.TalsaRenHandler.sendMessage(msg);
 
@@ -243,7 +244,7 @@ public class TalsaRenLemonPromotion {
 					}else {
 						DLog.i(TAG, "邀请码错误.....");
 						Message msg =new Message();
-						msg.what =3;
+						msg.what =TalsaRenHandlerMessageNum.dialogShow;
 						msg.obj = dialogPromotionTips;
 						TalsaRen.TalsaRenHandler.sendMessage(msg);
 					}

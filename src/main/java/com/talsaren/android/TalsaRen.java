@@ -18,6 +18,7 @@ import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenHandlerManageUtil;
 import com.talsaren.android.adstrack.TalsaRenSpecialAD;
 import com.talsaren.android.purchase.alipay.TalsaRenAliPay;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.constant.TalsaRenURLMessage;
 import com.talsaren.android.resource.string.TalsaRenCountryEnum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
@@ -262,7 +263,7 @@ public class TalsaRen extends Activity {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-					case 103:
+					case TalsaRenHandlerMessageNum.chartboostStartMsg:
 						try {
 							DLog.i(TAG, "onstart执行");
 							DLog.i(TAG, "chartboost_thread_start:"
@@ -285,7 +286,7 @@ public class TalsaRen extends Activity {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-					case 106:
+					case TalsaRenHandlerMessageNum.facebookAdMsg:
 						DLog.i(TAG, "lemonOnResume fb 开始执行");
 						if (TalsaRenAdstrack.ADKey_fb != null) {
 							DLog.i(TAG, "fb ad begin.");
@@ -309,7 +310,7 @@ public class TalsaRen extends Activity {
 					DLog.i(TAG, "开始进入重新创建floatView：" + TalsaRen.floatViewServerID);
 					DLog.i(TAG, "开始进入重新创建floatView：" + context);
 					Message msg = new Message();
-					msg.what = 10;
+					msg.what = TalsaRenHandlerMessageNum.floatViewShow;
 					Map<String, Object> clickMap = new HashMap<String, Object>();
 					clickMap.put("context", context);
 					clickMap.put("serverId", TalsaRen.floatViewServerID);
@@ -412,7 +413,7 @@ public class TalsaRen extends Activity {
 		}
 		DLog.i(TAG, "floatview开始创建");
 		Message msg = new Message();
-		msg.what = 10;
+		msg.what = TalsaRenHandlerMessageNum.floatViewShow;
 		Map<String, Object> clickMap = new HashMap<String, Object>();
 		clickMap.put("context", context);
 		clickMap.put("serverId", serverId);
@@ -428,7 +429,7 @@ public class TalsaRen extends Activity {
 		} else {
 			DLog.i(TAG, "floatview开始移除2");
 			Message msg = new Message();
-			msg.what = 11;
+			msg.what = TalsaRenHandlerMessageNum.floatViewDismiss;
 			msg.obj = context;
 			TalsaRenHandler.sendMessage(msg);
 		}
@@ -894,7 +895,7 @@ public class TalsaRen extends Activity {
 		iLemonLoginCenterListener = lemonLoginCenterListener;
 		DLog.i(TAG, "开始登陆：" + TalsaRenHandler);
 		Message msg = new Message();
-		msg.what = 8;
+		msg.what = TalsaRenHandlerMessageNum.MainHandler;
 		msg.obj = current;
 		TalsaRenHandler.sendMessage(msg);
 		return;
@@ -1125,7 +1126,7 @@ public class TalsaRen extends Activity {
 
 	public static void talsaRenJpush(Context current) {
 		Message JpushMsg = new Message();
-		JpushMsg.what = 22;
+		JpushMsg.what = TalsaRenHandlerMessageNum.jpushMessageShow;
 		TalsaRenHandler.sendMessage(JpushMsg);
 	}
 

@@ -14,6 +14,7 @@ import com.sysatia.lemonrsa.TalsaRenRsa;
 import com.sysatia.lemonrsa.TalsaRenTicket;
 import com.talsaren.android.adstrack.TalsaRenAdstrackDJ;
 import com.talsaren.android.https.HttpDnsDJ;
+import com.talsaren.android.resource.TalsaRenHandlerMessageNumDJ;
 import com.talsaren.android.utils.DLogDJ;
 import com.talsaren.android.utils.TalsaRenDeviceMessageUtilDJ;
 import com.talsaren.android.utils.TalsaRenExceptionUtilDJ;
@@ -889,7 +890,7 @@ public class TalsaRenDJ extends Activity {
 		DLogDJ.i(TAG, "开始登陆：" + TalsaRenHandler);
 
 		Message msg = new Message();
-		msg.what = 8;
+		msg.what = TalsaRenHandlerMessageNumDJ.MainHandler;
 		msg.obj = context;
 		TalsaRenHandler.sendMessage(msg);
 	}

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 
 import java.util.HashMap;
@@ -175,7 +176,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                 	   // reading AdHashMapAutoRegist for it finds the DevKey. The same ordering
                 	   // holds for the chartboost, inmobi and trackingio messages.
                 	   Message msg_appsflyer = new Message();
-                	   msg_appsflyer.what=101;
+                	   msg_appsflyer.what=TalsaRenHandlerMessageNum.appsflyerMsg;
                 	   msg_appsflyer.obj=TalsaRen.ActionNameAutoRegist;
                 	   TalsaRen.TalsaRenHandler.sendMessage(msg_appsflyer);
                 	   
@@ -192,7 +193,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                 	   map.put("AppSignature",chartboost_obj.getString("AppSignature"));
                 	   TalsaRen.AdHashMapAutoRegist.put("chartboost",map);
                 	   Message msg_charboost = new Message();
-                	   msg_charboost.what=102;
+                	   msg_charboost.what=TalsaRenHandlerMessageNum.chartboostMsg;
                 	   msg_charboost.obj=TalsaRen.ActionNameAutoRegist;
                 	   TalsaRen.TalsaRenHandler.sendMessage(msg_charboost);
                    }
@@ -224,7 +225,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                 	   map.put("AppId",inmobi_obj.getString("AppId"));
                 	   TalsaRen.AdHashMapAutoRegist.put("inmobi",map);
                 	   Message msg_inmobi = new Message();
-                	   msg_inmobi.what=104;
+                	   msg_inmobi.what=TalsaRenHandlerMessageNum.inmobiMsg;
                 	   msg_inmobi.obj=TalsaRen.ActionNameAutoRegist;
                 	   TalsaRen.TalsaRenHandler.sendMessage(msg_inmobi);
                    }
@@ -236,7 +237,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                 	   map.put("appid",trackingio_obj.getString("appid"));
                 	   TalsaRen.AdHashMapAutoRegist.put("trackingio",map);
                 	   Message msg_trackingio = new Message();
-                	   msg_trackingio.what=105;
+                	   msg_trackingio.what=TalsaRenHandlerMessageNum.trackingioMsg;
                 	   msg_trackingio.obj=TalsaRen.ActionNameAutoRegist;
                 	   TalsaRen.TalsaRenHandler.sendMessage(msg_trackingio);
                    }
@@ -260,7 +261,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                 	   DLog.i(TAG, "latest_version:"+TalsaRenAdstrack.latest_version);
                 	   DLog.i(TAG, "down_url:"+TalsaRenAdstrack.down_url);
                 	   Message msg_version = new Message();
-	               	   msg_version.what=6;
+	               	   msg_version.what=TalsaRenHandlerMessageNum.VersionUpdate;
 	               	   // This is queued at the front, ahead of any messages already waiting on the
 	               	   // handler, including those sent above. It is sent only after latest_version
 	               	   // and down_url are set.
@@ -313,7 +314,7 @@ public class TalsaRenAutoRegistThread extends Thread{
 	                {
 	                	System.out.println(getName()+"chartboost线程开始"+"  "+System.currentTimeMillis());
 	               	    Message msg = new Message();
-	                   	 msg.what=103;
+	                   	 msg.what=TalsaRenHandlerMessageNum.chartboostStartMsg;
 	                   	 msg.obj=TalsaRen.ActionNameAutoRegist;
 	                   	 TalsaRen.TalsaRenHandlerStart.sendMessage(msg);
 	                		 
@@ -326,7 +327,7 @@ public class TalsaRenAutoRegistThread extends Thread{
                	{              	    
                		if(TalsaRen.AdHashMapAutoRegist.get("facebook").get("ADKey")!=null&&TalsaRen.TalsaRenHandlerResume!=null){
                		Message msg = new Message();
-               		msg.what = 106;
+               		msg.what = TalsaRenHandlerMessageNum.facebookAdMsg;
                		TalsaRen.TalsaRenHandlerResume.sendMessage(msg);
                	}
                }

@@ -14,6 +14,7 @@ import com.renvonix.TalsaRenMyfloatView;
 import com.inmobi.commons.InMobi;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.outofline.TalsaRenOutOfLine;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.trackingio.ITrackingIO;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
@@ -72,25 +73,25 @@ public class TalsaRenHandlerManageUtil {
 					// Unknown what codes fall through to default and are ignored.
 					if(msg!=null){
 						switch (msg.what) {
-						case 1:
+						case TalsaRenHandlerMessageNum.popupwindowDismiss:
 							PopupWindow window = (PopupWindow) msg.obj;
 							if ((null != window)) {
 								window.dismiss();
 							}
 							break;
-						case 2:
+						case TalsaRenHandlerMessageNum.dialogDismiss:
 							Dialog dialog = (Dialog) msg.obj;
 							if ((null != dialog)) {
 								dialog.dismiss();
 							}
 							break;
-						case 3:
+						case TalsaRenHandlerMessageNum.dialogShow:
 							Dialog dialog2=(Dialog)msg.obj;
 							if((null!=dialog2)){
 								dialog2.show();
 							}
 							break;
-						case 6:
+						case TalsaRenHandlerMessageNum.VersionUpdate:
 							// A value of 0 skips the version upgrade entirely. Otherwise it runs
 							// only once latest_version is set.
 							if(TalsaRenOutOfLine.LemonOutOfLine==0){
@@ -104,15 +105,15 @@ public class TalsaRenHandlerManageUtil {
 								
 							}
 							break;
-						case 7:
+						case TalsaRenHandlerMessageNum.NoticeShow:
 							Context Notice_Ctx = (Context) msg.obj;
 							TalsaRen.lemonNotice(Notice_Ctx);
 							break;
-						case 8:
+						case TalsaRenHandlerMessageNum.MainHandler:
 							Context LoginCtx = (Context) msg.obj;
 							TalsaRenLemonLoginCenter.lemonLoginCenter(LoginCtx, TalsaRen.iLemonLoginCenterListener);
 							break;
-						case 10:
+						case TalsaRenHandlerMessageNum.floatViewShow:
 							DLog.i(TAG, "开始进入Handler重新创建floatView");
 							
 							if(QuavoToMode.SDK_FLOATVIEW_MODE){
@@ -153,7 +154,7 @@ public class TalsaRenHandlerManageUtil {
 							}
 	
 							break;
-						case 11:
+						case TalsaRenHandlerMessageNum.floatViewDismiss:
 							    Activity activity_floatview=(Activity) msg.obj;
 								// msg.obj must be a non-null Activity. The view is removed and
 								// cleared only while that activity is not finishing.
@@ -163,7 +164,7 @@ public class TalsaRenHandlerManageUtil {
 									TalsaRen.floatView = null;
 								}
 							break;
-						case 12:
+						case TalsaRenHandlerMessageNum.webviewJs:
 							DLog.i(TAG, "webview js我进来了...");
 							// The image link and name go through jsStringLiteral. funcJs is
 							// inserted into the call as it stands.
@@ -171,28 +172,28 @@ public class TalsaRenHandlerManageUtil {
 							TalsaRenWebviewPersonCenter.mWebView.loadUrl(js_call);
 							DLog.i(TAG, js_call);
 							break;
-						case 13:
+						case TalsaRenHandlerMessageNum.LoginRegCode:
 							String limited_reg_desc=(String) msg.obj;
 							DLog.i(TAG, "我要开始输入激活码了..");
 							TalsaRenCheckRegCode.TalsaRenCheckRegCode(context,limited_reg_desc);
 							break;
-						case 30:
+						case TalsaRenHandlerMessageNum.welcomeMessageShow:
 							TalsaRenWelcomeDialog.getInstance().show(context,TalsaRenAdstrack.show_name);
 							break;
-						case 31:
+						case TalsaRenHandlerMessageNum.welcomeMessageCancel:
 							TalsaRenWelcomeDialog.getInstance().cancel();
 							break;
-						case 32:
+						case TalsaRenHandlerMessageNum.CodeScan_fastlogin:
 							DLog.i(TAG, "扫到二维码之后，显示到textview..fastlogin");
 							String code_num=(String) msg.obj;
 							TalsaRenLemonFastLogin.edtinvitecode.setText(code_num);
 							break;
-						case 33:
+						case TalsaRenHandlerMessageNum.CodeScan_regist:
 							DLog.i(TAG, "扫到二维码之后，显示到textview..regist");
 							String regist_code_num=(String) msg.obj;
 							TalsaRenLemonRegist.edtRegistCodeNum.setText(regist_code_num);
 							break;
-						case 34:
+						case TalsaRenHandlerMessageNum.RealName:
 							String type=(String) msg.obj;
 							// msg.obj is "<type>@<account>", for example "qq@12345" splits to
 							// ["qq","12345"]. Pattern.quote makes the "@" literal. Trailing empty
@@ -226,7 +227,7 @@ public class TalsaRenHandlerManageUtil {
 								DLog.i(TAG, "登录的实名认证的类型是==》strs[0]："+strs[0]+"  strs[1]: "+(strs.length > 1 ? strs[1] : ""));
 							}
 							break;
-						case 35:
+						case TalsaRenHandlerMessageNum.CodeScan_promotion:
 							DLog.i(TAG, "扫到二维码之后，显示到textview.promotion");
 							String promotion_code_num=(String) msg.obj;
 							TalsaRenLemonPromotion.edtPromotionNum.setText(promotion_code_num);
@@ -237,7 +238,7 @@ public class TalsaRenHandlerManageUtil {
 										TalsaRenLemonPromotion.lemon_loginListeners);
 							}
 							break;
-						case 36:
+						case TalsaRenHandlerMessageNum.edtTextClear_promotion:
 							DLog.i(TAG, "推广码提交服务器后清空输入框");
 							TalsaRenLemonPromotion.edtPromotionNum.setText("");
 							break;
@@ -245,7 +246,7 @@ public class TalsaRenHandlerManageUtil {
 							// 手机登录激活检查通过后，把登录结果交给游戏
 							((com.quavoto.authorization.TalsaRenActivated) msg.obj).complete();
 							break;
-						case 104:
+						case TalsaRenHandlerMessageNum.inmobiMsg:
 							//inmobi数据启动
 							String action_inmobi=(String) msg.obj;
 							String AppId_inmobi = "";
@@ -286,7 +287,7 @@ public class TalsaRenHandlerManageUtil {
 								}
 							}
 							break;
-						case 105:
+						case TalsaRenHandlerMessageNum.trackingioMsg:
 							//trackingio数据启动
 							String action_trackingio=(String) msg.obj;
 							String appid_trackingio = "";
@@ -320,7 +321,7 @@ public class TalsaRenHandlerManageUtil {
 								ITrackingIO.getInstance(context).initSDK(appid_trackingio);
 							}
 							break;
-						case 118:
+						case TalsaRenHandlerMessageNum.ConvMobiReferrer:
 							// Only logs. Nothing is started when both values are set.
 							if (!TextUtils.isEmpty(TalsaRenAdstrack.ConvMobiSDKM2id)&&!TextUtils.isEmpty(TalsaRenAdstrack.ConvMobiSDKCH)) {
 								DLog.i(TAG, "进入到ConvMobiSDK广告");

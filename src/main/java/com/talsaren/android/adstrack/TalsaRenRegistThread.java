@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class TalsaRenRegistThread extends Thread{
 				     //接到了服务器返回的数据.appsflyer的广告内容.需要去进行数据处理
 					 //需要传送消息到 Lemongame中进行消息回收.进行中广告处理
 					 Message msg_appsflyer = new Message();
-					 msg_appsflyer.what = 101;
+					 msg_appsflyer.what = TalsaRenHandlerMessageNum.appsflyerMsg;
 					 msg_appsflyer.obj = TalsaRen.ActionNameRegist;
 					 TalsaRen.TalsaRenHandler.sendMessage(msg_appsflyer);
 				 }
@@ -141,7 +142,7 @@ public class TalsaRenRegistThread extends Thread{
 				    mapData.put("AppSignature",chartboost_obj.getString("AppSignature"));
 					TalsaRen.AdHashMapRegist.put("chartboost", mapData);
 					Message msg_charboost = new Message();
-					msg_charboost.what = 102;
+					msg_charboost.what = TalsaRenHandlerMessageNum.chartboostMsg;
 					msg_charboost.obj = TalsaRen.ActionNameRegist;
 					TalsaRen.TalsaRenHandler.sendMessage(msg_charboost);
 				 }
@@ -167,7 +168,7 @@ public class TalsaRenRegistThread extends Thread{
 					mapData.put("AppId",inmobi_obj.getString("AppId"));
 					TalsaRen.AdHashMapRegist.put("inmobi", mapData);
 					Message msg_inmobi = new Message();
-					msg_inmobi.what = 104;
+					msg_inmobi.what = TalsaRenHandlerMessageNum.inmobiMsg;
 					msg_inmobi.obj = TalsaRen.ActionNameRegist;
 					TalsaRen.TalsaRenHandler.sendMessage(msg_inmobi);
 				}
@@ -182,7 +183,7 @@ public class TalsaRenRegistThread extends Thread{
 					// ActionNameRegist.
 					TalsaRen.AdHashMapAutoRegist.put("trackingio", mapTrackingioData);
 					Message msg_trackingio = new Message();
-					msg_trackingio.what = 105;
+					msg_trackingio.what = TalsaRenHandlerMessageNum.trackingioMsg;
 					msg_trackingio.obj = TalsaRen.ActionNameAutoRegist;
 					TalsaRen.TalsaRenHandler.sendMessage(msg_trackingio);
 				}
@@ -204,7 +205,7 @@ public class TalsaRenRegistThread extends Thread{
 					DLog.i(TAG, "latest_version:" + TalsaRenAdstrack.latest_version);
 					DLog.i(TAG, "down_url:" + TalsaRenAdstrack.down_url);
 					Message msg_version = new Message();
-					msg_version.what = 6;
+					msg_version.what = TalsaRenHandlerMessageNum.VersionUpdate;
 					// This is sent at the front of the queue, so it is handled before any of the
 					// messages this run already posted to the same handler.
 					TalsaRen.TalsaRenHandler.sendMessageAtFrontOfQueue(msg_version);
@@ -251,7 +252,7 @@ public class TalsaRenRegistThread extends Thread{
 				DLog.i(TAG, "chartboost_Appid:" + TalsaRen.AdHashMapRegist.get("chartboost").get("AppId"));
 			    DLog.i(TAG, "chartboost_AppSignature:******");
 			   	Message msg = new Message();
-				msg.what = 103;
+				msg.what = TalsaRenHandlerMessageNum.chartboostStartMsg;
 				msg.obj  = TalsaRen.ActionNameRegist;
 			   	TalsaRen.TalsaRenHandlerStart.sendMessage(msg);
 			    	
@@ -262,7 +263,7 @@ public class TalsaRenRegistThread extends Thread{
 						TalsaRen.TalsaRenHandlerResume != null)
 			{
 				Message msg = new Message();
-	        	msg.what = 106;
+	        	msg.what = TalsaRenHandlerMessageNum.facebookAdMsg;
 	        	TalsaRen.TalsaRenHandlerResume.sendMessage(msg);
 			}
 		}

@@ -6,6 +6,7 @@ import android.util.TimingLogger;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
 import com.talsaren.android.adstrack.TalsaRenUnionConfig;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class TalsaRenAdParameters {
 			Message msg_appsflyer = new Message();
 			// The handler tells networks apart by what: 101 appsFlyer, 102 chartboost, 104 inmobi,
 			// 105 trackingio, 116 Adjust, 118 admaster. The facebook section sends none.
-			msg_appsflyer.what = 101;
+			msg_appsflyer.what = TalsaRenHandlerMessageNum.appsflyerMsg;
             msg_appsflyer.obj = TalsaRen.ActionNameOpen;
 			TalsaRen.TalsaRenHandler.sendMessage(msg_appsflyer);
 		}
@@ -95,7 +96,7 @@ public class TalsaRenAdParameters {
 
 			}
 			Message msg_charboost = new Message();
-			msg_charboost.what = 102;
+			msg_charboost.what = TalsaRenHandlerMessageNum.chartboostMsg;
             msg_charboost.obj = TalsaRen.ActionNameOpen;
 			TalsaRen.TalsaRenHandler.sendMessage(msg_charboost);
 		}
@@ -119,7 +120,7 @@ public class TalsaRenAdParameters {
 						TalsaRenAdstrack.AdjustPurchaseEventToken);
 				Message msg_aj = new Message();
 				// Unlike the other messages, obj is left null here.
-				msg_aj.what = 116;
+				msg_aj.what = TalsaRenHandlerMessageNum.AdjustMsg;
 
 				TalsaRen.TalsaRenHandler.sendMessage(msg_aj);
 			}
@@ -192,7 +193,7 @@ public class TalsaRenAdParameters {
 			}
 
 			Message msg_inmobi = new Message();
-			msg_inmobi.what = 104;
+			msg_inmobi.what = TalsaRenHandlerMessageNum.inmobiMsg;
             msg_inmobi.obj = TalsaRen.ActionNameOpen;
 			TalsaRen.TalsaRenHandler.sendMessage(msg_inmobi);
 		}
@@ -220,7 +221,7 @@ public class TalsaRenAdParameters {
 						TalsaRenUnionConfig.trackingio_channel,trackingio_obj.getString("appid"),"","");
 			}
 			Message msg_trackingio = new Message();
-			msg_trackingio.what = 105;
+			msg_trackingio.what = TalsaRenHandlerMessageNum.trackingioMsg;
             msg_trackingio.obj = TalsaRen.ActionNameOpen;
 			TalsaRen.TalsaRenHandler.sendMessage(msg_trackingio);
 		}
@@ -235,7 +236,7 @@ public class TalsaRenAdParameters {
 		TalsaRenAdstrack.ConvMobiSDKM2id = ConvMobiSDK_obj.optString("appId");
 		TalsaRenAdstrack.ConvMobiSDKCH = ConvMobiSDK_obj.optString(TalsaRen.UNION_ID);
 		Message msg_ConvMobiSDK = new Message();
-		msg_ConvMobiSDK.what = 118;
+		msg_ConvMobiSDK.what = TalsaRenHandlerMessageNum.ConvMobiReferrer;
         msg_ConvMobiSDK.obj = TalsaRen.ActionNameOpen;
 		TalsaRen.TalsaRenHandler.sendMessage(msg_ConvMobiSDK);
 	}

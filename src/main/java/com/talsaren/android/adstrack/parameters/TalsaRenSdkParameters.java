@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.adstrack.TalsaRenAdstrack;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.utils.DLog;
 import com.quavoto.QuavoToMode;
 
@@ -57,7 +58,7 @@ public class TalsaRenSdkParameters {
             // This is sent after latest_version and down_url are assigned, so the what=6 handler
             // reads the new values. It is sent even when neither key was present.
             Message msg_version = new Message();
-            msg_version.what = 6;
+            msg_version.what = TalsaRenHandlerMessageNum.VersionUpdate;
             msg_version.obj = TalsaRen.LM_ctx;
             TalsaRen.TalsaRenHandler.sendMessage(msg_version);
         }

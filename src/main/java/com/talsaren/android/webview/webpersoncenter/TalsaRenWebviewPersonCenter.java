@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.resource.constant.TalsaRenHandlerMessageNum;
 import com.talsaren.android.resource.string.TalsaRenGetStringFromResource;
 import com.talsaren.android.utils.DLog;
 import com.talsaren.android.utils.TalsaRenMyToast;
@@ -369,7 +370,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 
 									}
 									Message msg = new Message();
-									msg.what = 12;
+									msg.what = TalsaRenHandlerMessageNum.webviewJs;
 									TalsaRen.TalsaRenHandler.sendMessage(msg);
 									// 判断第一条数据是否为0 , 为0则为成功 返回file_link
 									// 拿到file_link去拿url使用 第一条数据data 的data里面的file_link
