@@ -13,6 +13,7 @@ import com.bh.sdk.LTEntity;
 import com.bh.sdk.LTProduct;
 import com.bh.sdk.RoleInfo;
 import com.bh.sdk.SDKConfigData;
+import com.bh.sdk.UnionCallbackCode;
 import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.utils.SDKTools;
 import com.talsaren.android.TalsaRen;
@@ -141,7 +142,7 @@ public class PlatformSDK {
 						// Only code 0 reports init success (1). Other codes reach no callback.
 						if (code == 0) {
 							//初始化回调
-							LTUnionSDK.getInstance().LTUnionSDKInitCallBack(1, "");
+							LTUnionSDK.getInstance().LTUnionSDKInitCallBack(UnionCallbackCode.CODE_INIT_SUCCESS, "");
 						}
 					}
 				});
@@ -172,7 +173,7 @@ public class PlatformSDK {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
-								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(5, "", null);
+								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL, "", null);
 								return;
 							}
 							String sid = bean.getSign();
@@ -184,11 +185,11 @@ public class PlatformSDK {
 		
 							// 4 reports login with userid and token; 5 reports failure with no
 							// params.
-							LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(4, "",params);
+							LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_SUCCESS, "",params);
 
 						} else {
                             Log.e("UnionSDKLog.zenmelin", "loginfail");
-								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(5, "", null);
+								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL, "", null);
 							
 						    }
 
@@ -217,10 +218,10 @@ public class PlatformSDK {
 							// 0 maps to 11 and 1 maps to 12. Other codes are ignored.
 							switch (code) {
 							case 0:
-								LTUnionSDK.getInstance().LTUnionSDKPayCallBack(11, "");
+								LTUnionSDK.getInstance().LTUnionSDKPayCallBack(UnionCallbackCode.CODE_PAY_SUCCESS, "");
 								break;
 							case 1:
-								LTUnionSDK.getInstance().LTUnionSDKPayCallBack(12, "");
+								LTUnionSDK.getInstance().LTUnionSDKPayCallBack(UnionCallbackCode.CODE_PAY_FAIL, "");
 								break;
 							default:
 								break;
@@ -240,7 +241,7 @@ public class PlatformSDK {
 
 	public void logout(final Activity context) {
 		// Only reports logout (9) to the union layer; no TalsaRen call is made.
-		LTUnionSDK.getInstance().LTUnionSDKLogoutCallBack(9, "");
+		LTUnionSDK.getInstance().LTUnionSDKLogoutCallBack(UnionCallbackCode.CODE_LOGOUT_SUCCESS, "");
  
 	}
 

@@ -14,6 +14,7 @@ import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.LTEntity;
 import com.bh.sdk.LTProduct;
 import com.bh.sdk.RoleInfo;
+import com.bh.sdk.UnionCallbackCode;
 import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.UnionSDKListener;
 import com.eltelio.patch.PatchUtils;
@@ -56,7 +57,7 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 					public void LTUnionSDKLoginCallBack(int state, String mag,LTEntity entity) {
 						
 						switch (state){
-						case 4:// 登录成功
+						case UnionCallbackCode.CODE_LOGIN_SUCCESS:// 登录成功
 							
 							Log.e(TAG, "LTUnionSDKLoginCallBack登陆成功 :"+mag + " userID="
 											+ entity.getUid() + " gameid="
@@ -73,7 +74,7 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 								e1.printStackTrace();
 							}
 							break;
-						case 5:// 登录失败
+						case UnionCallbackCode.CODE_LOGIN_FAIL:// 登录失败
 							Log.e(TAG, "LTUnionSDKLoginCallBack登陆失败:"+mag);
 							try {
 								CallUnity.PlatformLoginFaild(mag,state);
@@ -81,7 +82,7 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 								e1.printStackTrace();
 							}
 							break;
-						case 6:// 取消登录
+						case UnionCallbackCode.CODE_LOGIN_CANCEL:// 取消登录
 							Log.e(TAG, "LTUnionSDKLoginCallBack登陆取消:"+mag);
 							try {
 								CallUnity.PlatformLoginFaild(mag,state);
@@ -89,7 +90,7 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 								e1.printStackTrace();
 							}
 							break;
-						case 27:// 登录成功但权限未开启
+						case UnionCallbackCode.CODE_LOGIN_SUCCESS_NOMAC:// 登录成功但权限未开启
 							Log.e(TAG, "LTUnionSDKLoginCallBack登陆成功  权限未开启:"+mag);
 							try {
 								CallUnity.PlatformLoginFaild(mag,state);
@@ -97,7 +98,7 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 								e1.printStackTrace();
 							}
 							break;
-						case 7:// 登录超时
+						case UnionCallbackCode.CODE_LOGIN_TIMEOUT:// 登录超时
 							Log.e(TAG, "LTUnionSDKLoginCallBack登陆超时:"+mag);
 							try {
 								CallUnity.PlatformLoginFaild(mag,state);
@@ -145,7 +146,7 @@ public class ZenmelinUnionActivity extends UnityPlayerActivity {
 						
 						
 						switch (statue){
-						case 1:// 初始化成功
+						case UnionCallbackCode.CODE_INIT_SUCCESS:// 初始化成功
 							Log.e(TAG, "LTUnionSDKInitCallBack" + " "+ " CODE_INIT_SUCCESS  " + UnionSDKInterface.getInstance().getCurrChannel());
 							try {
 								CallUnity.PlatformInitSuccess(UnionSDKInterface.getInstance().getCurrChannel());

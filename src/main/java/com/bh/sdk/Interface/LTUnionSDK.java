@@ -26,6 +26,7 @@ import com.bh.sdk.LTBean;
 import com.bh.sdk.LTEntity;
 import com.bh.sdk.LTProduct;
 import com.bh.sdk.RoleInfo;
+import com.bh.sdk.UnionCallbackCode;
 import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.UnionSDKListener;
 import com.bh.sdk.betaview.Betaview;
@@ -629,17 +630,17 @@ public class LTUnionSDK {
 								UnionSDKInterface
 										.getInstance()
 										.UnionSDKLoginAndRegisterForDJCallBack(
-												22, msg);
+												UnionCallbackCode.CODE_LOGIN_SUCCESS_DJ, msg);
 								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(
-										4, "", params);
+										UnionCallbackCode.CODE_LOGIN_SUCCESS, "", params);
 
 							} else {
 								UnionSDKInterface
 										.getInstance()
 										.UnionSDKLoginAndRegisterForDJCallBack(
-												23, msg);
+												UnionCallbackCode.CODE_LOGIN_FAIL_DJ, msg);
 								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(
-										5, "", null);
+										UnionCallbackCode.CODE_LOGIN_FAIL, "", null);
 
 							}
 
@@ -673,17 +674,17 @@ public class LTUnionSDK {
 								UnionSDKInterface
 										.getInstance()
 										.UnionSDKLoginAndRegisterForDJCallBack(
-												24, msg);
+												UnionCallbackCode.CODE_REGISTER_SUCCESS_DJ, msg);
 								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(
-										4, "", params);
+										UnionCallbackCode.CODE_LOGIN_SUCCESS, "", params);
 
 							} else {
 								UnionSDKInterface
 										.getInstance()
 										.UnionSDKLoginAndRegisterForDJCallBack(
-												25, msg);
+												UnionCallbackCode.CODE_REGISTER_FAIL_DJ, msg);
 								LTUnionSDK.getInstance().LTUnionSDKLoginCallBack(
-										5, "", null);
+										UnionCallbackCode.CODE_LOGIN_FAIL, "", null);
 							}
 
 						}
@@ -761,7 +762,7 @@ public class LTUnionSDK {
 												UnionSDKUserInterface.getInstance().UnionSDKShowLoginView();
 												//快速登录 回调
 												if(!TextUtils.isEmpty(msg) && msg.startsWith("系统检测") ){
-													UnionSDKInterface.getInstance().UnionSDKLoginCallBack(27,msg,null);
+													UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_SUCCESS_NOMAC,msg,null);
 													LTUnionSDKDataBreakpoint(SDK_LOGIN_CHANNEL_OK, "");
 												}
 											}
@@ -838,7 +839,7 @@ public class LTUnionSDK {
 
 													UnionSDKInterface.getInstance()
 															.UnionSDKLoginCallBack(
-																	4,
+																	UnionCallbackCode.CODE_LOGIN_SUCCESS,
 																	"登陆认证成功",
 																	entity);
 													LTUnionSDKDataBreakpoint(
@@ -850,7 +851,7 @@ public class LTUnionSDK {
 													UnionSDKInterface
 															.getInstance()
 															.UnionSDKLoginCallBack(
-																	5,
+																	UnionCallbackCode.CODE_LOGIN_FAIL,
 																	"登陆认证失败UID为空",
 																	null);
 													LTUnionSDKDataBreakpoint(
@@ -863,7 +864,7 @@ public class LTUnionSDK {
 												UnionSDKInterface
 														.getInstance()
 														.UnionSDKLoginCallBack(
-																5,
+																UnionCallbackCode.CODE_LOGIN_FAIL,
 																"登陆认证失败",
 																null);
 												LTUnionSDKDataBreakpoint(
@@ -878,7 +879,7 @@ public class LTUnionSDK {
 										public void onFilure(Exception arg0) {
 											UnionSDKInterface
 													.getInstance()
-													.UnionSDKLoginCallBack(5,
+													.UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL,
 															"认证失败,请检查网路",
 															null);
 
@@ -928,7 +929,7 @@ public class LTUnionSDK {
 			public void run() {
 
 				if (UnionSDKInterface.getInstance().IsBeta) {
-					UnionSDKInterface.getInstance().UnionSDKLogoutCallBack(9,
+					UnionSDKInterface.getInstance().UnionSDKLogoutCallBack(UnionCallbackCode.CODE_LOGOUT_SUCCESS,
 							"测试环境登出");
 
 				} else {
@@ -1098,14 +1099,14 @@ public class LTUnionSDK {
 						} else {
 
 							UnionSDKInterface.getInstance().UnionSDKLoginCallBack(
-									5, "登陆认证失败UID为空", null);
+									UnionCallbackCode.CODE_LOGIN_FAIL, "登陆认证失败UID为空", null);
 							LTUnionSDKDataBreakpoint(
 									SDK_LOGIN_CHANNEL_FAIL, "");
 
 						}
 
 					} else {
-						UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,
+						UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL,
 								"登陆认证失败", null);
 						LTUnionSDKDataBreakpoint(
 								SDK_LOGIN_CHANNEL_FAIL, "");
@@ -1116,7 +1117,7 @@ public class LTUnionSDK {
 
 				@Override
 				public void onFilure(Exception arg0) {
-					UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,
+					UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL,
 							"认证失败,请检查网路", null);
 
 				}
@@ -1203,7 +1204,7 @@ public class LTUnionSDK {
 
 											//绑定成功
 											saveSPF(context,"LTUnion","0");
-											LTUnionSDKBindCallBack(16, "绑定成功");
+											LTUnionSDKBindCallBack(UnionCallbackCode.CODE_BIND_SUCCESS, "绑定成功");
 											ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 											params.add(new BasicNameValuePair("userid", beanObj.getString("user_id")));
 											params.add(new BasicNameValuePair("token", beanObj.getString("token")));
@@ -1213,7 +1214,7 @@ public class LTUnionSDK {
 										}
 
 									}else {
-										LTUnionSDKBindCallBack(17, "绑定失败");
+										LTUnionSDKBindCallBack(UnionCallbackCode.CODE_BIND_FAIL, "绑定失败");
 									}
 								}
 
@@ -1252,7 +1253,7 @@ public class LTUnionSDK {
                         }
 
 					} else {
-						UnionSDKInterface.getInstance().UnionSDKLoginCallBack(5,
+						UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL,
 								"登陆认证失败", null);
 						LTUnionSDKDataBreakpoint(
 								SDK_LOGIN_CHANNEL_FAIL, "");

@@ -8,6 +8,7 @@ import com.bh.sdk.Interface.LTUnionSDK;
 import com.bh.sdk.LTEntity;
 import com.bh.sdk.LTProduct;
 import com.bh.sdk.RoleInfo;
+import com.bh.sdk.UnionCallbackCode;
 import com.bh.sdk.UnionSDKInterface;
 import com.bh.sdk.utils.SDKTools;
 
@@ -43,12 +44,12 @@ public class Betaview {
 		show(context, "测试环境", "初始化", "成功", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				LTUnionSDK.getInstance().LTUnionSDKInitCallBack(1, "测试环境初始化成功");
+				LTUnionSDK.getInstance().LTUnionSDKInitCallBack(UnionCallbackCode.CODE_INIT_SUCCESS, "测试环境初始化成功");
 			}
 		}, "失败", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				LTUnionSDK.getInstance().LTUnionSDKInitCallBack(2, "测试环境初始化失败");
+				LTUnionSDK.getInstance().LTUnionSDKInitCallBack(UnionCallbackCode.CODE_INIT_FAIL, "测试环境初始化失败");
 			}
 		});
 	}
@@ -63,12 +64,12 @@ public class Betaview {
 				entity.setChannelid(UnionSDKInterface.getInstance().getCurrChannel());
 				entity.setGameid(UnionSDKInterface.getInstance().getGameID());
 				LTUnionSDK.entity = entity;
-				UnionSDKInterface.getInstance().UnionSDKLoginCallBack(4, "测试环境登录成功", entity);
+				UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_SUCCESS, "测试环境登录成功", entity);
 			}
 		}, "取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				UnionSDKInterface.getInstance().UnionSDKLoginCallBack(6, "测试环境取消登录", null);
+				UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_CANCEL, "测试环境取消登录", null);
 			}
 		});
 	}
@@ -84,12 +85,12 @@ public class Betaview {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						LTUnionSDK.getInstance().LTUnionSDKPayCallBack(11, "测试环境支付成功");
+						LTUnionSDK.getInstance().LTUnionSDKPayCallBack(UnionCallbackCode.CODE_PAY_SUCCESS, "测试环境支付成功");
 					}
 				}, "支付失败", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						LTUnionSDK.getInstance().LTUnionSDKPayCallBack(12, "测试环境支付失败");
+						LTUnionSDK.getInstance().LTUnionSDKPayCallBack(UnionCallbackCode.CODE_PAY_FAIL, "测试环境支付失败");
 					}
 				});
 	}
@@ -98,12 +99,12 @@ public class Betaview {
 		show(context, "测试环境", "退出游戏", "退出", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				LTUnionSDK.getInstance().LTUnionSDKExitgameCallBack(14, "测试环境退出");
+				LTUnionSDK.getInstance().LTUnionSDKExitgameCallBack(UnionCallbackCode.CODE_EXIT_SUCCESS, "测试环境退出");
 			}
 		}, "取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				LTUnionSDK.getInstance().LTUnionSDKExitgameCallBack(15, "测试环境取消退出");
+				LTUnionSDK.getInstance().LTUnionSDKExitgameCallBack(UnionCallbackCode.CODE_EXIT_FAIL, "测试环境取消退出");
 			}
 		});
 	}
