@@ -2,7 +2,7 @@ package com.pribetra.plugin.e;
 
 import android.content.Context;
 
-public class a {
+public class ChannelResolver {
 	private static volatile String cachedChannel = null;
 
 	/**
@@ -17,7 +17,7 @@ public class a {
 		// resolving at the same time.
 		String channel = cachedChannel;
 		if (channel == null) {
-			synchronized (a.class) {
+			synchronized (ChannelResolver.class) {
 				channel = cachedChannel;
 				if (channel == null) {
 
