@@ -117,10 +117,9 @@ public class TalsaRenHandlerManageUtil {
 							DLog.i(TAG, "开始进入Handler重新创建floatView");
 							
 							if(QuavoToMode.SDK_FLOATVIEW_MODE){
-								HashMap<String, Object> Map_floatview=new HashMap<String, Object>();
 								// msg.obj must be a HashMap with the keys context (an Activity),
 								// serverId, rid and channelId.
-								Map_floatview=(HashMap<String, Object>) msg.obj;
+								HashMap<String, Object> Map_floatview=(HashMap<String, Object>) msg.obj;
 								Activity floatview_context=(Activity) Map_floatview.get("context");
 								String serverId=(String) Map_floatview.get("serverId");
 								String roleid=(String) Map_floatview.get("rid");
@@ -281,7 +280,7 @@ public class TalsaRenHandlerManageUtil {
 							// on the main thread.
 							if (!AppId_inmobi.equals("")) {
 								try {
-									InMobi.initialize((Context) context,AppId_inmobi);
+									InMobi.initialize(context,AppId_inmobi);
 								} catch (Exception e) {
 									TalsaRenExceptionUtil.handle(e);
 								}
