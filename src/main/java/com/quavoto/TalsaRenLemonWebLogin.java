@@ -82,7 +82,7 @@ public class TalsaRenLemonWebLogin
       parameters.putString("game_code", TalsaRen.GAMECODE);
       parameters.putString("sdk_version", "3.12.17");
       parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
-      TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters, "POST", 1, new TalsaRenLemonWebLogin$1(this, this.context, this.lemonloginCenterListener));
+      TalsaRen.asyncRequest(TalsaRen.API_LOGIN_URL, parameters, "POST", 1, new TalsaRenLemonWebLoginAccountRequestListener(this, this.context, this.lemonloginCenterListener));
     }
     else if (TalsaRenLemonLoginCenterTwice.person_type.equals("guest"))
     {
@@ -172,7 +172,7 @@ public class TalsaRenLemonWebLogin
       parameters.putString("game_code", TalsaRen.GAMECODE);
       parameters.putString("sdk_version", "3.12.17");
       parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
-      TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters, "POST", 1, new TalsaRenLemonWebLogin$2(this, this.context, this.lemonloginCenterListener));
+      TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters, "POST", 1, new TalsaRenLemonWebLoginGuestRequestListener(this, this.context, this.lemonloginCenterListener));
     }
     else if (TalsaRenLemonLoginCenterTwice.person_type.equals("sinaweibo"))
     {
@@ -228,7 +228,7 @@ public class TalsaRenLemonWebLogin
       parameters.putString("sdk_version", "3.12.17");
       parameters.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
       parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
-      TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters, "POST", 1, new TalsaRenLemonWebLogin$5(this, this.context, this.lemonloginCenterListener));
+      TalsaRen.asyncRequest(TalsaRen.API_FREGIST_URL, parameters, "POST", 1, new TalsaRenLemonWebLoginQqRequestListener(this, this.context, this.lemonloginCenterListener));
     }
     else if (TalsaRenLemonLoginCenterTwice.person_type.equals("mobile"))
     {
@@ -244,7 +244,7 @@ public class TalsaRenLemonWebLogin
       parameters.putString("sdk_version", "3.12.17");
       parameters.putString("sign", TalsaRenUtil.md5(TalsaRenLemonLoginCenterTwice.person_name + TalsaRen.GAMECODE + TalsaRen.KEY));
       parameters.putString("device_model", System.getProperties().getProperty("http.agent"));
-      TalsaRen.asyncRequest(TalsaRen.API_PHONE_LOGIN_TWICE, parameters, "POST", 1, new TalsaRenLemonWebLogin$6(this, this.context, this.lemonloginCenterListener));
+      TalsaRen.asyncRequest(TalsaRen.API_PHONE_LOGIN_TWICE, parameters, "POST", 1, new TalsaRenLemonWebLoginMobileRequestListener(this, this.context, this.lemonloginCenterListener));
     }
   }
 }

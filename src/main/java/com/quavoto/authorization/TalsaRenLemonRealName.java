@@ -78,11 +78,11 @@ public class TalsaRenLemonRealName {
 		}
 
 		// 返回事件
-		lemonloginback.setOnClickListener(new TalsaRenLemonRealName$1(type, RegistAccount, Registpwd, context,
+		lemonloginback.setOnClickListener(new TalsaRenLemonRealNameBackListener(type, RegistAccount, Registpwd, context,
 				lemonloginCenterListener));
 
 		// 提交事件
-		loginsubmit.setOnClickListener(new TalsaRenLemonRealName$2(context, type, RegistAccount, Registpwd,
+		loginsubmit.setOnClickListener(new TalsaRenLemonRealNameSubmitListener(context, type, RegistAccount, Registpwd,
 				lemonloginCenterListener));
 	}
 }

@@ -1,0 +1,32 @@
+package com.quavoto.authorization;
+
+import com.talsaren.android.TalsaRen;
+import com.talsaren.android.utils.DLog;
+
+class TalsaRenLemonRealNameSinaWeiboActivationCallback implements TalsaRen.ILemonRegCodeListener {
+
+    final private TalsaRenLemonRealNameSinaWeiboRequestListener outer;
+    final private int code;
+    final private TalsaRen.ILemonLoginCenterListener lemonloginCenterListener;
+    final private String message;
+    final private String data;
+
+    TalsaRenLemonRealNameSinaWeiboActivationCallback(TalsaRenLemonRealNameSinaWeiboRequestListener outer, int code, TalsaRen.ILemonLoginCenterListener lemonloginCenterListener, String message, String data) {
+        this.outer = outer;
+        this.code = code;
+        this.lemonloginCenterListener = lemonloginCenterListener;
+        this.message = message;
+        this.data = data;
+    }
+
+    @Override
+    public void oncomplete(int resultCode, String s) {
+        DLog.i("TalsaRenLemonRealName", "TalsaRenCheckActivated.code:" + code);
+        if (resultCode == 0) {
+            lemonloginCenterListener.onComplete("sinaweibo", 0, message,
+                    TalsaRen.LOGIN_AUTH_DATA);
+        } else {
+            lemonloginCenterListener.onComplete("sinaweibo", -1, message, data);
+        }
+    }
+}
