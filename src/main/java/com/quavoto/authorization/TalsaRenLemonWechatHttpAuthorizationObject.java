@@ -250,6 +250,7 @@ public class TalsaRenLemonWechatHttpAuthorizationObject {
 								TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
 								DLog.i(TAG, ":Parse Json error:"+ e.getMessage());
 								TalsaRenExceptionUtil.handle(e);
+								lemon_loginlistener.onComplete("wechat", -1, e.getMessage(), "");
 								return;
 							}
 							TalsaRenBreakPoint.getInstance(context).startBreakPoint("SDK_LOGINVIEW_UNION_WECHAT_LOGIN");
