@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
+import standin.StandInServer;
 import standin.UnionRoutes;
 
 /**
@@ -157,6 +158,9 @@ public class ZenmelinUnionActivityTest {
 			assertEquals(event, 1, UnionRoutes.reportsOf(event).size());
 			assertEquals(LTUnionSDK.BreakpointSession, UnionRoutes.reportsOf(event).get(0).get("BreakpointSession"));
 			assertEquals("301", UnionRoutes.reportsOf(event).get(0).get("gameid"));
+			// the time since the SDK started, not a clock reading
+			long tdoa = Long.parseLong(UnionRoutes.reportsOf(event).get(0).get("TDOA"));
+			assertTrue(event + " " + tdoa, tdoa >= 0 && tdoa < 600000);
 		}
 		assertTrue(UnionRoutes.reportsOf("SDK_VER_OUT").isEmpty());
 	}
@@ -252,6 +256,29 @@ public class ZenmelinUnionActivityTest {
 		waitFor(() -> lastMessage("onLoginSuccess") != null);
 		assertEquals(uid, new JSONObject(lastMessage("onLoginSuccess")).getString("uid"));
 		assertNull(lastMessage("onLTBindGame"));
+
+		// the union authentication fails, then the second login fails: each is a login error
+		StandInServer.route("union.example/union/login", r -> {
+			throw new java.io.IOException("down");
+		});
+		String key = TalsaRenDJ.KEY;
+		try {
+			for (int i = 0; i < 2; i++) {
+				activity.loginout();
+				clearMessages();
+				activity.login();
+				waitFor(() -> view("lemonlogin") != null);
+				view("lemonlogin").performClick();
+				waitFor(() -> lastMessage("onLoginError") != null);
+				assertEquals(5, new JSONObject(lastMessage("onLoginError")).getInt("code"));
+				assertNull(lastMessage("onLoginSuccess"));
+				UnionRoutes.register();
+				TalsaRenDJ.KEY = "not the product's key";
+			}
+		} finally {
+			UnionRoutes.register();
+			TalsaRenDJ.KEY = key;
+		}
 	}
 
 	@Test

@@ -112,7 +112,7 @@ public class LTUnionSDK {
 	}
 
 	/**
-	 * Starts as the construction time in ms. Every report turns it into a difference; see
+	 * The construction time in ms. Every report sends the time since it; see
 	 * LTUnionSDKDataBreakpoint.
 	 */
 	long TDOA = System.currentTimeMillis();
@@ -1229,8 +1229,7 @@ public class LTUnionSDK {
                                         public void onComplete(String arg0, int code, String msg, String data) {
 											SDKTools.logd("TWICE=====/code"+code+"/msg"+msg.toString() + "/DATA= "+data.toString());
 											SDKTools.logd("TWICE=====" + data.toString());
-                                            // A non-zero code here ends the flow without any
-                                            // callback to the game.
+                                            // A non-zero code is a login failure for the game.
                                             if(code == 0){
 												SDKTools.logd("twice");
                                                 LTBean ltBean = new LTBean();
@@ -1245,6 +1244,9 @@ public class LTUnionSDK {
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
+                                            } else {
+                                                UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL,
+                                                        msg, null);
                                             }
 
 
@@ -1262,11 +1264,12 @@ public class LTUnionSDK {
 
 				}
 
-				// A network failure on this request gives the game no login callback and sends no
+				// A network failure on this request is a login failure for the game; it sends no
 				// report.
 				@Override
 				public void onFilure(Exception arg0) {
-
+					UnionSDKInterface.getInstance().UnionSDKLoginCallBack(UnionCallbackCode.CODE_LOGIN_FAIL,
+							"认证失败,请检查网路", null);
 				}
 			});
 			request.execute();
@@ -1353,13 +1356,12 @@ public class LTUnionSDK {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", EventType));
 
-			// Each report replaces TDOA with the current time minus its old value. Example: the
-			// object is built at clock 1000 and the first report comes at 4000, so it sends 3000.
-			// The field then holds 3000, so a report at 9000 sends 6000. The two other report
-			// methods change the same field.
-			TDOA = System.currentTimeMillis() - TDOA;
+			// Each report sends the time since TDOA. Example: the object is built at clock 1000,
+			// so a report at 4000 sends 3000 and a report at 9000 sends 8000. The two other
+			// report methods send the same.
+			long elapsed = System.currentTimeMillis() - TDOA;
 
-			params.add(new BasicNameValuePair("TDOA", TDOA + ""));
+			params.add(new BasicNameValuePair("TDOA", elapsed + ""));
 			params.add(new BasicNameValuePair("BreakpointSession",
 					BreakpointSession));
 			params.add(new BasicNameValuePair("IMEI", SDKTools
@@ -1442,9 +1444,9 @@ public class LTUnionSDK {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("EventType", EventType));
 
-			TDOA = System.currentTimeMillis() - TDOA;
+			long elapsed = System.currentTimeMillis() - TDOA;
 
-			params.add(new BasicNameValuePair("TDOA", TDOA + ""));
+			params.add(new BasicNameValuePair("TDOA", elapsed + ""));
 			params.add(new BasicNameValuePair("BreakpointSession",
 					BreakpointSession));
 			params.add(new BasicNameValuePair("IMEI", SDKTools
@@ -1513,16 +1515,15 @@ public class LTUnionSDK {
 	}
 
 	/**
-	 * This report has no switch and no once-only flag, so every order id obtained is posted. It
-	 * still changes the shared TDOA value.
+	 * This report has no switch and no once-only flag, so every order id obtained is posted.
 	 */
 	public void LTUnionSDKDataBreakpointPay(String orderid, String extension) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("EventType", SDK_DOPAY));
 
-		TDOA = System.currentTimeMillis() - TDOA;
+		long elapsed = System.currentTimeMillis() - TDOA;
 
-		params.add(new BasicNameValuePair("TDOA", TDOA + ""));
+		params.add(new BasicNameValuePair("TDOA", elapsed + ""));
 		params.add(new BasicNameValuePair("PayOrderId", orderid));
 		params.add(new BasicNameValuePair("BreakpointSession",
 				BreakpointSession));
