@@ -459,8 +459,8 @@ public class TalsaRenLemonLoginCenter {
                                                     // need_bind is required. getString throws when the
                                                     // key is missing, and parseInt throws when the value
                                                     // is not numeric. Either case lands in the catch
-                                                    // below, so neither account is stored and no message
-                                                    // is sent.
+                                                    // below, so neither account is stored and the
+                                                    // returning-user center opens without it.
                                                     need_bind_str = json
                                                             .getString("need_bind");
                                                     need_bind = Integer
@@ -562,34 +562,37 @@ public class TalsaRenLemonLoginCenter {
                                                     msg.what = 1;
 
                                                     // Message 1 tells guest_handler to open the
-                                                    // returning-user login center. It is sent only after
-                                                    // both inserts succeed. A non-zero errCode, a parse
-                                                    // failure or a transport exception sends nothing,
-                                                    // and the user is left with no login screen from
-                                                    // this path.
+                                                    // returning-user login center after both inserts. A
+                                                    // non-zero errCode, a parse failure or a transport
+                                                    // exception opens it too, without the guest.
                                                     guest_handler.sendMessage(msg);
 
+                                                } else {
+                                                    guest_handler.sendEmptyMessage(1);
                                                 }
                                             } catch (Exception e) {
                                                 TalsaRenExceptionUtil
                                                         .handle(e);
-
+                                                guest_handler.sendEmptyMessage(1);
                                             }
                                         }
 
                                         @Override
                                         public void onIOException(
                                                 IOException e) {
+                                            guest_handler.sendEmptyMessage(1);
                                         }
 
                                         @Override
                                         public void onFileNotFoundException(
                                                 FileNotFoundException e) {
+                                            guest_handler.sendEmptyMessage(1);
                                         }
 
                                         @Override
                                         public void onMalformedURLException(
                                                 MalformedURLException e) {
+                                            guest_handler.sendEmptyMessage(1);
                                         }
                                     });
 

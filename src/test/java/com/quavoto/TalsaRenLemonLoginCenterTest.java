@@ -87,4 +87,20 @@ public class TalsaRenLemonLoginCenterTest {
 		// 下拉列表: 保存的账号加上"其他账号登录"
 		assertEquals(2, TalsaRenLemonLoginCenterTwice.listView.getAdapter().getCount());
 	}
+
+	@Test
+	public void aLegacyGuestTheServerRefusesStillGetsTheReturningScreen() throws Exception {
+		TalsaRen.db.insert_account_pwd("guest", "老游客", "");
+		TalsaRenLemonLoginCenterTwice.dialog = null;
+		String key = TalsaRen.KEY;
+		TalsaRen.KEY = "not the product's key";
+		try {
+			login();
+			QuavoToTestSupport.waitFor(() -> TalsaRenLemonLoginCenterTwice.dialog != null
+					&& TalsaRenLemonLoginCenterTwice.dialog.isShowing());
+		} finally {
+			TalsaRen.KEY = key;
+		}
+		assertEquals(0, TalsaRen.db.select_lemonaccount().getCount());
+	}
 }
