@@ -585,11 +585,11 @@ public class LGCSDKUnityPluginActivity extends UnityPlayerActivity {
 			if (commandOptionSet.contains("verify")) {
 				Log.i(TAG, ">>>>>> check contains(verify)");
    
-				// The verify check reads lgLoginData only when the request carries a token, so a
-				// login must have succeeded first. If either token is empty, verify is skipped and
-				// the remaining options still build a request.
+				// The verify check reads lgLoginData only when the request carries a token. If
+				// either token is empty, or no login has succeeded yet, verify is skipped and the
+				// remaining options still build a request.
 				if (TextUtils.isEmpty(aggregateInfoModel.getVerifyToken()) == false 
-						&& TextUtils.isEmpty(lgLoginData.verifyToken()) == false) {
+						&& lgLoginData != null && TextUtils.isEmpty(lgLoginData.verifyToken()) == false) {
 					
 					if (aggregateInfoModel.getVerifyToken().equals(lgLoginData.verifyToken()) == false ) {	
 						Log.e(TAG, "Different verifyToken!!");

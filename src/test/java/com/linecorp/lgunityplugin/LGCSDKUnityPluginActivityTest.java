@@ -84,6 +84,13 @@ public class LGCSDKUnityPluginActivityTest {
 	}
 
 	@Test
+	public void verifyBeforeAnyLoginIsAnswered() throws Exception {
+		call("init", "{\"appId\":\"LGLP2\",\"configKey\":\"key\",\"connectionTimeout\":\"3000\",\"gcmProjectNumber\":\"\"}");
+		JSONObject info = call("getAggregatedInfo", "{\"aggregateCommandOption\":\"verify,getProfile\",\"verifyToken\":\"t1\"}");
+		assertEquals(1, info.getInt("status"));
+	}
+
+	@Test
 	public void aggregatedInfoAndPushRegistrationGoThroughNativeSDKCaller() throws Exception {
 		JSONObject data = login();
 		String token = data.getString("verifyToken");
