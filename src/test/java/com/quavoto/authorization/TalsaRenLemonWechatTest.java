@@ -2,10 +2,14 @@ package com.quavoto.authorization;
 
 import static com.quavoto.authorization.OAuthTestSupport.results;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 
@@ -21,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
@@ -64,6 +69,23 @@ public class TalsaRenLemonWechatTest {
 		assertEquals("wechat", c.getString(c.getColumnIndex("type")));
 		assertEquals("微信玩家", c.getString(c.getColumnIndex("nick")));
 		assertEquals(uid, Accounts.identity(c.getString(c.getColumnIndex("account")), "wechat").uid);
+	}
+
+	@Test
+	public void aSpinnerLeftOnAClosedScreenIsNotShownAgainOnTheNext() throws Exception {
+		Activity first = start("com.tencent.mm");
+		OAuthTestSupport.openLoginCenter(first);
+		OAuthTestSupport.tap(first, "lemontwitterlogin");
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner instanceof ProgressDialog);
+		first.finish();
+
+		Activity next = start("com.tencent.mm");
+		OAuthTestSupport.openLoginCenter(next);
+		OAuthTestSupport.tap(next, "lemontwitterlogin");
+		Dialog nextSpinner = ShadowDialog.getLatestDialog();
+		assertTrue(nextSpinner instanceof ProgressDialog && nextSpinner.isShowing());
+		assertNotSame(spinner, nextSpinner);
 	}
 
 	@Test

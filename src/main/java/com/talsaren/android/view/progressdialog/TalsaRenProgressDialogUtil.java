@@ -14,6 +14,7 @@ import android.view.Window;
 public class TalsaRenProgressDialogUtil {
 
 	private ProgressDialog myProgressDialog;
+	private Context myContext;
 
 	/**
 	 * volatile lets other threads see the fully built instance after the unsynchronized first
@@ -37,14 +38,15 @@ public class TalsaRenProgressDialogUtil {
 	}
 	private static Handler handler = new Handler(Looper.getMainLooper());
 	/**
-	 * Runs on the main thread. The dialog is built once with the first context and reused until
-	 * stopProgressDialog clears it.
+	 * Runs on the main thread. The dialog is built with the given context and reused until
+	 * stopProgressDialog clears it or another context asks for it.
 	 */
 	public void startProgressDialog(final Context context) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (myProgressDialog == null) {
+				if (myProgressDialog == null || myContext != context) {
+					myContext = context;
 					myProgressDialog = new ProgressDialog(context);
 					// Must be requested before the dialog is first shown.
 					myProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -65,6 +67,7 @@ public class TalsaRenProgressDialogUtil {
 				if (myProgressDialog != null) {
 					myProgressDialog.dismiss();
 					myProgressDialog = null;
+					myContext = null;
 				}
 			}
 		});
