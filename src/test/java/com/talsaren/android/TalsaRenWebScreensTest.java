@@ -168,6 +168,33 @@ public class TalsaRenWebScreensTest {
 				.matches("javascript:setAvatar\\('http://p\\.gameportal\\.example/upload/\\d+\\.jpg','head\\.jpg'\\)"));
 	}
 
+	/** The live load-timeout timers (java.util.Timer threads). */
+	private static java.util.Set<Thread> timers() {
+		java.util.Set<Thread> out = new java.util.HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().startsWith("Timer-") && t.isAlive()) {
+				out.add(t);
+			}
+		}
+		return out;
+	}
+
+	@Test
+	public void aRedirectInThePersonCentreLeavesOneLoadTimer() throws Exception {
+		TalsaRen.webPersonCenter(activity, "s7", "r42", (code, msg) -> results.add(code));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		TalsaRenWebviewPersonCenter page = Robolectric.buildActivity(TalsaRenWebviewPersonCenter.class, intent).setup().get();
+		WebView web = webIn(page.getWindow().getDecorView());
+		java.util.Set<Thread> before = timers();
+		shadowOf(web).getWebViewClient().onPageStarted(web, TalsaRen.WEB_USERCENTER_URL, null);
+		shadowOf(web).getWebViewClient().onPageStarted(web, TalsaRen.WEB_USERCENTER_URL + "?page=2", null);
+		Thread.sleep(500);
+		java.util.Set<Thread> now = timers();
+		now.removeAll(before);
+		assertEquals(1, now.size());
+		shadowOf(web).getWebViewClient().onPageFinished(web, TalsaRen.WEB_USERCENTER_URL + "?page=2");
+	}
+
 	@Test
 	public void forgotPasswordPageDialsItsPhoneLinks() throws Exception {
 		TalsaRenLemonMissPasswordObject page = Robolectric.buildActivity(TalsaRenLemonMissPasswordObject.class).setup().get();

@@ -268,31 +268,39 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 			
+			if (mTimer != null) {
+				mTimer.cancel();
+			}
 			mTimer = new Timer();
 			mTimerTask = new TimerTask() {
 				public void run() {
-					System.out.println("======> mWebView.getProgress()="+mWebView.getProgress());
-					if (mWebView.getProgress() < 100) {
-						// 做超时后的动作
-						Message msg = new Message();
-						msg.what = TIMEOUT_ERROR;
-						mHandler.sendMessage(msg);
-						if(mTimer != null){
-							mTimer.cancel();
-							mTimer.purge();
-						}
-					} 
-					if(mWebView.getProgress() == 100){
-						System.out.println("======> 未超时");
-						if(mTimer != null){
-							mTimer.cancel();
-							mTimer.purge();
-						}
-					}
+					// The WebView is read on the UI thread only.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							System.out.println("======> mWebView.getProgress()="+mWebView.getProgress());
+							if (mWebView.getProgress() < 100) {
+								// 做超时后的动作
+								Message msg = new Message();
+								msg.what = TIMEOUT_ERROR;
+								mHandler.sendMessage(msg);
+								if(mTimer != null){
+									mTimer.cancel();
+									mTimer.purge();
+								}
+							} 
+							if(mWebView.getProgress() == 100){
+								System.out.println("======> 未超时");
+								if(mTimer != null){
+									mTimer.cancel();
+									mTimer.purge();
+								}
+							}
 				
+						}
+					});
 				}
 			};
-			mTimer.schedule(mTimerTask, TIMEOUT, 1);
+			mTimer.schedule(mTimerTask, TIMEOUT);
 			
 			if (mSpinner == null) {
 				mSpinner = new ProgressDialog(TalsaRenWebviewPersonCenter.this);
