@@ -23,9 +23,9 @@ public class LPAOSAlarmReceiver  extends BroadcastReceiver{
         NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context);
         String pNameDefault = "小熊爱消除";
         SharedPreferences preferences = context.getSharedPreferences("pref", 0);
-        String title = preferences.getString("title",pNameDefault);
-        String message = preferences.getString("message","");
-        int nId = preferences.getInt("id",1111);
+        int nId = intent.getIntExtra("id",1111);
+        String title = preferences.getString("title" + nId,pNameDefault);
+        String message = preferences.getString("message" + nId,"");
 
         compatBuilder.setSmallIcon(R.drawable.app_banner); // status bar icon
         compatBuilder.setTicker(pNameDefault);

@@ -72,14 +72,14 @@ public class LPAOSNotifcation {
 		try {
 	    	final Intent intent = new Intent(activity.getApplicationContext(), LPAOSAlarmReceiver.class);
 	        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+	        intent.putExtra("id", notificationId);
 	        SharedPreferences preferences = activity.getSharedPreferences("pref", 0);
 	        SharedPreferences.Editor editor = preferences.edit();
-	        editor.putString("title", contentTitle);
-	        editor.putString("message", contentText);
-	        editor.putInt("id",notificationId);
+	        editor.putString("title" + notificationId, contentTitle);
+	        editor.putString("message" + notificationId, contentText);
 	        editor.commit();
 
-	        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(),0,
+	        PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(),notificationId,
 	        		intent,0);
 
 	        Calendar calendar = Calendar.getInstance();  
@@ -93,17 +93,14 @@ public class LPAOSNotifcation {
 	}
 
 	public void cancelLocalNotification(Activity activity, int notificationId) {
-		SharedPreferences preferences = activity.getSharedPreferences("pref", 0);
-		if (preferences.contains("id") && preferences.getInt("id", 0) == notificationId) {
-			Intent intent = new Intent(activity.getApplicationContext(), LPAOSAlarmReceiver.class);
-			intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), 0,
-					intent, PendingIntent.FLAG_NO_CREATE);
-			if (pendingIntent != null) {
-				AlarmManager alarms = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
-				alarms.cancel(pendingIntent);
-				pendingIntent.cancel();
-			}
+		Intent intent = new Intent(activity.getApplicationContext(), LPAOSAlarmReceiver.class);
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), notificationId,
+				intent, PendingIntent.FLAG_NO_CREATE);
+		if (pendingIntent != null) {
+			AlarmManager alarms = (AlarmManager)activity.getSystemService(Context.ALARM_SERVICE);
+			alarms.cancel(pendingIntent);
+			pendingIntent.cancel();
 		}
 		NotificationManager nm = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(notificationId);

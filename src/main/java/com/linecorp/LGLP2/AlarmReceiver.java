@@ -34,11 +34,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(context);
 		
 		// Title and message are read when the alarm fires, so a later sendLocalNotification call
-		// overwrites what an earlier alarm shows.
+		// with the same ID overwrites what an earlier alarm shows.
+		int id = intent.getIntExtra("id", 1111);
 		SharedPreferences pref = context.getSharedPreferences("pref", 0);
-		String title = pref.getString("title", "LINE POP2");
+		String title = pref.getString("title" + id, "LINE POP2");
 		// With no saved message the text is empty.
-		String message = pref.getString("message", "");
+		String message = pref.getString("message" + id, "");
 		
 		compatBuilder.setSmallIcon(R.drawable.app_banner); // 아이콘
 		compatBuilder.setTicker("LINE POP2"); 				// 이곳에 ticker 값을 넘겨주면 됨.
@@ -49,8 +50,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		compatBuilder.setAutoCancel(true); 					// 노티 실행 시 자동으로 없어지게 함.
 		compatBuilder.setWhen(System.currentTimeMillis()); 	// 노티 출력 시 시간 세팅 용도로 사용.
 			
-		// 고정된 알림 ID 1111 사용
-		notiManager.notify(1111, compatBuilder.build());
+		// The caller's notification ID, 1111 for an alarm that carries none.
+		notiManager.notify(id, compatBuilder.build());
 	}
 
 }

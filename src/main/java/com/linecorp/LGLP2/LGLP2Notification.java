@@ -46,18 +46,19 @@ public class LGLP2Notification {
 		Intent intent = new Intent(activity.getApplicationContext(), AlarmReceiver.class);		
 		// Lets the broadcast reach the receiver even while the app is in the stopped state.
 		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		intent.putExtra("id", notificationId);
 		
 		// 알림에 보여질 제목과 내용 저장
 		SharedPreferences pref = activity.getSharedPreferences("pref",0);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("title", contentTitle);
-		editor.putString("message", contentText);
+		editor.putString("title" + notificationId, contentTitle);
+		editor.putString("message" + notificationId, contentText);
 		// commit() writes synchronously, so title and message are stored before the alarm can
 		// fire.
 		editor.commit(); 		
 		
 		// 위에서 설정한 intent를 pendingintent 를 block 에 설정, alarm manager에 등록
-		PendingIntent appIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), 0, intent, 0);		
+		PendingIntent appIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), notificationId, intent, 0);		
 		Calendar calendar = Calendar.getInstance(); 
 		calendar.setTimeInMillis(System.currentTimeMillis()); 	
 		// Example: time 3600 fires one hour from now. Zero or a negative value gives a time
@@ -74,8 +75,14 @@ public class LGLP2Notification {
 	 */
 	public void cancelLocalNotification(Activity activity, int notificationId) {		
 		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE); 		
-		// AlarmReceiver always posts with ID 1111, so only that ID removes a local notification. A
-		// pending alarm stays set.
+		// A pending alarm of this ID is cancelled too.
+		Intent intent = new Intent(activity.getApplicationContext(), AlarmReceiver.class);
+		intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+		PendingIntent appIntent = PendingIntent.getBroadcast(activity.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_NO_CREATE);
+		if (appIntent != null) {
+			((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).cancel(appIntent);
+			appIntent.cancel();
+		}
 		nm.cancel(notificationId);
 	}
 	

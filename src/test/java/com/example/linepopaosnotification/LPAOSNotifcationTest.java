@@ -53,6 +53,22 @@ public class LPAOSNotifcationTest {
 	}
 
 	@Test
+	public void twoIdsEachPostTheirOwnNotification() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LPAOSNotifcation.instance().sendLocalNotification(activity, 7, "Daily bonus", "Your reward is ready", 60);
+		LPAOSNotifcation.instance().sendLocalNotification(activity, 8, "Lives", "Full again", 120);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Your reward is ready", shadowOf(nm).getNotification(7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Full again", shadowOf(nm).getNotification(8).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
 	public void xgRegistrationTagAndAccountReachThePushService() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		LPAOSNotifcation.instance().XGInit(activity);

@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import com.zenmelin.test.ZenmelinTestRunner;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,5 +44,29 @@ public class LGLP2NotificationTest {
 
 		LGLP2Notification.instance().cancelLocalNotification(activity, 1111);
 		assertNull(shadowOf(nm).getNotification(1111));
+	}
+
+	@Test
+	public void eachIdPostsItsOwnTextAndItsCancelStopsOnlyIt() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LGLP2Notification.instance().sendLocalNotification(activity, 1, "Hearts", "Full again", 60);
+		LGLP2Notification.instance().sendLocalNotification(activity, 2, "Gift", "Open it", 120);
+		LGLP2Notification.instance().sendLocalNotification(activity, 3, "Event", "Starts now", 180);
+		LGLP2Notification.instance().cancelLocalNotification(activity, 3);
+
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(2, alarms.getScheduledAlarms().size());
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
+			alarms.fireAlarm(alarm);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+
+		NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("Full again", shadowOf(nm).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals("Open it", shadowOf(nm).getNotification(2).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertNull(shadowOf(nm).getNotification(3));
+		LGLP2Notification.instance().cancelLocalNotification(activity, 2);
+		assertNull(shadowOf(nm).getNotification(2));
+		assertEquals(1, shadowOf(nm).size());
 	}
 }
