@@ -748,12 +748,12 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
 
         HashMap getmap = TalsaRen.db.select_defaultunionConfig_allvalue(
                 segment, channel);
-        str1 = getmap.get("number1").toString();
-        str2 = getmap.get("number2").toString();
-        str3 = getmap.get("number3").toString();
-        DLog.i(TAG, "从数据库取" + channel + "数据str1：" + getmap.get("number1").toString());
-        DLog.i(TAG, "从数据库取" + channel + "数据str2：" + getmap.get("number2").toString());
-        DLog.i(TAG, "从数据库取" + channel + "数据str3：" + getmap.get("number3").toString());
+        str1 = (String) getmap.get("number1");
+        str2 = (String) getmap.get("number2");
+        str3 = (String) getmap.get("number3");
+        DLog.i(TAG, "从数据库取" + channel + "数据str1：" + str1);
+        DLog.i(TAG, "从数据库取" + channel + "数据str2：" + str2);
+        DLog.i(TAG, "从数据库取" + channel + "数据str3：" + str3);
     }
 
 

@@ -768,12 +768,12 @@ public class TalsaRenDBHelperDJ extends SQLiteOpenHelper {
 	public static void getStringFromMap(String segment,String channel,String str1,String str2,String str3){
 		HashMap myMaps = TalsaRenDJ.db.select_defaultunionConfig_allvalue(segment,channel);
 		//提取HashMap里的key-value
-		myMaps.get("number1").toString();
-		myMaps.get("number2").toString();
-		myMaps.get("number3").toString();
-		DLogDJ.i(TAG, "从数据库取" + channel + "数据str1：" + myMaps.get("number1").toString());
-		DLogDJ.i(TAG, "从数据库取" + channel + "数据str2：" + myMaps.get("number2").toString());
-		DLogDJ.i(TAG, "从数据库取" + channel + "数据str3：" + myMaps.get("number3").toString());
+		myMaps.get("number1");
+		myMaps.get("number2");
+		myMaps.get("number3");
+		DLogDJ.i(TAG, "从数据库取" + channel + "数据str1：" + myMaps.get("number1"));
+		DLogDJ.i(TAG, "从数据库取" + channel + "数据str2：" + myMaps.get("number2"));
+		DLogDJ.i(TAG, "从数据库取" + channel + "数据str3：" + myMaps.get("number3"));
 	}
 	public boolean isHaveColumn(String segment,String channel) {
 

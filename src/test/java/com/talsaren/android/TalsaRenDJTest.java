@@ -56,6 +56,8 @@ public class TalsaRenDJTest {
 			}
 		});
 		assertEquals(uid, new JSONObject(fastLogin("chFast")).getString("user_id"));
+		// a channel with no union config row prints no numbers and throws nothing
+		TalsaRenDBHelperDJ.getStringFromMap("segment", "no such channel", "", "", "");
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class TalsaRenInitTest {
 		assertEquals(config.getJSONObject("qq").getString("secret"), qq.get("number2"));
 		HashMap weibo = TalsaRen.db.select_defaultunionConfig_allvalue(TalsaRenUnionConfig.segment, TalsaRenUnionConfig.sina_channel);
 		assertEquals(config.getJSONObject("weibo").getString("callbackurl"), weibo.get("number3"));
+		// a channel with no row prints no numbers and throws nothing
+		TalsaRenDBHelper.getStringFromMap(TalsaRenUnionConfig.segment, "no such channel", "", "", "");
 	}
 
 	@Test
